@@ -1,0 +1,8 @@
+package app.ext
+
+import types.TypeCapture
+
+/**
+ * Subclass that fixes TypeCapture's type argument as Any.
+ */
+class DefaultTask() : TypeCapture<Any>()

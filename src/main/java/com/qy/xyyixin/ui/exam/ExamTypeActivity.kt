@@ -1,0 +1,49 @@
+package com.qy.xyyixin.ui.exam
+
+import a6.ActivityExamTypeBinding
+import android.os.Bundle
+import app.ext.onClick
+import com.qy.xyyixin.base.BaseActivity
+import com.qy.xyyixin.utils.ExamNavigator
+import app.bigdata.BigDataReporter
+
+class ExamTypeActivity() : BaseActivity()  {
+
+    private lateinit var binding: ActivityExamTypeBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityExamTypeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        initView()
+        setupClickListeners()
+    }
+
+    private fun initView() {
+
+    }
+
+    /**
+     * Both exam-generate buttons finish this screen, so Back skips the chooser; the history button
+     * leaves it open to return to.
+     */
+    private fun setupClickListeners() {
+        binding.layoutExamType1.onClick {
+            // The event is reported before navigating, so it is sent even if the next screen fails
+            // to open.
+            BigDataReporter.reportEventWithParams("mk", "xc")
+            ExamNavigator.openExamGenerate(this)
+            finish()
+        }
+        binding.layoutExamType2.onClick {
+            BigDataReporter.reportEventWithParams("mk", "kt")
+            ExamNavigator.openPreviousExamGenerate(this)
+            finish()
+        }
+        binding.layoutHistoryExam.onClick {
+            BigDataReporter.reportEventWithParams("mk", "lk")
+            ExamNavigator.openExamHistory(this)
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.qy.xyyixin.ui.info.city
+
+import a6.ActivitySelectCityBinding
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.gyf.immersionbar.m_2
+import com.qy.xyyixin.base.BaseActivity
+import com.qy.xyyixin.utils.LetterIndexDecoration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import w5.ColorRes
+
+class SelectCityActivity : BaseActivity() {
+
+    companion object {
+    }
+
+    lateinit var binding: ActivitySelectCityBinding
+
+    val viewModel: CityViewModel by viewModels()
+
+    val adapter = CityListAdapter()
+
+    /**
+     * One instance serves both the list and the letter jumps.
+     */
+    val layoutManager: LinearLayoutManager by lazy { createLayoutManager() }
+
+    /**
+     * The listeners below are attached while the load is still running, before the list is filled.
+     */
+    private fun initView(){
+        lifecycleScope.launch {
+            val cities = withContext(Dispatchers.IO) { viewModel.loadCities(this@SelectCityActivity) }
+
+            // "#" always comes first. The sorted set drops repeated letters and orders the rest,
+            // so B, S, B gives #, B, S.
+            val data = mutableListOf<String>().apply {
+                add("#")
+                addAll(cities.mapNotNull { it.firstLetter }.toSortedSet())
+            }
+            binding.letterBar.setLetter(data)
+
+            val decoration = LetterIndexDecoration(this@SelectCityActivity, cities)
+            binding.recyclerView.j(decoration)
+            binding.recyclerView.layoutManager = layoutManager
+            binding.recyclerView.adapter = adapter
+            adapter.M(cities)
+        }
+        binding.letterBar.setOnSelectedListener { onLetterSelected(it) }
+
+        adapter.n0 { _, _, position -> onCityClicked(position) }
+    }
+
+    /**
+     * 字母被选中时回调
+     * @param letter 字母
+     */
+    private fun onLetterSelected(letter: String) {
+        // "#" matches no city, so it triggers no jump.
+        if (letter != "#") {
+            val index = adapter.Y().indexOfFirst { it.firstLetter == letter }
+            // -1 means no city has this letter, and nothing moves.
+            if (index != -1) layoutManager.M2(index, 0)
+        }
+    }
+
+    /**
+     * Returns the tapped city to the caller under "entity" with RESULT_OK, then closes.
+     */
+    private fun onCityClicked(position: Int) {
+        val city = adapter.Y()[position]
+        Intent().apply {
+            putExtra("entity", city)
+            setResult(Activity.RESULT_OK, this)
+        }
+        finish()
+    }
+
+    /** 创建线性布局管理器实例 */
+    private fun createLayoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(this)
+    }
+
+    override fun applyStatusBar() {
+        m_2.n0(this)
+            .R()
+            .j(true)
+            .f0(ColorRes.white)
+            .h0(true)
+            .E()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // binding must be set before initView, which reads it.
+        binding = ActivitySelectCityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        initView()
+    }
+}

@@ -1,0 +1,56 @@
+package com.qy.xyyixin.ui.news
+
+import databinding.NewsDetailBinding
+import android.os.Bundle
+import androidx.activity.viewModels
+import ext.hide
+import com.qy.xyyixin.base.BaseActivity
+import com.qy.xyyixin.viewmodel.ExerciseViewModel
+import res.StringRes
+import x1.b_2
+
+class NewsDetailActivity : BaseActivity() {
+    var newsId: Int? = null
+    lateinit var binding: NewsDetailBinding
+
+    private val viewModel by viewModels<ExerciseViewModel>()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = NewsDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        initViews()
+        observeDetail()
+        // newsId is null unless it was set from the route's "id" argument before this point, and
+        // it is passed on as is.
+        viewModel.loadNewsDetail(newsId)
+    }
+
+
+    private fun initViews() {
+
+    }
+
+
+    private fun observeDetail(){
+        // A missing info or content renders as empty text.
+        viewModel.newsList.observe(this){ entity ->
+            binding.titleBar.setTitle(entity.info?.title)
+            // Content is HTML; render it into the text view
+            binding.content.text = b_2.a(entity.info?.content ?: "", 0)
+            // Source and link rows are hidden when their value is null or empty.
+            if (entity.info?.source.isNullOrEmpty()){
+                binding.tvSource.hide()
+            }else{
+                binding.tvSource.text = getString(StringRes.news_source_stub, entity.info?.source)
+            }
+            if (entity.info?.link.isNullOrEmpty()){
+                binding.tvLink.hide()
+            }else{
+                binding.tvLink.text = getString(StringRes.news_link_stub, entity.info?.link)
+
+            }
+        }
+    }
+
+
+}

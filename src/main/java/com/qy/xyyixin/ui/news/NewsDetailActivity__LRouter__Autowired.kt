@@ -1,0 +1,20 @@
+package com.qy.xyyixin.ui.news
+
+import router.RouterHelper
+import meta.RouteAnnotation
+
+@RouteAnnotation
+object `NewsDetailActivity__LRouter$$Autowired` {
+    // Copies the route's "id" argument into the activity
+    @JvmStatic
+    fun autowiredInject(target: Any) {
+        if (target is NewsDetailActivity) {
+            val _newsId = RouterHelper.instance.getValue(target, "id", Int::class.java)
+            // A missing "id" leaves any existing newsId untouched, and other target types are
+            // ignored.
+            if (null != _newsId) {
+                target.newsId = _newsId as Int?
+            }
+        }
+    }
+}

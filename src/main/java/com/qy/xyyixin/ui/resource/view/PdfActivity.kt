@@ -1,0 +1,80 @@
+package com.qy.xyyixin.ui.resource.view
+
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import com.qy.xyyixin.base.BaseActivity
+import com.qy.xyyixin.dialog.showLoadingDialog
+import com.qy.xyyixin.utils.ShareUtils
+import com.rajat.pdfviewer.PdfRendererView
+import databinding.ActivityPdfBinding
+import ext.setDebounceClickListener
+import res.StringRes
+
+class PdfActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityPdfBinding
+    private var url: String? = null
+    private var title: String? = null
+    /**
+     * Kept so the status listener can reach the dialog; it stays null until setupPdfView runs.
+     */
+    private var loadingDialog: DialogFragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityPdfBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupPdfView()
+        setupShareButton()
+    }
+
+    fun setPdfTitle(title: String?) {
+        this.title = title
+    }
+
+    fun setPdfUrl(url: String?) {
+        this.url = url
+    }
+
+    /**
+     * Reads title and url as they are when onCreate runs, so both must be set before then; later
+     * setter calls change neither the title bar nor the loaded document.
+     */
+    private fun setupPdfView() {
+        // 设置标题
+        binding.titleBar.setTitle(title)
+        
+        // 显示加载弹窗
+        loadingDialog = showLoadingDialog {
+            setMessageRes(StringRes.loading)
+        }
+        
+        // 设置状态监听器
+        binding.pdfView.setStatusListener(object : PdfRendererView.a_2 {
+            override fun a(absolutePath: String) {
+                loadingDialog?.p()
+            }
+
+            // Errors make the same call on the dialog as success, so a failed load is handled the
+            // same way.
+            override fun onError(error: Throwable) {
+                loadingDialog?.p()
+            }
+        })
+
+        // 使用 URL 加载 PDF
+        binding.pdfView.v(
+            url = url ?: "",
+            lifecycleCoroutineScope = lifecycleScope,
+            lifecycle = lifecycle
+        )
+    }
+
+    private fun setupShareButton() {
+        binding.ivShare.setDebounceClickListener {
+            // A null url is shared as an empty string; the share is not skipped.
+            ShareUtils.share(this, url ?: "")
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.qy.xyyixin.ui.suggest
+
+import android.os.Bundle
+import com.qy.xyyixin.base.BaseActivity
+import com.qy.xyyixin.entity.SuggestEntity
+import databinding.SuggestDetailBinding
+import ext.setVisibleOrGone
+
+class SuggestDetailActivity : BaseActivity() {
+
+  private lateinit var binding: SuggestDetailBinding
+
+  var entity: SuggestEntity? = null
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    binding = SuggestDetailBinding.inflate(layoutInflater)
+    setContentView(binding.root)
+
+    bindSuggest()
+  }
+
+  private fun bindSuggest() {
+    binding.tvSuggestContent.text = entity?.content
+    // The reply view is gone when the reply is null or empty. If entity was never injected, both
+    // texts stay null.
+    val show = !entity?.reply.isNullOrEmpty()
+    setVisibleOrGone(binding.tvSuggestReply, show)
+    binding.tvSuggestReply.text = entity?.reply
+  }
+}

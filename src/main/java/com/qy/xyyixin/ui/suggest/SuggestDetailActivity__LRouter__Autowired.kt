@@ -1,0 +1,19 @@
+package com.qy.xyyixin.ui.suggest
+
+import com.qy.xyyixin.entity.SuggestEntity
+import lrouter.RouterHelper
+import routing.RouteAnnotation
+
+@RouteAnnotation
+object `SuggestDetailActivity__LRouter$$Autowired` {
+  @JvmStatic
+  fun autowiredInject(target: Any) {
+    if (target is SuggestDetailActivity) {
+      // Assigns entity only when the route supplies it; otherwise it stays null and the detail
+      // shows nothing.
+      RouterHelper.getParam<SuggestEntity>(target, "entity", SuggestEntity::class.java)?.let { it ->
+        target.entity = it
+      }
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package com.qy.xyyixin.viewmodel
+
+import android.util.Base64
+import com.google.gson.Gson
+import com.qy.xyyixin.entity.ApiException
+import com.qy.xyyixin.network.NetworkClients
+import com.qy.xyyixin.network.RequestHandlers
+import com.qy.xyyixin.utils.AesDecryptor
+import java.nio.charset.Charset
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Resumes the continuation with the decoded string map, or with null when nothing can be decoded.
+ */
+internal class CompetitorListRequestConfig(
+    private val map: Map<String, Any>,
+    private val continuation: CancellableContinuation<Map<String, String>?>
+) : Function1<RequestHandlers, Unit> {
+    override fun invoke(requestApi: RequestHandlers) {
+        requestApi.configureApi { NetworkClients.instance.apiService.fetchJpString(map) }
+        // This handler gets the encoded payload; null or empty resumes with null without decoding.
+        requestApi.setErrorHandler { s ->
+            if (s.isNullOrEmpty()) {
+                continuation.resumeWith(Result.success(null))
+            } else {
+                // The payload is Base64 of an AES-encrypted JSON object
+                val s1 = s.toByteArray()
+                // Base64 must be undone before AES, since the cipher works on raw bytes.
+                val decodedBytes = Base64.decode(s1, Base64.NO_WRAP)
+                val aesDecryptor =
+                    AesDecryptor("AES_KEY_16_BYTES".toByteArray())
+                val data = aesDecryptor.decrypt(decodedBytes)
+                val s2 = String(data, Charset.forName("UTF-8"))
+                val maps = Gson()
+                // MapTypeToken supplies the full Map<String, String> type, so Gson returns string
+                // values.
+                val o: Map<String, String>? = maps.fromJson(s2, MapTypeToken().type)
+                continuation.resumeWith(Result.success(o))
+            }
+        }
+        // Resumes with null, so the caller sees the same result as an empty payload.
+        requestApi.setProgressHandler { apiException: ApiException? ->
+            continuation.resumeWith(
+                Result.success(null)
+            )
+        }
+        // Always returns false.
+        requestApi.setSuccessHandler { response: ApiException? -> false }
+    }
+}

@@ -1,0 +1,26 @@
+package com.qy.xyyixin.viewmodel
+
+import com.qy.xyyixin.entity.ExamRuleEntity
+import com.qy.xyyixin.network.NetworkClients
+import com.qy.xyyixin.network.RequestHandlers
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+internal class ExamRulesConfigurer(private val map : Map<String, Int>,
+                                   private val continuation: CancellableContinuation<List<ExamRuleEntity>?>
+) : (RequestHandlers) -> Unit{
+    override fun invoke(requestApiService: RequestHandlers) {
+
+        requestApiService.configureApi {
+            NetworkClients.instance.apiService.listExamRules(map)
+        }
+
+        // Whatever list this callback gets, which may be null, becomes the caller's result. Until
+        // it runs, the caller stays suspended.
+        requestApiService.setErrorHandler { list ->
+
+            continuation.resume(list)
+        }
+    }
+
+}

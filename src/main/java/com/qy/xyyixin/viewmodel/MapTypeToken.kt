@@ -1,0 +1,8 @@
+package com.qy.xyyixin.viewmodel
+
+import reflect.TypeCapture
+
+/**
+ * Subclassing keeps the generic type that erasure would drop, so Gson parses string values.
+ */
+class MapTypeToken : TypeCapture<Map<String, String>>()

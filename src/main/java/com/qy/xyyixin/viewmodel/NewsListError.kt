@@ -1,0 +1,11 @@
+package com.qy.xyyixin.viewmodel
+
+import com.qy.xyyixin.entity.ApiException
+import com.qy.xyyixin.entity.ApiResult
+
+/**
+ * Shares resourceCategories with onNewsListLoaded, so whichever runs last wins.
+ */
+internal fun ExerciseViewModel.onNewsListFailed(error: ApiException) {
+    resourceCategories.value = ApiResult.Error(exception = error)
+}

@@ -1,0 +1,13 @@
+package com.qy.xyyixin.viewmodel
+
+import app.ext.ToastUtils
+import res.StringRes
+
+internal class RemoveIncorrectQuestionAction(private val viewModel: ExerciseViewModel) {
+    suspend operator fun invoke(result: Any?) {
+        ToastUtils.showToast(StringRes.remove_incorrect_question)
+        // The result is not read; setting inCorrectExercise to null is what clears the question
+        // shown.
+        viewModel.inCorrectExercise.value = null
+    }
+}

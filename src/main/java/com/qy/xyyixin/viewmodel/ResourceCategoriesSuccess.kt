@@ -1,0 +1,10 @@
+package com.qy.xyyixin.viewmodel
+
+import com.qy.xyyixin.entity.ResourceTitleWrapperEntity
+
+/**
+ * A null data or null list stores null, not an empty list.
+ */
+internal fun ExerciseViewModel.onResourceCategoriesLoaded(data: ResourceTitleWrapperEntity?) {
+    wrongQuestionCollectList.value = data?.list
+}

@@ -1,0 +1,11 @@
+package com.qy.xyyixin.viewmodel
+
+import com.qy.xyyixin.entity.ApiResult
+import com.qy.xyyixin.entity.ResourceEntityWrapper
+
+/**
+ * Writes the same newsDetail as onResourceListFailed, so the last write wins.
+ */
+internal fun ExerciseViewModel.onResourceListLoaded(data: ResourceEntityWrapper) {
+    newsDetail.value = ApiResult.Success(data = data)
+}

@@ -1,0 +1,34 @@
+package com.qy.xyyixin.viewmodel
+
+import com.qy.xyyixin.entity.ApiException
+import com.qy.xyyixin.network.NetworkClients
+import com.qy.xyyixin.network.RequestHandlers
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+internal class SubmitResourceConfigurer(private val map : Map<String, Any>,
+                                        private val continuation: CancellableContinuation<Boolean>) : (RequestHandlers) -> Unit{
+    override fun invoke(requestApiService: RequestHandlers) {
+
+        requestApiService.configureApi {
+            NetworkClients.instance.apiService.submitDocument(map)
+        }
+
+            // All of these handlers share one continuation. A CancellableContinuation accepts a
+            // single resume, and a second call throws IllegalStateException, so only one handler
+            // may end the wait.
+            requestApiService.setErrorHandler { data ->
+                continuation.resume(true)
+                Unit
+            }
+
+            requestApiService.setProgressHandler { error: ApiException ->
+                continuation.resume(false)
+            }
+
+            requestApiService.setSuccessHandler { error: ApiException ->
+                return@setSuccessHandler false
+            }
+    }
+
+}

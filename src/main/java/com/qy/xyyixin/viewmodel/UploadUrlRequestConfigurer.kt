@@ -1,0 +1,37 @@
+package com.qy.xyyixin.viewmodel
+
+import com.qy.xyyixin.network.RequestHandlers
+import kotlinx.coroutines.CancellableContinuation
+import com.qy.xyyixin.entity.UploadUrlEntity
+import kotlin.coroutines.resume
+
+/**
+ * 上传文件URL请求配置类
+ */
+class UploadUrlRequestConfigurer(
+    private val map: Map<String, Any>,
+    private val continuation: CancellableContinuation<UploadUrlEntity?>
+) : (RequestHandlers) -> Unit {
+    override fun invoke(configureApi: RequestHandlers) {
+        configureUploadUrlRequest(configureApi)
+    }
+
+    private fun configureUploadUrlRequest(
+        requestApi: RequestHandlers
+    ) {
+        requestApi.configureApi(uploadUrlApi(map))
+
+        requestApi.setErrorHandler(uploadUrlErrorHandler(continuation))
+
+        // 请求异常时以 null 恢复等待中的协程
+        requestApi.setProgressHandler {
+            // A CancellableContinuation accepts one resume; a second throws IllegalStateException,
+            // so at most one handler may complete it per request.
+            continuation.resume(null)
+        }
+
+        requestApi.setSuccessHandler {
+            false
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.qy.xyyixin.widget
+
+import databinding.TitleBarBinding
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import app.ext.ViewExt
+import compat.ContextColors
+import res.ColorRes
+import res.DimenRes
+import res.StyleableIds
+
+/**
+ * 通用标题栏
+ */
+class TitleBar(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
+
+    private val inflater = LayoutInflater.from(context)
+
+    private val binding = TitleBarBinding.inflate(inflater, this)
+
+    var onBackListener: (() -> Unit)? = null
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Height is fixed to title_bar_height regardless of the parent's spec.
+        val height = resources.getDimensionPixelSize(DimenRes.title_bar_height)
+        super.onMeasure(
+            widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+        )
+    }
+
+    init {
+        val array = context.obtainStyledAttributes(attrs, StyleableIds.TitleBar)
+        val title = array.getString(StyleableIds.TitleBar_title_bar_text)
+        val bgColor = array.getColor(StyleableIds.TitleBar_title_bar_background, 0xfff5f5f5.toInt())
+        val titleColor = array.getColor(StyleableIds.TitleBar_title_bar_text_color, ContextColors.getColor(context, ColorRes.color_333333))
+        val backIconColor = array.getColor(StyleableIds.TitleBar_title_bar_back_icon_color, Color.TRANSPARENT)
+        val backIcon = array.getDrawable(StyleableIds.TitleBar_title_bar_back_icon)
+        val contentLayout = array.getResourceId(StyleableIds.TitleBar_title_bar_right_layout_res, 0)
+
+        array.recycle()
+
+        binding.tvTitle.text = title
+        binding.tvTitle.setTextColor(titleColor)
+        // Caps the title at three fifths of screen width, so 1080px gives 648px. This leaves room
+        // for the back icon and the right-hand layout.
+        binding.tvTitle.maxWidth = context.resources.displayMetrics.widthPixels * 3 / 5
+        setBackgroundColor(bgColor)
+
+        // A custom icon takes precedence. The tint applies only when there is no icon and a
+        // non-transparent colour was given.
+        if (backIcon != null) {
+            binding.ivBack.setImageDrawable(backIcon)
+        } else if (backIconColor != Color.TRANSPARENT) {
+            ViewExt.tintImage(binding.ivBack, backIconColor)
+        }
+
+        binding.ivBack.setOnClickListener { view ->
+            val listener = onBackListener
+            if (listener != null) {
+                listener.invoke()
+            } else if (context is Activity) {
+                context.onBackPressed()
+            }
+        }
+
+        // inflate右侧布局
+        if (contentLayout != 0) {
+            // Resource id 0 means no right-hand layout. Otherwise it is attached into the
+            // container.
+            inflater.inflate(contentLayout, binding.container, true)
+        }
+    }
+
+    fun setTitle(text: CharSequence?) {
+        binding.tvTitle.text = text
+    }
+
+}
