@@ -14,7 +14,7 @@ import com.qy.xyyixin.utils.EventBusHelper
 import ext.clearFocusIfTouchedOutside
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import res.ColorRes
+import com.qy.xyyixin.R.color as ColorRes
 
 open class BaseActivity : AppCompatActivity() {
     /**

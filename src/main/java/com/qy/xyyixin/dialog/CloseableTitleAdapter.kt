@@ -8,7 +8,7 @@ import app.ext.ViewExt
 import callback.ItemEventCallback
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceTitleEntity
-import databinding.CloseableTitleItemBinding
+import com.qy.xyyixin.databinding.CloseableTitleItemBinding
 
 class CloseableTitleAdapter :
     BaseQuickAdapter<ResourceTitleEntity, CloseableTitleAdapter.CloseableTitleViewHolder>(),

@@ -9,13 +9,13 @@ import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import databinding.ConfirmDialogBinding
+import com.qy.xyyixin.databinding.ConfirmDialogBinding
 import app.ext.DimenUtils
 import ext.hide
 import ext.setDebouncedClickListener
 import ext.setVisibleOrGone
-import res.AppStyle
-import res.StringRes
+import com.qy.xyyixin.R.style as AppStyle
+import com.qy.xyyixin.R.string as StringRes
 
 /**
  * 确认对话框

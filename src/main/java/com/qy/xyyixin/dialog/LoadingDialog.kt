@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import databinding.LoadingDialogBinding
+import com.qy.xyyixin.databinding.LoadingDialogBinding
 import app.ext.DimenUtils
 import ext.setVisibleOrGone
-import res.AppStyle
+import com.qy.xyyixin.R.style as AppStyle
 
 /**
  * 加载对话框

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.dialog
 
-import databinding.MessageBoardBinding
+import com.qy.xyyixin.databinding.MessageBoardBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +14,8 @@ import app.ext.DimenUtils
 import app.ext.ToastUtils
 import ext.onSingleClick
 import com.qy.xyyixin.viewmodel.UserViewModel
-import res.AppStyle
-import res.StringRes
+import com.qy.xyyixin.R.style as AppStyle
+import com.qy.xyyixin.R.string as StringRes
 
 class MessageBoardDialog : DialogFragment() {
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.ActivityExt
 import com.chad.library.adapter4.BaseQuickAdapter
-import databinding.NumberItemBinding
-import res.ColorRes
-import res.DrawableRes
+import com.qy.xyyixin.databinding.NumberItemBinding
+import com.qy.xyyixin.R.color as ColorRes
+import com.qy.xyyixin.R.drawable as DrawableRes
 
 /**
  * Selection is matched against item values, not adapter positions.

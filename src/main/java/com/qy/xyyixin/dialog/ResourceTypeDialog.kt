@@ -1,6 +1,6 @@
 package com.qy.xyyixin.dialog
 
-import databinding.ResourceTypeBinding
+import com.qy.xyyixin.databinding.ResourceTypeBinding
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -17,8 +17,8 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceTitleEntity
 import com.qy.xyyixin.utils.StudyPrefs
 import drag.DragHelper
-import res.AppStyle
-import res.StringRes
+import com.qy.xyyixin.R.style as AppStyle
+import com.qy.xyyixin.R.string as StringRes
 
 class ResourceTypeDialog : DialogFragment() {
 

@@ -13,8 +13,8 @@ import app.ext.DimenUtils
 import app.ext.ViewExt
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.utils.GridSpacingItemDecoration
-import databinding.DialogSelectQuestionBinding
-import res.AppStyle
+import com.qy.xyyixin.databinding.DialogSelectQuestionBinding
+import com.qy.xyyixin.R.style as AppStyle
 
 /**
  * 选择习题弹窗

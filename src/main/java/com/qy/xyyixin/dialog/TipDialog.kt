@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.ext.DimenUtils
 import app.ext.ViewExt
-import databinding.DialogTipBinding
-import res.AppStyle
+import com.qy.xyyixin.databinding.DialogTipBinding
+import com.qy.xyyixin.R.style as AppStyle
 
 class TipDialog : DialogFragment() {
     private lateinit var binding: DialogTipBinding

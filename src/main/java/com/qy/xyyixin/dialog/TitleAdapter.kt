@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceTitleEntity
-import databinding.TitleItemBinding
+import com.qy.xyyixin.databinding.TitleItemBinding
 
 /**
  * Plain title list with no close icon and no item events. A null item shows an empty title.

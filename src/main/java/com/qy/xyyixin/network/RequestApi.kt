@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 /**
  * Code 400 logs out at most once, while isLogin is true. It never reaches the callback or toast.

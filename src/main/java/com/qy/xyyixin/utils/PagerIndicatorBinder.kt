@@ -3,7 +3,7 @@ package com.qy.xyyixin.utils
 import android.content.Context
 import android.view.LayoutInflater
 import androidx.viewpager2.widget.ViewPager2
-import databinding.ItemPagerTitleBinding
+import com.qy.xyyixin.databinding.ItemPagerTitleBinding
 import app.ext.DimenUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -3,7 +3,7 @@ package com.qy.xyyixin.utils
 import android.content.Context
 import android.view.LayoutInflater
 import androidx.viewpager2.widget.ViewPager2
-import databinding.ItemTabTitleBinding
+import com.qy.xyyixin.databinding.ItemTabTitleBinding
 import app.ext.DimenUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -1,7 +1,7 @@
 package com.qy.xyyixin.viewmodel
 
 import app.ext.ToastUtils
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 internal class RemoveIncorrectQuestionAction(private val viewModel: ExerciseViewModel) {
     suspend operator fun invoke(result: Any?) {

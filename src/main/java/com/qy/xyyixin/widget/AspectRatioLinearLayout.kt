@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import w5.StyleableIds
+import com.qy.xyyixin.R.styleable as StyleableIds
 
 /**
  * Height follows width: height = width * ratioHeight / ratioWidth.

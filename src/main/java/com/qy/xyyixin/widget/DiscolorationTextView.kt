@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.android.sdk.lib.common.util.StringUtils
-import w5.StyleableIds
+import com.qy.xyyixin.R.styleable as StyleableIds
 
 /**
  * Shows allText with two substrings coloured, bold and clickable, each tied to its own callback.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ext.ActivityExt
 import app.ext.DimenUtils
-import w5.ColorRes
+import com.qy.xyyixin.R.color as ColorRes
 
 /**
  * Stacks text and bitmap items vertically in list order.

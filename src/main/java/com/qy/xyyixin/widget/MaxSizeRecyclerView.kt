@@ -3,7 +3,7 @@ package com.qy.xyyixin.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import res.StyleableIds
+import com.qy.xyyixin.R.styleable as StyleableIds
 
 /**
  * 可设置最大高度的 [RecyclerView]

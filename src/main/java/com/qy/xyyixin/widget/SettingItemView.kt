@@ -1,13 +1,13 @@
 package com.qy.xyyixin.widget
 
-import databinding.SettingItemViewBinding
+import com.qy.xyyixin.databinding.SettingItemViewBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import res.DimenRes
-import res.DrawableRes
-import res.StyleableIds
+import com.qy.xyyixin.R.dimen as DimenRes
+import com.qy.xyyixin.R.drawable as DrawableRes
+import com.qy.xyyixin.R.styleable as StyleableIds
 
 /**
  *  通用样式的设置框

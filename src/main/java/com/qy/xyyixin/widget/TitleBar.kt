@@ -1,6 +1,6 @@
 package com.qy.xyyixin.widget
 
-import databinding.TitleBarBinding
+import com.qy.xyyixin.databinding.TitleBarBinding
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ext.ViewExt
 import compat.ContextColors
-import res.ColorRes
-import res.DimenRes
-import res.StyleableIds
+import com.qy.xyyixin.R.color as ColorRes
+import com.qy.xyyixin.R.dimen as DimenRes
+import com.qy.xyyixin.R.styleable as StyleableIds
 
 /**
  * 通用标题栏

@@ -9,14 +9,14 @@ import ext.hide
 import ext.setDebouncedClickListener
 import ext.show
 import app.pager.RotateTransformer
-import databinding.CalendarBinding
+import com.qy.xyyixin.databinding.CalendarBinding
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DaysUntilCalculator
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 class CalendarActivity : BaseActivity() {
 

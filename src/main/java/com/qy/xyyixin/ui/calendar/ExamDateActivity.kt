@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import ext.setDebouncedClickListener
-import databinding.ExamDateBinding
+import com.qy.xyyixin.databinding.ExamDateBinding
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.ExerciseViewModel

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import res.LayoutRes
+import com.qy.xyyixin.R.layout as LayoutRes
 
 class PageFragment : Fragment() {
     companion object {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ext.DimenUtils
-import databinding.ChapterBinding
+import com.qy.xyyixin.databinding.ChapterBinding
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.TipDialog
 import com.qy.xyyixin.entity.database.Categories
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pager.FragmentPageAdapter
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 class ChapterActivity : BaseActivity() {
     lateinit var binding: ChapterBinding

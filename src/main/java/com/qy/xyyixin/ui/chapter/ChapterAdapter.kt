@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ChapterEntity
-import databinding.ChapterItemBinding
-import res.StringRes
+import com.qy.xyyixin.databinding.ChapterItemBinding
+import com.qy.xyyixin.R.string as StringRes
 
 class ChapterAdapter :
     BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterViewHolder>() {

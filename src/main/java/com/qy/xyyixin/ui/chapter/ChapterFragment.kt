@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.chapter
 
-import databinding.FragmentChapterBinding
+import com.qy.xyyixin.databinding.FragmentChapterBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -19,7 +19,7 @@ import app.ext.DimenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.LayoutRes
+import com.qy.xyyixin.R.layout as LayoutRes
 
 class ChapterFragment : BaseFragment() {
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.WrongQuestionCollectEntity
-import databinding.WrongQuestionItemBinding
+import com.qy.xyyixin.databinding.WrongQuestionItemBinding
 
 class WrongQuestionAdapter :
     BaseQuickAdapter<WrongQuestionCollectEntity, WrongQuestionAdapter.WrongQuestionViewHolder>() {

@@ -11,7 +11,7 @@ import com.qy.xyyixin.entity.WrongQuestionCollectWrapper
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
-import databinding.ActivityWrongQuestionCollectBinding
+import com.qy.xyyixin.databinding.ActivityWrongQuestionCollectBinding
 import app.ext.DimenUtils
 
 class WrongQuestionCollectActivity : BaseActivity() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext.DimenUtils
 import app.ext.ToastUtils
 import ext.setDebouncedClickListener
-import databinding.ExamGenerateBinding
+import com.qy.xyyixin.databinding.ExamGenerateBinding
 import com.google.gson.Gson
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ChapterEntity
@@ -23,8 +23,8 @@ import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import kotlinx.coroutines.launch
 import json.TypeCapture
-import res.LayoutRes
-import res.StringRes
+import com.qy.xyyixin.R.layout as LayoutRes
+import com.qy.xyyixin.R.string as StringRes
 import java.util.Collections
 
 class ExamGenerateActivity : BaseActivity() {

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.exam
 
-import a6.ActivityExamHistoryBinding
+import com.qy.xyyixin.databinding.ActivityExamHistoryBinding
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.exam
 
-import a6.ItemExamHistoryBinding
+import com.qy.xyyixin.databinding.ItemExamHistoryBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ext.TimeFormatUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.database.Exam
-import w5.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 class ExamHistoryAdapter : BaseQuickAdapter<Exam, ExamHistoryAdapter.ExamHistoryViewHolder>() {
 

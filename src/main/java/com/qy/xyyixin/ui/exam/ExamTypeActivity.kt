@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.exam
 
-import a6.ActivityExamTypeBinding
+import com.qy.xyyixin.databinding.ActivityExamTypeBinding
 import android.os.Bundle
 import app.ext.onClick
 import com.qy.xyyixin.base.BaseActivity

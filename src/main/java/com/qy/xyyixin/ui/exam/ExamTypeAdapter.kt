@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.exam
 
-import a6.ItemExamTypeBinding
+import com.qy.xyyixin.databinding.ItemExamTypeBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

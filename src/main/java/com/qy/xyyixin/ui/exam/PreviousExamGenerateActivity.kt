@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.ExamGenerateBinding
+import com.qy.xyyixin.databinding.ExamGenerateBinding
 import ext.dp
 import ext.hide
 import ext.setDebouncedClick
@@ -24,7 +24,7 @@ import com.qy.xyyixin.utils.DividerDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.R
+import com.qy.xyyixin.R
 
 class PreviousExamGenerateActivity : BaseActivity() {
     private lateinit var binding: ExamGenerateBinding

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.exercise
 
-import databinding.ExerciseBinding2
+import com.qy.xyyixin.databinding.ActivityExerciseBinding as ExerciseBinding2
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -23,10 +23,10 @@ import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.EventBusHelper
 import com.qy.xyyixin.utils.StudyPrefs
-import res.ColorRes
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
+import com.qy.xyyixin.R.color as ColorRes
+import com.qy.xyyixin.R.drawable as DrawableRes
+import com.qy.xyyixin.R.id as IdRes
+import com.qy.xyyixin.R.string as StringRes
 import app.ext.DimenUtils
 import app.ext.ToastUtils
 import kotlinx.coroutines.CoroutineScope

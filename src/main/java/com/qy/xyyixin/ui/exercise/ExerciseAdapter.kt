@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ExerciseItemEntity
-import databinding.ItemExerciseBinding
+import com.qy.xyyixin.databinding.ItemExerciseBinding
 import extensions.hide
 import extensions.show
-import res.DrawableRes
+import com.qy.xyyixin.R.drawable as DrawableRes
 
 class ExerciseAdapter() :
     BaseQuickAdapter<ExerciseItemEntity, ExerciseAdapter.ExerciseViewHolder>() {

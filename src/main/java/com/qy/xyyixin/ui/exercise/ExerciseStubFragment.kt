@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import a6.ExerciseStubBinding
+import com.qy.xyyixin.databinding.ExerciseStubBinding
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.database.Question
@@ -15,7 +15,7 @@ import com.qy.xyyixin.utils.DatabaseHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w5.R
+import com.qy.xyyixin.R
 
 /**
  * 做题页面容器，负责根据题目类型在单选/多选/文本之间动态切换练习实现。

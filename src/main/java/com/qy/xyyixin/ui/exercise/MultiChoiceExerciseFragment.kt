@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.exercise
 
-import a6.ExerciseBinding
+import com.qy.xyyixin.databinding.ExerciseBinding
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -26,7 +26,7 @@ import com.qy.xyyixin.utils.QuestionTypes
 import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
 import p5.TypeCapture
-import w5.StringRes
+import com.qy.xyyixin.R.string as StringRes
 import x5.Keep
 
 /**

@@ -20,12 +20,12 @@ import com.qy.xyyixin.utils.HtmlImageParser
 import com.qy.xyyixin.utils.QuestionTypes
 import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
-import databinding.ExerciseBinding
+import com.qy.xyyixin.databinding.ExerciseBinding
 import app.ext.DimenUtils
 import app.ext.ToastUtils
 import app.ext.ViewExt
 import reflect.TypeCapture
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 @Keep
 class SingleChoiceExerciseFragment : BaseExerciseFragment() {

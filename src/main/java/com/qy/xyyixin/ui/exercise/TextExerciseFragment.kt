@@ -19,7 +19,7 @@ import com.qy.xyyixin.utils.HtmlImageParser
 import com.qy.xyyixin.utils.QuestionTypes
 import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
-import databinding.ExerciseTextBinding
+import com.qy.xyyixin.databinding.ExerciseTextBinding
 import extensions.dp
 import extensions.hide
 import extensions.show
@@ -27,7 +27,7 @@ import extensions.showKeyboardInFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 @Keep
 class TextExerciseFragment() : BaseExerciseFragment() {

@@ -16,7 +16,7 @@ import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.GridSpacingItemDecoration
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
-import databinding.HomeBinding
+import com.qy.xyyixin.databinding.HomeBinding
 import app.ext.DimenUtils
 import ext.setDebouncedClickListener
 import java.util.Calendar
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.R
+import com.qy.xyyixin.R
 
 class HomeFragment : BaseActivity() {
 

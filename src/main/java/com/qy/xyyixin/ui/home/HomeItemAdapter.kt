@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.HomeItemEntity
-import databinding.ItemHomeBinding
+import com.qy.xyyixin.databinding.ItemHomeBinding
 
 class HomeItemAdapter: BaseQuickAdapter<HomeItemEntity, HomeItemAdapter.HomeItemViewHolder>() {
     override fun onBindViewHolder(holder: HomeItemViewHolder, position: Int, item: HomeItemEntity?) {

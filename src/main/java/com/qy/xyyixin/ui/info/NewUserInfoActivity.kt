@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.info
 
-import a6.ActivityUserInfoBinding
+import com.qy.xyyixin.databinding.ActivityUserInfoBinding
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
@@ -16,8 +16,8 @@ import com.qy.xyyixin.entity.CityEntity
 import com.qy.xyyixin.entity.SubSubjectEntity
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
-import w5.ColorRes
-import w5.StringRes
+import com.qy.xyyixin.R.color as ColorRes
+import com.qy.xyyixin.R.string as StringRes
 
 class NewUserInfoActivity : BaseActivity() {
 

@@ -8,7 +8,7 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
-import res.ColorRes
+import com.qy.xyyixin.R.color as ColorRes
 import annotations.Keep
 
 @Keep

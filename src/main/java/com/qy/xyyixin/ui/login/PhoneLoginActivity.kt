@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.login
 
-import databinding.ActivityPhoneLoginBinding
+import com.qy.xyyixin.databinding.ActivityPhoneLoginBinding
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -12,7 +12,7 @@ import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 import config.UrlConfig
 
 class PhoneLoginActivity : BaseActivity() {

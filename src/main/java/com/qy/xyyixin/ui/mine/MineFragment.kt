@@ -17,12 +17,12 @@ import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import config.UrlConfig
-import databinding.MineBinding
+import com.qy.xyyixin.databinding.MineBinding
 import ext.hide
 import ext.setDebouncedClickListener
 import ext.show
-import res.DrawableRes
-import res.StringRes
+import com.qy.xyyixin.R.drawable as DrawableRes
+import com.qy.xyyixin.R.string as StringRes
 
 /**
  * 个人中心 Fragment

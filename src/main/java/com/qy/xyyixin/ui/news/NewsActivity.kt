@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.news
 
-import databinding.NewsBinding
+import com.qy.xyyixin.databinding.NewsBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemNewsBinding
+import com.qy.xyyixin.databinding.ItemNewsBinding
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.NewsEntity
 

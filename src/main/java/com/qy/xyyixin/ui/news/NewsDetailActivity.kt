@@ -1,12 +1,12 @@
 package com.qy.xyyixin.ui.news
 
-import databinding.NewsDetailBinding
+import com.qy.xyyixin.databinding.NewsDetailBinding
 import android.os.Bundle
 import androidx.activity.viewModels
 import ext.hide
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 import x1.b_2
 
 class NewsDetailActivity : BaseActivity() {

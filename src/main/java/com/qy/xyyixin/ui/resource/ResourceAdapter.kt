@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceEntity
-import databinding.ItemResourceBinding
+import com.qy.xyyixin.databinding.ItemResourceBinding
 import app.ext.DimenUtils
 import ext.setRoundedOutline
 import ext.setVisibleOrGone

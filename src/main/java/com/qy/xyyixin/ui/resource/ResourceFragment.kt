@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import databinding.FragmentResourceBinding
+import com.qy.xyyixin.databinding.FragmentResourceBinding
 import ext.dpToPx
 import ext.setSafeClick
 import app.bigdata.BigDataReporter

@@ -17,10 +17,10 @@ import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import databinding.FragmentResourceItemBinding
+import com.qy.xyyixin.databinding.FragmentResourceItemBinding
 import app.ext.DimenUtils
 import n6.f_2
-import res.R
+import com.qy.xyyixin.R
 
 class ResourceItemFragment : BaseFragment() {
 

@@ -5,8 +5,8 @@ import android.view.View
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.AppUtils
 import config.AppFlags
-import databinding.ActivityAboutUsBinding
-import res.StringRes
+import com.qy.xyyixin.databinding.ActivityAboutUsBinding
+import com.qy.xyyixin.R.string as StringRes
 
 class AboutUsActivity : BaseActivity() {
 

@@ -6,11 +6,11 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
-import databinding.ActivityAccountNameBinding
+import com.qy.xyyixin.databinding.ActivityAccountNameBinding
 import app.ext.ToastUtils
 import ext.setDebounceClickListener
 import ext.showKeyboard
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 class AccountNameActivity : BaseActivity() {
 

@@ -10,9 +10,9 @@ import com.qy.xyyixin.dialog.ConfirmDialog
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
-import databinding.ActivityAccountSettingBinding
+import com.qy.xyyixin.databinding.ActivityAccountSettingBinding
 import ext.setDebounceClickListener
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 class AccountSettingActivity : BaseActivity() {
 

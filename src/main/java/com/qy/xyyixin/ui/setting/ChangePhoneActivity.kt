@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.setting
 
-import databinding.ActivityChangePhoneBinding
+import com.qy.xyyixin.databinding.ActivityChangePhoneBinding
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -14,7 +14,7 @@ import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 import config.UrlConfig
 
 class ChangePhoneActivity : BaseActivity() {

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.setting
 
-import databinding.ActivityContractUsBinding
+import com.qy.xyyixin.databinding.ActivityContractUsBinding
 import android.os.Bundle
 import app.bigdata.BigDataReporter
 import ext.setDebouncedClickListener

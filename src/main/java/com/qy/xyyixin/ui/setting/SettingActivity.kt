@@ -1,13 +1,13 @@
 package com.qy.xyyixin.ui.setting
 
-import databinding.ActivitySettingBinding
+import com.qy.xyyixin.databinding.ActivitySettingBinding
 import android.os.Bundle
 import app.bigdata.BigDataReporter
 import ext.setDebouncedClickListener
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.AppUtils
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 import config.UrlConfig
 
 class SettingActivity : BaseActivity() {

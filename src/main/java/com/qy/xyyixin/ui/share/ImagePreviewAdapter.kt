@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.share
 
-import databinding.ItemImagePreviewBinding
+import com.qy.xyyixin.databinding.ItemImagePreviewBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.share
 
-import databinding.ExamNavigator
+import com.qy.xyyixin.databinding.ActivityShareBinding
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
@@ -23,11 +23,11 @@ import com.qy.xyyixin.viewmodel.UserViewModel
 import java.io.File
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody.Companion.asRequestBody
-import res.R
+import com.qy.xyyixin.R
 
 class ShareActivity : BaseActivity() {
 
-    private lateinit var binding: ExamNavigator
+    private lateinit var binding: ActivityShareBinding
     private val userViewModel by viewModels<UserViewModel>()
     val exerciseViewModel by viewModels<ExerciseViewModel>()
     private val imageAdapter = ImagePreviewAdapter()
@@ -37,7 +37,7 @@ class ShareActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ExamNavigator.inflate(layoutInflater)
+        binding = ActivityShareBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // binding must be set before initViews, which reads its views.
         initViews()

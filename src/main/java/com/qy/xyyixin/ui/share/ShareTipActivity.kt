@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.share
 
-import databinding.ShareTipBinding
+import com.qy.xyyixin.databinding.ShareTipBinding
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import ext.setOnSingleClickListener

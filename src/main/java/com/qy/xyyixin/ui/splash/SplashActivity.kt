@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.splash
 
-import databinding.SplashBinding
+import com.qy.xyyixin.databinding.SplashBinding
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -15,7 +15,7 @@ import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.widget.DiscolorationTextView
 import dialog.AgreementDialog
-import res.R
+import com.qy.xyyixin.R
 import listener.AgreementListener
 import config.UrlConfig
 

@@ -9,10 +9,10 @@ import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.utils.EventBusHelper
 import com.qy.xyyixin.viewmodel.UserViewModel
-import databinding.PublishSuggestBinding
+import com.qy.xyyixin.databinding.PublishSuggestBinding
 import ext.setDebounceClick
 import ext.showToast
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 class PublishSuggestFragment : BaseFragment() {
 

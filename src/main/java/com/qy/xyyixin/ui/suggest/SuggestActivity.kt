@@ -7,12 +7,12 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
-import databinding.SuggestBinding
+import com.qy.xyyixin.databinding.SuggestBinding
 import ext.hide
 import ext.setDebounceClick
 import ext.show
 import marker.Keep
-import res.IdRes
+import com.qy.xyyixin.R.id as IdRes
 
 @Keep
 class SuggestActivity : BaseActivity() {

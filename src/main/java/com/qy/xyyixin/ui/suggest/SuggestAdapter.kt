@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.suggest
 
-import databinding.ItemSuggestBinding
+import com.qy.xyyixin.databinding.ItemSuggestBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

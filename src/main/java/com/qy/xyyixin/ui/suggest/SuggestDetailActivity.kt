@@ -3,7 +3,7 @@ package com.qy.xyyixin.ui.suggest
 import android.os.Bundle
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.SuggestEntity
-import databinding.SuggestDetailBinding
+import com.qy.xyyixin.databinding.SuggestDetailBinding
 import ext.setVisibleOrGone
 
 class SuggestDetailActivity : BaseActivity() {

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.suggest
 
-import databinding.FragmentSuggestListBinding
+import com.qy.xyyixin.databinding.FragmentSuggestListBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup

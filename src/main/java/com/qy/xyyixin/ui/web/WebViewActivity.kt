@@ -1,11 +1,11 @@
 package com.qy.xyyixin.ui.web
 
-import databinding.ActivityWebViewBinding
+import com.qy.xyyixin.databinding.ActivityWebViewBinding
 import android.os.Bundle
 import android.view.View
 import ext.setDebouncedClickListener
 import com.qy.xyyixin.base.BaseActivity
-import res.IdRes
+import com.qy.xyyixin.R.id as IdRes
 
 /**
  * 通用 WebView Activity：接收 URL 并通过 WebViewFragment 展示网页。

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.web
 
-import databinding.FragmentWebViewBinding
+import com.qy.xyyixin.databinding.FragmentWebViewBinding
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.info.city
 
-import a6.ItemCityBinding
+import com.qy.xyyixin.databinding.ItemCityBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.info.city
 
-import a6.ActivitySelectCityBinding
+import com.qy.xyyixin.databinding.ActivitySelectCityBinding
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +13,7 @@ import com.qy.xyyixin.utils.LetterIndexDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w5.ColorRes
+import com.qy.xyyixin.R.color as ColorRes
 
 class SelectCityActivity : BaseActivity() {
 

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.info.download
 
-import a6.ActivityDownloadBinding
+import com.qy.xyyixin.databinding.ActivityDownloadBinding
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -11,7 +11,7 @@ import com.qy.xyyixin.network.DownloadViewModel
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.ExamNavigator
 import com.qy.xyyixin.utils.StudyPrefs
-import w5.StringRes
+import com.qy.xyyixin.R.string as StringRes
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 

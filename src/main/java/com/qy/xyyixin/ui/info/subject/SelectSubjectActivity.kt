@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.info.subject
 
-import databinding.FragmentSelectSubjectBinding
+import com.qy.xyyixin.databinding.FragmentSelectSubjectBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup

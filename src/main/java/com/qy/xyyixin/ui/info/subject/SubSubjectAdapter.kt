@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.info.subject
 
-import databinding.ItemSubSubjectBinding
+import com.qy.xyyixin.databinding.ItemSubSubjectBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.info.subject
 
-import databinding.ItemSubjectBinding
+import com.qy.xyyixin.databinding.ItemSubjectBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.resource.search
 
-import databinding.ResourceSearchBinding
+import com.qy.xyyixin.databinding.ResourceSearchBinding
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -10,8 +10,8 @@ import com.qy.xyyixin.ui.resource.ResourceItemFragment
 import com.qy.xyyixin.utils.StudyPrefs
 import adapter.ResourceSearchAdapter
 import ext.*
-import res.IdRes
-import res.StringRes
+import com.qy.xyyixin.R.id as IdRes
+import com.qy.xyyixin.R.string as StringRes
 
 /**
  * 搜索资源界面。

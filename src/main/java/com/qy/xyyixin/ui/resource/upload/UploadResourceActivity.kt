@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.resource.upload
 
-import databinding.UploadResourceBinding
+import com.qy.xyyixin.databinding.UploadResourceBinding
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -16,7 +16,7 @@ import ext.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody.Companion.asRequestBody
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 /**
  * 上传资源界面。

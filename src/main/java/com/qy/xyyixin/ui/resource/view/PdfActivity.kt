@@ -7,9 +7,9 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.showLoadingDialog
 import com.qy.xyyixin.utils.ShareUtils
 import com.rajat.pdfviewer.PdfRendererView
-import databinding.ActivityPdfBinding
+import com.qy.xyyixin.databinding.ActivityPdfBinding
 import ext.setDebounceClickListener
-import res.StringRes
+import com.qy.xyyixin.R.string as StringRes
 
 class PdfActivity : BaseActivity() {
 
