@@ -3,6 +3,7 @@ package com.qy.xyyixin.utils
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import androidx.annotation.StringRes
 import com.qy.xyyixin.MyApplication
 
 object ToastUtils {
@@ -22,5 +23,21 @@ object ToastUtils {
                 showToastOnUi(text)
             }
         }
+    }
+
+    fun showToast(@StringRes resId: Int) {
+        showToastResource(resId)
+    }
+
+    fun show(@StringRes resId: Int) {
+        showToastResource(resId)
+    }
+
+    fun show(text: CharSequence) {
+        showToast(text)
+    }
+
+    fun showMsg(msg: String?) {
+        showToast(msg.orEmpty())
     }
 }
