@@ -15,76 +15,76 @@ object ExamNavigator {
 
     fun openWeb(context: Context, url: String) {
         LRouter.build("/app/web")
-            .y("url", url)
-            .p(context)
+            .withString("url", url)
+            .navigation(context)
     }
 
     fun openWrongQuestionCollect(context: Context) {
-        LRouter.build("/app/wrongQuestionCollect").p(context)
+        LRouter.build("/app/wrongQuestionCollect").navigation(context)
     }
 
     fun openAboutUs(context: Context) {
-        LRouter.build("/app/aboutUs").p(context)
+        LRouter.build("/app/aboutUs").navigation(context)
     }
 
     fun openAccountSetting(context: Context) {
-        LRouter.build("/app/accountSetting").p(context)
+        LRouter.build("/app/accountSetting").navigation(context)
     }
 
     fun openCalendar(context: Context) {
-        LRouter.build("/app/calendar").p(context)
+        LRouter.build("/app/calendar").navigation(context)
     }
 
     fun openChangePhone(context: Context) {
-        LRouter.build("/app/changePhone").p(context)
+        LRouter.build("/app/changePhone").navigation(context)
     }
 
     fun openChapter(context: Context) {
-        LRouter.build("/app/chapter").p(context)
+        LRouter.build("/app/chapter").navigation(context)
     }
 
     fun openTestDetail(context: Context) {
-        LRouter.build("/app/testdetail").p(context)
+        LRouter.build("/app/testdetail").navigation(context)
     }
 
     fun openDownloadDb(context: Context) {
-        LRouter.build("/app/downloadDb").p(context)
+        LRouter.build("/app/downloadDb").navigation(context)
     }
 
     fun openExamDate(context: Context) {
-        LRouter.build("/app/examDate").p(context)
+        LRouter.build("/app/examDate").navigation(context)
     }
 
     fun openExamGenerate(context: Context) {
-        LRouter.build("/app/examGenerate").p(context)
+        LRouter.build("/app/examGenerate").navigation(context)
     }
 
     fun openExamHistory(context: Context) {
-        LRouter.build("/app/examHistory").p(context)
+        LRouter.build("/app/examHistory").navigation(context)
     }
 
     fun openExamType(context: Context) {
-        LRouter.build("/app/examType").p(context)
+        LRouter.build("/app/examType").navigation(context)
     }
 
     fun openExercise(context: Context, chapterEntity: ChapterEntity) {
         LRouter.build("/app/exercise")
-            .x("chapterEntity", chapterEntity)
-            .p(context)
+            .withParcelable("chapterEntity", chapterEntity)
+            .navigation(context)
     }
 
     fun openLogin(context: Context) {
-        LRouter.build("/app/login").p(context)
+        LRouter.build("/app/login").navigation(context)
     }
 
     fun openMain(context: Context) {
-        LRouter.build("/app/main").p(context)
+        LRouter.build("/app/main").navigation(context)
     }
 
     fun openNewsDetail(context: Context, id: Int) {
         LRouter.build("/app/newsDetail")
-            .w("id", id)
-            .p(context)
+            .withInt("id", id)
+            .navigation(context)
     }
 
     /**
@@ -92,21 +92,21 @@ object ExamNavigator {
      */
     fun openPdf(context: Context, title: String?, url: String?) {
         LRouter.build("/app/pdf")
-            .y("title", title)
-            .y("url", url)
-            .p(context)
+            .withString("title", title)
+            .withString("url", url)
+            .navigation(context)
     }
 
     fun openPhoneLogin(context: Context) {
-        LRouter.build("/app/phoneLogin").p(context)
+        LRouter.build("/app/phoneLogin").navigation(context)
     }
 
     fun openPreviousExamGenerate(context: Context) {
-        LRouter.build("/app/previousExamGenerate").p(context)
+        LRouter.build("/app/previousExamGenerate").navigation(context)
     }
 
     fun openResourceSearch(context: Context) {
-        LRouter.build("/app/resourceSearch").p(context)
+        LRouter.build("/app/resourceSearch").navigation(context)
     }
 
     /**
@@ -115,8 +115,8 @@ object ExamNavigator {
      */
     fun openSelectCity(context: Context, launch: ActivityResultLauncher<Intent>) {
         LRouter.build("/app/selectCity")
-            .u(launch)
-            .p(context)
+            .withActivityLaunch(launch)
+            .navigation(context)
     }
 
     /**
@@ -125,28 +125,28 @@ object ExamNavigator {
      */
     fun openSelectSubject(context: Context, launch: ActivityResultLauncher<Intent>, isReselect: Boolean = false) {
         LRouter.build("/app/selectSubject")
-            .v("isReselect", isReselect)
-            .u(launch)
-            .p(context)
+            .withBoolean("isReselect", isReselect)
+            .withActivityLaunch(launch)
+            .navigation(context)
     }
 
     fun openShare(context: Context) {
-        LRouter.build("/app/share").p(context)
+        LRouter.build("/app/share").navigation(context)
     }
 
     fun openSuggestion(context: Context, isPublish: Boolean) {
         LRouter.build("/app/suggestion")
-            .v("isPublish", isPublish)
-            .p(context)
+            .withBoolean("isPublish", isPublish)
+            .navigation(context)
     }
 
     fun openSuggestionDetail(context: Context, entity: SuggestEntity) {
         LRouter.build("/app/suggestionDetail")
-            .x("entity", entity)
-            .p(context)
+            .withParcelable("entity", entity)
+            .navigation(context)
     }
 
     fun openUploadResource(context: Context) {
-        LRouter.build("/app/uploadResource").p(context)
+        LRouter.build("/app/uploadResource").navigation(context)
     }
 }

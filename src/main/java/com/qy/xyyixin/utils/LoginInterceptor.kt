@@ -1,7 +1,7 @@
 package com.qy.xyyixin.utils
 
 import com.aleyn.router.core.LRouterInterceptor
-import com.aleyn.router.core.e_2
+import com.aleyn.router.core.Navigator
 
 class LoginInterceptor : LRouterInterceptor {
 
@@ -16,11 +16,11 @@ class LoginInterceptor : LRouterInterceptor {
         "/app/share"
     )
 
-    override fun intercept(navigator: e_2): e_2 {
-        // Only when no user is logged in and j() matches a protected path is the navigator rebuilt
+    override fun intercept(navigator: Navigator): Navigator {
+        // Only when no user is logged in and the path matches a protected path is the navigator rebuilt
         // with "/app/login".
-        if (!UserSession.isLoggedIn() && navigator.j() in protectedPaths) {
-            return navigator.l().t("/app/login").d()
+        if (!UserSession.isLoggedIn() && navigator.path in protectedPaths) {
+            return navigator.newBuilder().replaceUrl("/app/login").build()
         }
         return navigator
     }

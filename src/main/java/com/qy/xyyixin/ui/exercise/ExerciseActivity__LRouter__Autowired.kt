@@ -1,17 +1,17 @@
 package com.qy.xyyixin.ui.exercise
 
-import annotations.RouteAnnotation
+import androidx.annotation.Keep as RouteAnnotation
 import com.qy.xyyixin.entity.ChapterEntity
-import router.RouterHelper
+import com.aleyn.router.parser.DefaultParamParser
 
 @RouteAnnotation
 object `ExerciseActivity__LRouter$$Autowired` {
     @JvmStatic fun autowiredInject(target: Any) {
         // Other target types are ignored.
         if (target is ExerciseActivity) {
-            val ret0 = RouterHelper.getParameter(target, "chapterEntity", ChapterEntity::class.java)
+            val ret0 = DefaultParamParser.parseDefault(target, "chapterEntity", ChapterEntity::class.java)
             // A missing parameter leaves the activity's current chapter unchanged.
-            if (ret0 != null) target.setChapter(ret0)
+            if (ret0 != null) target.chapter = ret0
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.qy.xyyixin.ui.news
 
-import router.RouterHelper
-import meta.RouteAnnotation
+import com.aleyn.router.parser.DefaultParamParser
+import androidx.annotation.Keep as RouteAnnotation
 
 @RouteAnnotation
 object `NewsDetailActivity__LRouter$$Autowired` {
@@ -9,7 +9,7 @@ object `NewsDetailActivity__LRouter$$Autowired` {
     @JvmStatic
     fun autowiredInject(target: Any) {
         if (target is NewsDetailActivity) {
-            val _newsId = RouterHelper.instance.getValue(target, "id", Int::class.java)
+            val _newsId = DefaultParamParser.parseDefault(target, "id", Int::class.java)
             // A missing "id" leaves any existing newsId untouched, and other target types are
             // ignored.
             if (null != _newsId) {

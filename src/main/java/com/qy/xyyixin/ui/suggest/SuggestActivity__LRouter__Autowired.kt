@@ -1,7 +1,7 @@
 package com.qy.xyyixin.ui.suggest
 
-import lrouter.RouterHelper
-import routing.RouteAnnotation
+import com.aleyn.router.parser.DefaultParamParser
+import androidx.annotation.Keep as RouteAnnotation
 
 @RouteAnnotation
 object `SuggestActivity__LRouter$$Autowired` {
@@ -9,7 +9,7 @@ object `SuggestActivity__LRouter$$Autowired` {
   fun autowiredInject(target: Any) {
     if (target is SuggestActivity) {
       // Overwrites isPublish only when the route carries the parameter; otherwise it keeps false.
-      RouterHelper.getParam<Boolean>(target, "isPublish", Boolean::class.java)?.let { it ->
+      DefaultParamParser.parseDefault<Boolean>(target, "isPublish", Boolean::class.java)?.let { it ->
         target.isPublish = it
       }
     }

@@ -1,8 +1,8 @@
 package com.qy.xyyixin.ui.suggest
 
 import com.qy.xyyixin.entity.SuggestEntity
-import lrouter.RouterHelper
-import routing.RouteAnnotation
+import com.aleyn.router.parser.DefaultParamParser
+import androidx.annotation.Keep as RouteAnnotation
 
 @RouteAnnotation
 object `SuggestDetailActivity__LRouter$$Autowired` {
@@ -11,7 +11,7 @@ object `SuggestDetailActivity__LRouter$$Autowired` {
     if (target is SuggestDetailActivity) {
       // Assigns entity only when the route supplies it; otherwise it stays null and the detail
       // shows nothing.
-      RouterHelper.getParam<SuggestEntity>(target, "entity", SuggestEntity::class.java)?.let { it ->
+      DefaultParamParser.parseDefault<SuggestEntity>(target, "entity", SuggestEntity::class.java)?.let { it ->
         target.entity = it
       }
     }

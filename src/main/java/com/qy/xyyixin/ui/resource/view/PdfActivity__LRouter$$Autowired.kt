@@ -1,7 +1,7 @@
 package com.qy.xyyixin.ui.resource.view
 
-import generated.RouteAnnotation
-import inject.RouterHelper
+import androidx.annotation.Keep as RouteAnnotation
+import com.aleyn.router.parser.DefaultParamParser
 
 @RouteAnnotation
 object `PdfActivity__LRouter$$Autowired` {
@@ -11,8 +11,8 @@ object `PdfActivity__LRouter$$Autowired` {
         // Other targets are ignored. A missing or null value skips the setter, so the current
         // field stays as it is.
         if (target is PdfActivity) {
-            (RouterHelper.getAutowiredValue(target, "url", String::class.java) as String?)?.let { target.setPdfUrl(it) }
-            (RouterHelper.getAutowiredValue(target, "title", String::class.java) as String?)?.let { target.setPdfTitle(it) }
+            (DefaultParamParser.parseDefault(target, "url", String::class.java) as String?)?.let { target.setPdfUrl(it) }
+            (DefaultParamParser.parseDefault(target, "title", String::class.java) as String?)?.let { target.setPdfTitle(it) }
         }
     }
 }
