@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.utils.ActivityStack
 import com.qy.xyyixin.utils.EventBusHelper
-import ext.clearFocusIfTouchedOutside
+import app.ext.clearFocusIfTouchedOutside
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.qy.xyyixin.R.color as ColorRes
@@ -23,13 +23,13 @@ open class BaseActivity : AppCompatActivity() {
         open fun initStatusBar() {
         // Runs after each setContentView overload below, so an override of initStatusBar is
         // applied once content is set.
-        ImmersionBar.with(this).R().j(true)
-            .f0(ColorRes.color_f5f5f5)
-            .h0(true)
-            .E()
+        ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(true)
+            .statusBarColor(ColorRes.color_f5f5f5)
+            .statusBarDarkFont(true)
+            .init()
     }
 
-    fun applyStatusBar() {
+    open fun applyStatusBar() {
         initStatusBar()
     }
 
@@ -83,11 +83,11 @@ open class BaseActivity : AppCompatActivity() {
      * Events are delivered on the main thread; subclasses react by overriding handleEvent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: Event<*>) {
+    fun onMessageEvent(event: Event) {
         handleEvent(event)
     }
 
-    open fun handleEvent(event: Event<*>) {
+    open fun handleEvent(event: Event) {
     }
 
     public override fun onNewIntent(intent: Intent) {

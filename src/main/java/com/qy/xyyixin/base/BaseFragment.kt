@@ -50,14 +50,14 @@ abstract class BaseFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: Event<*>) {
+    fun onMessageEvent(event: Event) {
         handleEvent(event)
     }
 
     /**
      * 处理事件
      */
-    open fun handleEvent(event: Event<*>) {
+    open fun handleEvent(event: Event) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

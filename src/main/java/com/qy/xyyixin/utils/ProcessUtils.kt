@@ -3,7 +3,6 @@ package com.qy.xyyixin.utils
 import android.content.Context
 import android.os.Process
 import android.text.TextUtils
-import app.ext.ToastUtils
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException

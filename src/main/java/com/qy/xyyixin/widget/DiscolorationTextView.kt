@@ -14,7 +14,7 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.android.sdk.lib.common.util.StringUtils
+import android.text.TextUtils as StringUtils
 import com.qy.xyyixin.R.styleable as StyleableIds
 
 /**
@@ -64,7 +64,7 @@ class DiscolorationTextView : AppCompatTextView {
         }
     }
 
-    private fun applyDiscoloration(
+    fun applyDiscoloration(
         allText: String,
         colorText1: String,
         colorText2: String,

@@ -3,7 +3,7 @@ package com.qy.xyyixin.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.qy.xyyixin.utils.ScreenUtils
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 状态栏
@@ -14,7 +14,7 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : View(context, attr
         // Height always equals the status bar height, so a declared layout height has no effect.
         super.onMeasure(
             widthMeasureSpec,
-            MeasureSpec.makeMeasureSpec(ScreenUtils.statusBarHeight(), MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(ImmersionBar.getStatusBarHeight(context), MeasureSpec.EXACTLY)
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.sdk.oun.component.HLBaseActivity
 import com.gyf.immersionbar.ImmersionBar
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
@@ -50,7 +50,7 @@ class SplashActivity : HLBaseActivity() {
         AgreementDialog.setListener(object : AgreementListener() {
             override fun onAgree() {
                 super.onAgree()
-                StudyPrefs.agreePrivacyAgreement = true
+                StudyPrefs.setAgreePrivacy(true)
             }
 
             override fun onUserAgreementClick() {
@@ -58,17 +58,17 @@ class SplashActivity : HLBaseActivity() {
             }
 
             override fun onPrivacyClick() {
-                AppRouter.openWeb(this@SplashActivity, UrlConfig.privacyUrl)
+                AppRouter.openWeb(this@SplashActivity, UrlConfig.privacyPolicyUrl)
             }
         })
         AgreementDialog.show(
             layoutInflater.inflate(R.layout.dialog_user_agreement_new, null).run {
                 val rootView = findViewById<ConstraintLayout>(R.id.root_view)
                 findViewById<DiscolorationTextView>(R.id.tv_private_content).applyDiscoloration(
-                    message = "欢迎来到${getString(R.string.app_name)}！${getString(R.string.private_content)}",
-                    privateStr = "《用户协议》",
-                    poriStr = "《隐私政策》",
-                    textColor = Color.parseColor("#666666")
+                    "欢迎来到${getString(R.string.app_name)}！${getString(R.string.private_content)}",
+                    "《用户协议》",
+                    "《隐私政策》",
+                    Color.parseColor("#666666")
                 )
                 // Throws if the inflated layout has no root_view.
                 rootView!!
@@ -95,7 +95,7 @@ class SplashActivity : HLBaseActivity() {
     }
 
     private fun checkLoginState() {
-        if (UserSession.token.isNotEmpty()) {
+        if (UserSession.getToken().isNotEmpty()) {
             viewModel.refreshToken()
         } else {
             // With no stored token there is nothing to refresh, so the check counts as done.
