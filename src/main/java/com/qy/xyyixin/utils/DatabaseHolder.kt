@@ -3,7 +3,7 @@ package com.qy.xyyixin.utils
 import androidx.room.Room
 import com.qy.xyyixin.MyApplication
 import com.qy.xyyixin.database.AppDatabase
-import ext.getFileName
+import app.ext.stripPathSuffix as getFileName
 import java.io.File
 
 /**

@@ -1,10 +1,14 @@
 package com.qy.xyyixin.entity.database
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every field may be null, so an absent number is not zero.
  */
+@Entity(tableName = "categories")
 data class Categories(
-    val id: Int? = null,
+    @PrimaryKey val id: Int? = null,
     val name: String? = null,
     val parent_id: Int? = null,
     val type: Int? = null,

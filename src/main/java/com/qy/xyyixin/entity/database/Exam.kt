@@ -1,6 +1,8 @@
 package com.qy.xyyixin.entity.database
 
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.UUID
 import kotlinx.parcelize.Parcelize
 
@@ -9,8 +11,9 @@ import kotlinx.parcelize.Parcelize
  */
 
 @Parcelize
+@Entity(tableName = "exam")
 data class Exam(
-    val id: String = UUID.randomUUID().toString(),
+    @PrimaryKey val id: String = UUID.randomUUID().toString(),
     val duration: Int = 0, // 考试时长
     val start_time: Long = 0, // 考试开始时间
     val title: String? = null, // 试卷名称
