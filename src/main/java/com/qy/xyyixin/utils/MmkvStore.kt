@@ -21,7 +21,7 @@ object MmkvStore {
      * Dispatches on the runtime type; null and unsupported types are not stored, and false is
      * returned.
      */
-    inline infix fun <reified T> put(
+    inline fun <reified T> put(
         key: String,
         value: T
     ) = when (value) {

@@ -9,9 +9,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import x7.a_2
-import x7.c_2
-import x7.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * Tab 指示器绑定。
@@ -31,19 +31,19 @@ class PagerIndicatorBinder(
         commonNavigator.isAdjustMode = adjustMode
         commonNavigator.leftPadding = padding
         commonNavigator.rightPadding = padding
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int = titles?.size ?: 0
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int = titles?.size ?: 0
 
-            override fun b(context: Context): c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.setColors(-0xbcbd)
-                indicator.lineHeight = DimenUtils.dpToPx(2)
-                indicator.lineWidth = DimenUtils.dpToPx(28)
+                indicator.lineHeight = DimenUtils.dpToPx(2).toFloat()
+                indicator.lineWidth = DimenUtils.dpToPx(28).toFloat()
                 indicator.mode = 2
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val pagerTitleView = CommonPagerTitleView(context)
 
                 val binding = ItemPagerTitleBinding.inflate(LayoutInflater.from(context),pagerTitleView,false)
@@ -52,22 +52,22 @@ class PagerIndicatorBinder(
                 pagerTitleView.setContentView(binding.root)
                 pagerTitleView.setOnClickListener {
                     //切换ViewPager的当前项
-                    viewPager2.j(index, true)
+                    viewPager2.setCurrentItem(index, true)
                 }
                 pagerTitleView.setOnPagerTitleChangeListener(object :
                     CommonPagerTitleView.OnPagerTitleChangeListener {
                     // 选中
-                    override fun f(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         binding.tvTitle.setTextColor(-0xbcbd) // 选择
 
                     }
 
                     // 未选中
-                    override fun b(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         binding.tvTitle.setTextColor(-0x666667)
                     }
 
-                    override fun e(
+                    override fun onLeave(
                         index: Int,
                         totalCount: Int,
                         leavePercent: Float,
@@ -76,7 +76,7 @@ class PagerIndicatorBinder(
 
                     }
 
-                    override fun g(
+                    override fun onEnter(
                         index: Int,
                         totalCount: Int,
                         enterPercent: Float,
@@ -89,17 +89,17 @@ class PagerIndicatorBinder(
             }
         }
         magicIndicator.setNavigator(commonNavigator)
-        viewPager2.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun a(state: Int) {
-                magicIndicator.a(state)
+        viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                magicIndicator.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun c(position: Int) {
-                magicIndicator.c(position)
+            override fun onPageSelected(position: Int) {
+                magicIndicator.onPageSelected(position)
                 onPageSelected?.invoke(position)
             }
 

@@ -58,7 +58,7 @@ class TabIndicatorHelper(
                         LayoutInflater.from(context), this, false
                     )
                     binding.title.text = titles?.get(index)
-                    contentView = binding.root
+                    setContentView(binding.root)
                     // Tapping a title scrolls to its page with animation. The resulting
                     // onPageSelected then updates the indicator.
                     setOnClickListener { viewPager.setCurrentItem(index, true) }
