@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.ViewExt
-import callback.ItemEventCallback
+import app.ext.setVisibleOrGone
+import com.chad.library.adapter4.dragswipe.listener.DragAndSwipeDataCallback as ItemEventCallback
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceTitleEntity
 import com.qy.xyyixin.databinding.CloseableTitleItemBinding
@@ -28,7 +28,7 @@ class CloseableTitleAdapter :
         // A null item sets null text, and TextView shows that as empty.
         holder.binding.tvTitle.text = item?.name
         // Uses gone rather than invisible, so the title row collapses when the icon is hidden.
-        ViewExt.setVisibleOrGone(holder.binding.ivClose, showCloseIcon)
+        holder.binding.ivClose.setVisibleOrGone(showCloseIcon)
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): CloseableTitleViewHolder {
@@ -41,13 +41,13 @@ class CloseableTitleAdapter :
     }
 
     // 单个位置的回调交给适配器处理
-    override fun onItemEvent(position: Int) {
-        j0(position)
+    override fun dataRemoveAt(position: Int) {
+        removeAt(position)
     }
 
     // 两个位置的回调交给适配器处理
-    override fun onItemEvent(position: Int, other: Int) {
-        c0(position, other)
+    override fun dataMove(position: Int, other: Int) {
+        move(position, other)
     }
 
     /**

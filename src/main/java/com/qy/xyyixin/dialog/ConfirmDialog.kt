@@ -11,9 +11,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.qy.xyyixin.databinding.ConfirmDialogBinding
 import app.ext.DimenUtils
-import ext.hide
-import ext.setDebouncedClickListener
-import ext.setVisibleOrGone
+import app.ext.hide
+import app.ext.setDebouncedClickListener
+import app.ext.setVisibleOrGone
 import com.qy.xyyixin.R.style as AppStyle
 import com.qy.xyyixin.R.string as StringRes
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.qy.xyyixin.databinding.LoadingDialogBinding
 import app.ext.DimenUtils
-import ext.setVisibleOrGone
+import app.ext.setVisibleOrGone
 import com.qy.xyyixin.R.style as AppStyle
 
 /**

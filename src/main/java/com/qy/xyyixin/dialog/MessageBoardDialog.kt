@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import app.ext.DimenUtils
-import app.ext.ToastUtils
-import ext.onSingleClick
+import com.qy.xyyixin.utils.ToastUtils
+import app.ext.setDebouncedClickListener as onSingleClick
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.R.style as AppStyle
 import com.qy.xyyixin.R.string as StringRes
@@ -69,12 +69,12 @@ class MessageBoardDialog : DialogFragment() {
 
 
     private fun initListeners() {
-        this.binding.titleBar.setOnBackListener { this@MessageBoardDialog.dismissOnBack() }
+        this.binding.titleBar.onBackListener = { this@MessageBoardDialog.dismissOnBack() }
         binding.btnSure.onSingleClick { this@MessageBoardDialog.submitOnClick(it) }
     }
 
     private fun dismissOnBack() {
-        this@MessageBoardDialog.p()
+        this@MessageBoardDialog.dismiss()
     }
 
     private fun submitOnClick(view: View) {
@@ -83,13 +83,13 @@ class MessageBoardDialog : DialogFragment() {
 
     private fun observeResult() {
         // Every result emitted here shows the success toast, whatever its value.
-        this@MessageBoardDialog.mViewModel.getAddSuggestResult()
+        this@MessageBoardDialog.mViewModel.addSuggestResult
             .observe(this@MessageBoardDialog) { this@MessageBoardDialog.onSuggestAdded(it) }
     }
 
     private fun onSuggestAdded(result: Any?) {
         ToastUtils.show(StringRes.add_suggest_success)
-        this@MessageBoardDialog.p()
+        this@MessageBoardDialog.dismiss()
     }
 
     private fun submit() {
@@ -107,8 +107,8 @@ class MessageBoardDialog : DialogFragment() {
 
         fun show(activity: FragmentActivity) {
             val dialog = MessageBoardDialog()
-            activity.supportFragmentManager.q()
-                .add(dialog, dialog::class.java.simpleName).j()
+            activity.supportFragmentManager.beginTransaction()
+                .add(dialog, dialog::class.java.simpleName).commit()
         }
     }
 

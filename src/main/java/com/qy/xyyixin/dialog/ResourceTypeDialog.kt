@@ -12,11 +12,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ext.DimenUtils
-import ext.onSingleClick
+import app.ext.setDebouncedClickListener as onSingleClick
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceTitleEntity
 import com.qy.xyyixin.utils.StudyPrefs
-import drag.DragHelper
+import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe as DragHelper
 import com.qy.xyyixin.R.style as AppStyle
 import com.qy.xyyixin.R.string as StringRes
 
@@ -64,7 +64,7 @@ class ResourceTypeDialog : DialogFragment() {
     /**
      * Dragging is attached only to the selected-types grid in setupRecyclerViews.
      */
-    private val itemHelper = DragHelper().setDragFlags(15)
+    private val itemHelper = DragHelper().setDragMoveFlags(15)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,9 +109,9 @@ class ResourceTypeDialog : DialogFragment() {
 
     // Saves the chosen types and notifies the caller when they differ from the initial ones
     override fun onDismiss(dialog: DialogInterface) {
-        val data = currentAdapter.Y().toList()
+        val data = currentAdapter.items.toList()
         // The selection is written on every dismissal, even when nothing changed.
-        StudyPrefs.getInstance.setResourceTypes(data)
+        StudyPrefs.resource_titles = data
         // List equality compares element by element and in order. So reordering by drag alone
         // counts as a change and fires the callback.
         if (data != currentTypes) {
@@ -128,57 +128,57 @@ class ResourceTypeDialog : DialogFragment() {
         binding.btnEdit.onSingleClick {
             onEditClicked(it)
         }
-        currentAdapter.n0(BaseQuickAdapter.OnItemClickListener<ResourceTitleEntity> { adapter, view, position ->
+        currentAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener<ResourceTitleEntity> { adapter, view, position ->
             onCurrentItemClicked(adapter, view, position)
         })
-        allAdapter.n0(BaseQuickAdapter.OnItemClickListener<ResourceTitleEntity> { adapter, view, position ->
+        allAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener<ResourceTitleEntity> { adapter, view, position ->
             onAllItemClicked(adapter, view, position)
         })
     }
 
     private fun onCloseClicked(view: View) {
-        p()
+        dismiss()
     }
 
     private fun onEditClicked(view: View) {
         // Edit mode can't be entered while one or no types are selected. In that case it is forced
         // off instead of toggled.
-        if (currentAdapter.Y().size <= 1) {
+        if (currentAdapter.items.size <= 1) {
             isEditing = false
         } else {
             isEditing = !isEditing
         }
         binding.btnEdit.setText(if (isEditing) StringRes.finish else StringRes.edit)
-        currentAdapter.setEditMode(isEditing)
-        currentAdapter.n()
+        currentAdapter.setShowCloseIcon(isEditing)
+        currentAdapter.notifyDataSetChanged()
     }
 
     private fun onCurrentItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (!isEditing) return
         // At least one selected type must remain, so removal is refused at size 1.
-        if (currentAdapter.Y().size <= 1) return
-        val item = currentAdapter.V(position)
+        if (currentAdapter.items.size <= 1) return
+        val item = currentAdapter.getItem(position)
         if (item == null) {
             return
         }
-        allAdapter.K(0, item)
-        currentAdapter.j0(position)
+        allAdapter.add(0, item)
+        currentAdapter.removeAt(position)
         // Once removal leaves a single item, the adapter's edit mode and the button label revert,
         // because nothing more can be removed.
-        if (currentAdapter.Y().size <= 1) {
-            currentAdapter.setEditMode(false)
-            currentAdapter.n()
+        if (currentAdapter.items.size <= 1) {
+            currentAdapter.setShowCloseIcon(false)
+            currentAdapter.notifyDataSetChanged()
             binding.btnEdit.setText(StringRes.edit)
         }
     }
 
     private fun onAllItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = allAdapter.V(position)
+        val item = allAdapter.getItem(position)
         if (item == null) {
             return
         }
-        currentAdapter.L(item)
-        allAdapter.j0(position)
+        currentAdapter.add(item)
+        allAdapter.removeAt(position)
     }
 
     private fun setupRecyclerViews() {
@@ -190,11 +190,11 @@ class ResourceTypeDialog : DialogFragment() {
         // Matching is by category_id, not object identity. A type present in both lists appears
         // only in the selected grid.
         val selectedIds = selectedDataType.map { it.category_id }
-        currentAdapter.M(selectedDataType)
-        itemHelper.attachToRecyclerView(binding.recyclerViewMy).bindAdapter(currentAdapter)
+        currentAdapter.addAll(selectedDataType)
+        itemHelper.attachToRecyclerView(binding.recyclerViewMy).setDataCallback(currentAdapter)
         val remainingAfterSelection =
             allDataType.filter { it.category_id !in selectedIds }
-        allAdapter.M(remainingAfterSelection)
+        allAdapter.addAll(remainingAfterSelection)
     }
 
     companion object {
@@ -211,8 +211,8 @@ class ResourceTypeDialog : DialogFragment() {
 
             dialog.arguments = bundle
             dialog.setDismissCallback(block)
-            activity.supportFragmentManager.q()
-                .add(dialog, dialog::class.java.simpleName).j()
+            activity.supportFragmentManager.beginTransaction()
+                .add(dialog, dialog::class.java.simpleName).commit()
         }
     }
 }

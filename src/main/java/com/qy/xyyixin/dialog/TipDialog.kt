@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.ext.DimenUtils
-import app.ext.ViewExt
+import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.databinding.DialogTipBinding
 import com.qy.xyyixin.R.style as AppStyle
 
@@ -33,8 +33,8 @@ class TipDialog : DialogFragment() {
             dialog.arguments = bundleOf("tip" to tip)
             // The tip is passed through arguments so that it survives recreation. No callback is
             // kept, so the caller is not notified on close.
-            activity.supportFragmentManager.q().add(dialog, TipDialog::class.java.simpleName)
-                .j()
+            activity.supportFragmentManager.beginTransaction().add(dialog, TipDialog::class.java.simpleName)
+                .commit()
         }
     }
 
@@ -58,7 +58,7 @@ class TipDialog : DialogFragment() {
         super.onStart()
         // 获取屏幕的宽度
         val screenWidth = resources.displayMetrics.widthPixels
-        val dialog = this.r()
+        val dialog = this.dialog
         dialog?.let {
             val win = it.window
             val winLp = win?.attributes
@@ -80,10 +80,10 @@ class TipDialog : DialogFragment() {
     }
 
     private fun setupButtons() {
-        ViewExt.setOnClick(binding.btnSure, ::onSureClicked)
+        binding.btnSure.setDebouncedClickListener(onNext = ::onSureClicked)
     }
 
     private fun onSureClicked(view: View) {
-        p()
+        dismiss()
     }
 }

@@ -18,7 +18,7 @@ class GridSpacingItemDecoration(
         // 获取网格列数
         val spanCount = getSpanCount(parent)
         val adapter = parent.adapter!!
-        val totalItemCount = adapter.i()
+        val totalItemCount = adapter.itemCount
         // 获取当前项的位置
         val params = view.layoutParams as RecyclerView.LayoutParams
         val position =
@@ -36,7 +36,7 @@ class GridSpacingItemDecoration(
         // 获取布局管理器，假设是 GridLayoutManager
         val layoutManager: RecyclerView.LayoutManager? = parent.getLayoutManager()
         return if (layoutManager is GridLayoutManager) {
-            layoutManager.i3()
+            layoutManager.spanCount
         } else {
             -1
         }

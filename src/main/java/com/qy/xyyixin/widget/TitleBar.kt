@@ -7,8 +7,8 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import app.ext.ViewExt
-import compat.ContextColors
+import app.ext.tintImage
+import androidx.core.content.ContextCompat as ContextColors
 import com.qy.xyyixin.R.color as ColorRes
 import com.qy.xyyixin.R.dimen as DimenRes
 import com.qy.xyyixin.R.styleable as StyleableIds
@@ -55,7 +55,7 @@ class TitleBar(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
         if (backIcon != null) {
             binding.ivBack.setImageDrawable(backIcon)
         } else if (backIconColor != Color.TRANSPARENT) {
-            ViewExt.tintImage(binding.ivBack, backIconColor)
+            binding.ivBack.tintImage(backIconColor)
         }
 
         binding.ivBack.setOnClickListener { view ->
