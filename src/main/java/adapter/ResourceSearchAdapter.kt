@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.ext.DimenUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
+import com.google.android.flexbox.FlexboxLayoutManager
 
 /** Search-history keywords, one rounded chip each. */
 class ResourceSearchAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
@@ -28,7 +29,8 @@ class ResourceSearchAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
                 setColor(Color.parseColor("#F5F5F5"))
                 cornerRadius = DimenUtils.dp(15).toFloat()
             }
-            layoutParams = ViewGroup.MarginLayoutParams(
+            // FlexboxLayoutManager only accepts its own LayoutParams.
+            layoutParams = FlexboxLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply { setMargins(margin, margin, margin, margin) }
         }

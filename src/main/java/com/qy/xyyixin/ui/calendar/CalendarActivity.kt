@@ -4,20 +4,22 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import ext.configureText
-import ext.hide
-import ext.setDebouncedClickListener
-import ext.show
+import app.ext.configureText
+import app.ext.hide
+import app.ext.setDebouncedClickListener
+import app.ext.show
 import app.pager.RotateTransformer
 import com.qy.xyyixin.databinding.CalendarBinding
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DaysUntilCalculator
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qy.xyyixin.R.string as StringRes
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/calendar")
 class CalendarActivity : BaseActivity() {
 
     private lateinit var binding: CalendarBinding
@@ -100,7 +102,7 @@ class CalendarActivity : BaseActivity() {
 
     // 实时监听考试日期变化
     private fun observeExamDate() {
-        viewModel.getExamRules().observe(this) { rules ->
+        viewModel.examRules.observe(this) { rules ->
             if (rules.isNullOrEmpty()) {
                 return@observe
             }

@@ -3,12 +3,14 @@ package com.qy.xyyixin.ui.calendar
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import ext.setDebouncedClickListener
+import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.databinding.ExamDateBinding
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/examDate")
 class ExamDateActivity : BaseActivity() {
 
     private lateinit var binding: ExamDateBinding
@@ -41,7 +43,7 @@ class ExamDateActivity : BaseActivity() {
     }
 
     private fun observeExamRules() {
-        viewModel.getExamRules().observe(this) { rules ->
+        viewModel.examRules.observe(this) { rules ->
             if (rules.isNullOrEmpty()) {
                 return@observe
             }

@@ -2,16 +2,16 @@ package com.qy.xyyixin.ui.calendar
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class PageAdapter(fragmentManager: FragmentManager, val maxIndex: Int) :
-    g0_2(fragmentManager) {
+    FragmentPagerAdapter(fragmentManager) {
     /**
      * Pages run from 0 to maxIndex inclusive, so maxIndex 4 gives 5 pages.
      */
-    override fun c() = maxIndex + 1
+    override fun getCount() = maxIndex + 1
 
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return PageFragment.factory.newInstance(position)
     }
 }

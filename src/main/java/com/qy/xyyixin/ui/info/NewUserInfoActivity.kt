@@ -14,7 +14,8 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.TipDialog
 import com.qy.xyyixin.entity.CityEntity
 import com.qy.xyyixin.entity.SubSubjectEntity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import androidx.core.content.ContextCompat
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.R.color as ColorRes
 import com.qy.xyyixin.R.string as StringRes
@@ -50,12 +51,12 @@ class NewUserInfoActivity : BaseActivity() {
         setupClickListeners()
     }
 
-    override fun applyStatusBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
-            .R()
-            .f0(ColorRes.transparent)
-            .h0(true)
-            .E()
+            .transparentStatusBar()
+            .statusBarColor(ColorRes.transparent)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     private fun setupTextSpans() {
@@ -80,7 +81,7 @@ class NewUserInfoActivity : BaseActivity() {
         }
 
         binding.layoutSelectSubject.setDebouncedClickListener {
-            AppRouter.openSubjectPicker(this, subjectPickerLauncher)
+            AppRouter.openSelectSubject(this, subjectPickerLauncher)
         }
 
         binding.ivNext.setDebouncedClickListener {
@@ -98,7 +99,7 @@ class NewUserInfoActivity : BaseActivity() {
                     appendSized(getString(StringRes.title_city_address), 20.sp)
                     // A null name leaves only the title shown, yet the city still counts as
                     // selected.
-                    appendColored(city.name ?: "", ColorRes.color_de5f5c69)
+                    appendColored(city.name ?: "", ContextCompat.getColor(this@NewUserInfoActivity, ColorRes.color_de5f5c69))
                 }
             }
             // Runs on any OK result, even when no entity came back. A missing extra keeps the
@@ -115,7 +116,7 @@ class NewUserInfoActivity : BaseActivity() {
                 this.selectedSubject = subject
                 binding.tvSubject.configureText {
                     appendSized(getString(StringRes.title_exam_subject), 20.sp)
-                    appendColored(subject.name ?: "", ColorRes.color_de5f5c69)
+                    appendColored(subject.name ?: "", ContextCompat.getColor(this@NewUserInfoActivity, ColorRes.color_de5f5c69))
                 }
             }
             checkCompletion()
@@ -131,7 +132,7 @@ class NewUserInfoActivity : BaseActivity() {
         if (selectedCity != null && selectedSubject != null) {
             // The flag is written before finish(), so it is stored even though this activity
             // closes right after.
-            StudyPrefs.instance.setNewUserInfoCompleted(true)
+            StudyPrefs.setNewUserInfoCompleted(true)
             AppRouter.openDownloadDb(this)
             finish()
         } else {

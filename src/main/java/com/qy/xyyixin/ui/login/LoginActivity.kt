@@ -6,22 +6,24 @@ import com.gyf.immersionbar.ImmersionBar
 import com.qy.xyyixin.MyApplication
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.Event
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.R.color as ColorRes
-import annotations.Keep
+import event.Keep
+import com.aleyn.annotation.Route
 
 @Keep
+@Route(path = "/app/login")
 class LoginActivity : BaseActivity() {
 
     private val userViewModel: UserViewModel by viewModels()
 
-    override fun applyStatusBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
-            .R()
-            .f0(ColorRes.transparent)
-            .h0(true)
-            .E()
+            .transparentStatusBar()
+            .statusBarColor(ColorRes.transparent)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +42,7 @@ class LoginActivity : BaseActivity() {
         if (event.code == 1) {
             // Null event data becomes an empty account string rather than skipping the call.
             var account = event.data?.toString() ?: ""
-            userViewModel.loginWithAccount(
+            userViewModel.getWxToken(
                 account
             )
         }

@@ -4,17 +4,19 @@ import com.qy.xyyixin.databinding.ActivityPhoneLoginBinding
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.ext.ToastUtils
-import ext.setDebouncedClickListener
-import ext.showKeyboard
+import com.qy.xyyixin.utils.ToastUtils
+import app.ext.setDebouncedClickListener
+import app.ext.showKeyboard
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qy.xyyixin.R.string as StringRes
 import config.UrlConfig
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/phoneLogin")
 class PhoneLoginActivity : BaseActivity() {
 
     private val userViewModel: UserViewModel by viewModels()
@@ -35,7 +37,7 @@ class PhoneLoginActivity : BaseActivity() {
         // Showing the keyboard is delayed 100 ms after onCreate instead of being called directly.
         binding.etPhone.postDelayed(
             {
-                showKeyboard(this@PhoneLoginActivity, binding.etPhone)
+                showKeyboard(binding.etPhone)
             },
             100L
         )
@@ -45,16 +47,16 @@ class PhoneLoginActivity : BaseActivity() {
         binding.btnLogin.setDebouncedClickListener { submitLogin() }
         binding.btnSendCode.setDebouncedClickListener { requestSmsCode() }
         binding.tvUserAgreement.setDebouncedClickListener {
-            AppRouter.openWeb(this@PhoneLoginActivity, UrlConfig.getUserAgreementUrl())
+            AppRouter.openWeb(this@PhoneLoginActivity, UrlConfig.userAgreementUrl)
         }
     }
 
     private fun observeViewModel() {
-        userViewModel.getUserInfo().observe(this) {
+        userViewModel.userInfo.observe(this) {
             ToastUtils.show(StringRes.send_sms_code_success)
         }
 
-        userViewModel.getPhoneLoginResult().observe(this) {
+        userViewModel.phoneLoginResult.observe(this) {
             finish()
             ToastUtils.show(StringRes.login_success)
         }

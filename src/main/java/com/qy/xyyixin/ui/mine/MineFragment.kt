@@ -13,14 +13,14 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.dialog.ConfirmDialog
 import com.qy.xyyixin.entity.UserInfoEntity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import config.UrlConfig
 import com.qy.xyyixin.databinding.MineBinding
-import ext.hide
-import ext.setDebouncedClickListener
-import ext.show
+import app.ext.hide
+import app.ext.setDebouncedClickListener
+import app.ext.show
 import com.qy.xyyixin.R.drawable as DrawableRes
 import com.qy.xyyixin.R.string as StringRes
 
@@ -88,11 +88,11 @@ class MineFragment : BaseFragment() {
     }
 
     private fun onPrivacyPolicyClick(v : View) {
-        AppRouter.openWeb(requireContext(), UrlConfig.privacyPolicyUrl())
+        AppRouter.openWeb(requireContext(), UrlConfig.privacyPolicyUrl)
     }
 
     private fun onUserAgreementClick(v : View) {
-        AppRouter.openWeb(requireContext(), UrlConfig.userAgreementUrl())
+        AppRouter.openWeb(requireContext(), UrlConfig.userAgreementUrl)
     }
 
     private fun onLogoutClick(v : View) {
@@ -104,7 +104,7 @@ class MineFragment : BaseFragment() {
         ConfirmDialog.show(
             requireActivity(),
             title = getString(StringRes.tip_title_logout),
-            onConfirm = { confirmLogout() }
+            onSure = { confirmLogout() }
         )
     }
 
@@ -140,12 +140,12 @@ class MineFragment : BaseFragment() {
                 .transform(CircleCrop(), CenterCrop())
                 .into(binding.ivAvatar)
             binding.tvNickname.text = UserSession.getUserInfo()?.nick_name
-            show(binding.btnLogout)
+            binding.btnLogout.show()
         } else {
             // 未登录：显示默认头像与文案，隐藏退出按钮
             binding.ivAvatar.setImageResource(DrawableRes.ic_head)
             binding.tvNickname.setText(StringRes.please_login)
-            hide(binding.btnLogout)
+            binding.btnLogout.hide()
         }
     }
 }

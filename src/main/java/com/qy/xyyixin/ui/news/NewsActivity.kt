@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext.DimenUtils
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.ApiResult
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 
@@ -95,7 +95,7 @@ class NewsActivity : BaseFragment() {
                         val total = info.total ?: 0
                         // A missing total counts as 0, which turns load-more off.
                         if (refreshing) {
-                            adapter.p0(info.list.isNullOrEmpty())
+                            adapter.isStateViewEnable = info.list.isNullOrEmpty()
                             adapter.submitList(info.list)
                         } else {
                             info.list?.let { list ->

@@ -3,12 +3,14 @@ package com.qy.xyyixin.ui.news
 import com.qy.xyyixin.databinding.NewsDetailBinding
 import android.os.Bundle
 import androidx.activity.viewModels
-import ext.hide
+import app.ext.hide
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.qy.xyyixin.R.string as StringRes
-import x1.b_2
+import androidx.core.text.HtmlCompat
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/newsDetail")
 class NewsDetailActivity : BaseActivity() {
     var newsId: Int? = null
     lateinit var binding: NewsDetailBinding
@@ -36,7 +38,7 @@ class NewsDetailActivity : BaseActivity() {
         viewModel.newsList.observe(this){ entity ->
             binding.titleBar.setTitle(entity.info?.title)
             // Content is HTML; render it into the text view
-            binding.content.text = b_2.a(entity.info?.content ?: "", 0)
+            binding.content.text = HtmlCompat.fromHtml(entity.info?.content ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
             // Source and link rows are hidden when their value is null or empty.
             if (entity.info?.source.isNullOrEmpty()){
                 binding.tvSource.hide()

@@ -8,8 +8,8 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceEntity
 import com.qy.xyyixin.databinding.ItemResourceBinding
 import app.ext.DimenUtils
-import ext.setRoundedOutline
-import ext.setVisibleOrGone
+import app.ext.setRoundedOutline
+import app.ext.setVisibleOrGone
 
 class ResourceAdapter : BaseQuickAdapter<ResourceEntity, ResourceAdapter.ViewHolder>() {
 
@@ -17,14 +17,14 @@ class ResourceAdapter : BaseQuickAdapter<ResourceEntity, ResourceAdapter.ViewHol
         val binding: ItemResourceBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
-    override fun f0(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             ItemResourceBinding.inflate(LayoutInflater.from(context), parent, false)
         )
     }
 
-    override fun d0(holder: ViewHolder, position: Int, item: ResourceEntity?) {
-        holder.binding.root.setRoundedOutline(DimenUtils.dpToPx(10))
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: ResourceEntity?) {
+        holder.binding.root.setRoundedOutline(DimenUtils.dpToPx(10).toFloat())
 
         holder.binding.tvTitle.text = item?.title
         // Only the user's own resources show the owner mark and can be swiped to delete

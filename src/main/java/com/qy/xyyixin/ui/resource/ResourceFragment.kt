@@ -9,17 +9,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.qy.xyyixin.databinding.FragmentResourceBinding
-import ext.dpToPx
-import ext.setSafeClick
+import app.ext.DimenUtils.dpToPx
+import app.ext.setDebouncedClickListener as setSafeClick
 import app.bigdata.BigDataReporter
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.dialog.ResourceTypeDialog
 import com.qy.xyyixin.entity.ResourceTitleEntity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.utils.TabIndicatorHelper
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
-import pager.ViewPagerFragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as ViewPagerFragmentAdapter
 
 class ResourceFragment : BaseFragment() {
 
@@ -57,12 +57,12 @@ class ResourceFragment : BaseFragment() {
 
     private fun onAddClick(view: View) {
         AppRouter.openUploadResource(requireContext())
-        BigDataReporter.reportEvent("det", "tj")
+        BigDataReporter.reportEventWithParams("det", "tj")
     }
 
     private fun onSearchClick(view: View) {
         AppRouter.openResourceSearch(requireContext())
-        BigDataReporter.reportEvent("det", "ss")
+        BigDataReporter.reportEventWithParams("det", "ss")
     }
 
     private fun onTypeButtonClick(view: View) {
@@ -80,12 +80,12 @@ class ResourceFragment : BaseFragment() {
     private fun onTitlesLoaded(begin: MutableList<ResourceTitleEntity>?) {
         allTitles.clear()
         begin?.let { allTitles.addAll(it) }
-        // The mine entry (isMine = true) always goes last, so allTitles is never empty, even when
+        // The mine entry (isOwner = true) always goes last, so allTitles is never empty, even when
         // the load returns null.
-        allTitles.add(ResourceTitleEntity(name = "我的", isMine = true))
+        allTitles.add(ResourceTitleEntity(name = "我的", isOwner = true))
 
         tabTitles.clear()
-        val types = StudyPrefs.getResourceTypes()
+        val types = StudyPrefs.resource_titles.toMutableList()
         // With no saved selection, the first five entries become tabs. For example, 8 loaded
         // categories give the first five tabs without the mine entry, and 3 categories give all 4
         // entries.
@@ -97,7 +97,7 @@ class ResourceFragment : BaseFragment() {
 
     private fun onTypesChanged() {
         // Tabs are reread from StudyPrefs rather than taken from the lists passed to the dialog.
-        val types = StudyPrefs.getResourceTypes()
+        val types = StudyPrefs.resource_titles
         tabTitles.clear(); tabTitles.addAll(types)
         setupViewPager()
     }
@@ -121,11 +121,11 @@ class ResourceFragment : BaseFragment() {
         // switching.
         binding.viewPager2.setOffscreenPageLimit(tabTitles.size)
         TabIndicatorHelper(
-            ctx       = requireContext(),
-            indicator = binding.magicIndicator,
+            context   = requireContext(),
+            magicIndicator = binding.magicIndicator,
             viewPager = binding.viewPager2,
             titles    = tabTitles.map { it.name ?: "" },
-            indicatorHeight = dpToPx(6),
+            padding   = dpToPx(6),
             onPageSelected = { onTabSelected(it) }
         ).bind()
     }

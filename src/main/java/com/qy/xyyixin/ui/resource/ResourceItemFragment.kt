@@ -13,13 +13,13 @@ import com.qy.xyyixin.entity.ApiResult
 import com.qy.xyyixin.entity.ResourceEntity
 import com.qy.xyyixin.entity.ResourceEntityWrapper
 import com.qy.xyyixin.entity.ResourceTitleEntity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.qy.xyyixin.databinding.FragmentResourceItemBinding
 import app.ext.DimenUtils
-import n6.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import com.qy.xyyixin.R
 
 class ResourceItemFragment : BaseFragment() {
@@ -89,7 +89,7 @@ class ResourceItemFragment : BaseFragment() {
     private fun applySearch() {
         // Pull-to-refresh is switched off while a search text is set
         if (!searchContent.isNullOrEmpty()) {
-            binding.refreshLayout.I(false)
+            binding.refreshLayout.setEnableRefresh(false)
             reload()
         } else {
             reload()
@@ -97,14 +97,14 @@ class ResourceItemFragment : BaseFragment() {
     }
 
     private fun bindViews() {
-        binding.refreshLayout.I(true)
-        binding.refreshLayout.H(false)
-        binding.refreshLayout.L(::onRefresh)
-        binding.refreshLayout.K(::onLoadMore)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshListener(::onRefresh)
+        binding.refreshLayout.setOnLoadMoreListener(::onLoadMore)
 
-        adapter.q0(requireContext(), R.layout.empty_layout_resource)
-        adapter.N(R.id.iv_delete, ::onDeleteClicked)
-        adapter.N(R.id.layout_content, ::onContentClicked)
+        adapter.setStateViewLayout(requireContext(), R.layout.empty_layout_resource)
+        adapter.addOnItemChildClickListener(R.id.iv_delete, ::onDeleteClicked)
+        adapter.addOnItemChildClickListener(R.id.layout_content, ::onContentClicked)
     }
 
     fun onRefresh(refreshLayout: f_2) {
@@ -116,14 +116,14 @@ class ResourceItemFragment : BaseFragment() {
     }
 
     fun onDeleteClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = this.adapter.V(position) as ResourceEntity?
+        val item = this.adapter.getItem(position) as ResourceEntity?
         item?.id?.let {
             viewModel.deleteResource(it)
         }
     }
 
     fun onContentClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = this.adapter.V(position) as ResourceEntity?
+        val item = this.adapter.getItem(position) as ResourceEntity?
         AppRouter.openPdf(requireContext(), item?.title, item?.url)
     }
 
@@ -164,18 +164,18 @@ class ResourceItemFragment : BaseFragment() {
     // Removes the item with the given id from the list
     fun scrollToItem(newsId: Int?) {
         // indexOfFirst gives -1 when no id equals newsId, and then nothing is removed.
-        val index = adapter.Y().indexOfFirst { it.id == newsId }
+        val index = adapter.items.indexOfFirst { it.id == newsId }
         if (index != -1) {
-            adapter.j0(index)
+            adapter.removeAt(index)
         }
     }
 
-    private fun handleResult(result: ApiResult?) {
+    private fun handleResult(result: ApiResult<*>?) {
         // This runs before the success check, so failed results reach it too.
         if (refreshing) {
-            binding.refreshLayout.w()
+            binding.refreshLayout.finishRefresh()
         } else {
-            binding.refreshLayout.r()
+            binding.refreshLayout.finishLoadMore()
         }
         if (result !is ApiResult.Success<*>) {
             return
@@ -185,20 +185,20 @@ class ResourceItemFragment : BaseFragment() {
         // A missing total counts as 0, which always takes the first branch below.
         val total = data.total ?: 0
         if (refreshing) {
-            adapter.p0(data.list.isNullOrEmpty())
-            adapter.s0(data.list)
+            adapter.isStateViewEnable = data.list.isNullOrEmpty()
+            adapter.submitList(data.list)
         } else {
             data.list?.let {
-                adapter.M(it)
+                adapter.addAll(it)
             }
         }
 
         // For example, total 25 with 20 items takes the else branch. After 5 more arrive, 25 <= 25
         // takes the first.
-        if (total <= adapter.Y().size) {
-            binding.refreshLayout.H(false)
+        if (total <= adapter.items.size) {
+            binding.refreshLayout.setEnableLoadMore(false)
         } else {
-            binding.refreshLayout.H(true)
+            binding.refreshLayout.setEnableLoadMore(true)
         }
     }
 

@@ -7,7 +7,9 @@ import com.qy.xyyixin.utils.AppUtils
 import config.AppFlags
 import com.qy.xyyixin.databinding.ActivityAboutUsBinding
 import com.qy.xyyixin.R.string as StringRes
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/aboutUs")
 class AboutUsActivity : BaseActivity() {
 
     private lateinit var binding: ActivityAboutUsBinding

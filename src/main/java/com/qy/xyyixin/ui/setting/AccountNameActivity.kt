@@ -7,9 +7,9 @@ import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.ActivityAccountNameBinding
-import app.ext.ToastUtils
-import ext.setDebounceClickListener
-import ext.showKeyboard
+import com.qy.xyyixin.utils.ToastUtils
+import app.ext.setDebouncedClickListener as setDebounceClickListener
+import app.ext.showKeyboard
 import com.qy.xyyixin.R.string as StringRes
 
 class AccountNameActivity : BaseActivity() {
@@ -42,7 +42,7 @@ class AccountNameActivity : BaseActivity() {
     private fun observeUserInfo() {
         // A successful change stamps the time first, so the 30-day limit covers the next attempt.
         viewModel.changeNicknameResult.observe(this) { nickName ->
-            StudyPrefs.setChangeNicknameTime(System.currentTimeMillis())
+            StudyPrefs.changeNicknameTime = System.currentTimeMillis()
             ToastUtils.showToast(StringRes.modify_success)
             // 更新本地用户信息
             val userInfo = UserSession.getUserInfo()
@@ -60,7 +60,7 @@ class AccountNameActivity : BaseActivity() {
             ToastUtils.showToast(StringRes.please_input_account_name)
             return
         }
-        val changeTime = StudyPrefs.getChangeNicknameTime()
+        val changeTime = StudyPrefs.changeNicknameTime
         // One change per 30 days: 30 × 24 × 60 × 60 × 1000 = 2,592,000,000 ms. A stored 0 means no
         // change has been made yet. The Long literal keeps the product from overflowing Int.
         if (changeTime != 0L && System.currentTimeMillis() - changeTime < 30L * 24 * 60 * 60 * 1000) {

@@ -4,16 +4,18 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import app.bigdata.BigDataReporter
 import com.aleyn.router.LRouter
-import com.aleyn.router.util.a
+import com.aleyn.router.util.navArrival
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.ConfirmDialog
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.ActivityAccountSettingBinding
-import ext.setDebounceClickListener
+import app.ext.setDebouncedClickListener as setDebounceClickListener
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.R.string as StringRes
 
+@Route(path = "/app/accountSetting")
 class AccountSettingActivity : BaseActivity() {
 
     private lateinit var binding: ActivityAccountSettingBinding
@@ -57,7 +59,7 @@ class AccountSettingActivity : BaseActivity() {
         // The session is cleared before routing, so the next screens see a logged-out state.
         viewModel.accountDeleteResult.observe(this) {
             UserSession.logout()
-            LRouter.build("/app/main").a {
+            LRouter.build("/app/main").navArrival {
                 AppRouter.openLogin(this@AccountSettingActivity)
             }
         }

@@ -4,11 +4,11 @@ import com.qy.xyyixin.databinding.ActivityChangePhoneBinding
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import ext.setDebouncedClickListener
-import ext.showKeyboard
-import ext.showToast
+import app.ext.setDebouncedClickListener
+import app.ext.showKeyboard
+import app.ext.showToast
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
@@ -16,7 +16,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qy.xyyixin.R.string as StringRes
 import config.UrlConfig
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/changePhone")
 class ChangePhoneActivity : BaseActivity() {
 
     private lateinit var binding: ActivityChangePhoneBinding
@@ -35,7 +37,7 @@ class ChangePhoneActivity : BaseActivity() {
     /** 显示当前手机号 */
     private fun showCurrentPhone() {
         // Falls back to an empty string when no user info is held, so the template still fills.
-        val phone = UserSession.userInfo?.phone ?: ""
+        val phone = UserSession.getUserInfo()?.phone ?: ""
         binding.tvCurrentPhone.text =  getString(StringRes.current_phone_stub, phone)
         // Posted 100 ms later so the keyboard is requested after the field is laid out.
         binding.etPhone.postDelayed({ showKeyboard(binding.etPhone) }, 100)
@@ -46,7 +48,7 @@ class ChangePhoneActivity : BaseActivity() {
         binding.btnSure.setDebouncedClickListener { submitChange() }
         binding.btnSendCode.setDebouncedClickListener { validatePhoneAndSendCode() }
         binding.tvUserAgreement.setDebouncedClickListener {
-            AppRouter.openWeb(this, UrlConfig.userAgreementUrl())
+            AppRouter.openWeb(this, UrlConfig.userAgreementUrl)
         }
     }
 

@@ -3,7 +3,7 @@ package com.qy.xyyixin.ui.setting
 import com.qy.xyyixin.databinding.ActivityContractUsBinding
 import android.os.Bundle
 import app.bigdata.BigDataReporter
-import ext.setDebouncedClickListener
+import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.MessageBoardDialog
 

@@ -3,13 +3,15 @@ package com.qy.xyyixin.ui.setting
 import com.qy.xyyixin.databinding.ActivitySettingBinding
 import android.os.Bundle
 import app.bigdata.BigDataReporter
-import ext.setDebouncedClickListener
+import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.AppUtils
 import com.qy.xyyixin.R.string as StringRes
 import config.UrlConfig
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/setting")
 class SettingActivity : BaseActivity() {
 
     private lateinit var binding: ActivitySettingBinding
@@ -48,12 +50,12 @@ class SettingActivity : BaseActivity() {
             BigDataReporter.reportEventWithParams("zs","gw")
         }
         binding.btnPrivacyPolicy.setDebouncedClickListener {
-            AppRouter.openWeb(this, UrlConfig.privacyPolicyUrl())
+            AppRouter.openWeb(this, UrlConfig.privacyPolicyUrl)
         }
 
         binding.btnUserAgreement.setDebouncedClickListener {
             // This opens the same agreement address as the link on the phone-change screen.
-            AppRouter.openWeb(this, UrlConfig.userAgreementUrl())
+            AppRouter.openWeb(this, UrlConfig.userAgreementUrl)
         }
     }
 }

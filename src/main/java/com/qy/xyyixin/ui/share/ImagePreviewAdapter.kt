@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.DimenUtils
-import ext.loadImage
+import app.ext.loadImage
 import com.chad.library.adapter4.BaseQuickAdapter
 import java.io.File
 
@@ -29,7 +29,7 @@ class ImagePreviewAdapter :
 
     override fun onBindViewHolder(holder: ImagePreviewViewHolder, position: Int, item: File?) {
         // The item is nullable in this callback and is passed on as it is.
-        holder.binding.iv.loadImage(item, dimension = DimenUtils.dp(10))
+        holder.binding.iv.loadImage(item, limit = DimenUtils.dp(10))
     }
 
     class ImagePreviewViewHolder(

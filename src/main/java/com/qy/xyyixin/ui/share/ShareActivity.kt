@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.Gson
 import app.ext.DimenUtils
-import app.ext.ToastUtils
-import ext.setDebouncedClick
+import com.qy.xyyixin.utils.ToastUtils
+import app.ext.setDebouncedClickListener as setDebouncedClick
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.dialog.LoadingDialogLauncher
+import com.qy.xyyixin.dialog.showLoading
 import com.qy.xyyixin.entity.ApiResult
 import com.qy.xyyixin.utils.GridSpacingItemDecoration
 import com.qy.xyyixin.utils.SelectPictureManager
@@ -24,7 +24,9 @@ import java.io.File
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody.Companion.asRequestBody
 import com.qy.xyyixin.R
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/share")
 class ShareActivity : BaseActivity() {
 
     private lateinit var binding: ActivityShareBinding
@@ -72,8 +74,8 @@ class ShareActivity : BaseActivity() {
                 ToastUtils.showToast(R.string.please_upload_homepage_screenshot)
                 return@launch
             }
-            loadingDialog?.p()
-            loadingDialog = LoadingDialogLauncher.show(this@ShareActivity) { setMessageRes(R.string.uploading) }
+            loadingDialog?.dismiss()
+            loadingDialog = showLoading(this@ShareActivity) { it.messageRes = R.string.uploading }
             val content = binding.etContent.text.toString().trim()
             // Images whose upload fails are left out of the list
             val list = imageAdapter.items.mapNotNull { uploadImage(it) }
@@ -98,7 +100,7 @@ class ShareActivity : BaseActivity() {
 
     private fun observeResults() {
         userViewModel.changePhoneResult.observe(this) { result ->
-            loadingDialog?.p()
+            loadingDialog?.dismiss()
             when(result) {
                 is ApiResult.Success -> {
                     ToastUtils.showToast(R.string.commit_success)

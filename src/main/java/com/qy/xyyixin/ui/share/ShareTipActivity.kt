@@ -3,9 +3,9 @@ package com.qy.xyyixin.ui.share
 import com.qy.xyyixin.databinding.ShareTipBinding
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import ext.setOnSingleClickListener
+import app.ext.setDebouncedClickListener as setOnSingleClickListener
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.rajat.pdfviewer.PdfRendererView
 
 class ShareTipActivity : BaseActivity(){

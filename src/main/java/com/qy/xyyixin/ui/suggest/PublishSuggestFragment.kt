@@ -10,8 +10,8 @@ import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.utils.EventBusHelper
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.PublishSuggestBinding
-import ext.setDebounceClick
-import ext.showToast
+import app.ext.setDebouncedClickListener as setDebounceClick
+import app.ext.showToast
 import com.qy.xyyixin.R.string as StringRes
 
 class PublishSuggestFragment : BaseFragment() {

@@ -5,16 +5,18 @@ import android.view.View
 import androidx.activity.viewModels
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.Event
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.SuggestBinding
-import ext.hide
-import ext.setDebounceClick
-import ext.show
-import marker.Keep
+import app.ext.hide
+import app.ext.setDebouncedClickListener as setDebounceClick
+import app.ext.show
+import event.Keep
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.R.id as IdRes
 
 @Keep
+@Route(path = "/app/suggestion")
 class SuggestActivity : BaseActivity() {
 
   private lateinit var binding: SuggestBinding
@@ -35,7 +37,7 @@ class SuggestActivity : BaseActivity() {
    */
   private fun setupCloseIcon() {
     closeIcon.setDebounceClick {
-      AppRouter.openSuggestionPublish(this, true)
+      AppRouter.openSuggestion(this, true)
     }
   }
 

@@ -4,8 +4,10 @@ import android.os.Bundle
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.SuggestEntity
 import com.qy.xyyixin.databinding.SuggestDetailBinding
-import ext.setVisibleOrGone
+import app.ext.setVisibleOrGone
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/suggestionDetail")
 class SuggestDetailActivity : BaseActivity() {
 
   private lateinit var binding: SuggestDetailBinding
@@ -25,7 +27,7 @@ class SuggestDetailActivity : BaseActivity() {
     // The reply view is gone when the reply is null or empty. If entity was never injected, both
     // texts stay null.
     val show = !entity?.reply.isNullOrEmpty()
-    setVisibleOrGone(binding.tvSuggestReply, show)
+    binding.tvSuggestReply.setVisibleOrGone(show)
     binding.tvSuggestReply.text = entity?.reply
   }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ext.dp
+import app.ext.dp
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.SuggestEntity
 import com.qy.xyyixin.utils.DividerDecoration

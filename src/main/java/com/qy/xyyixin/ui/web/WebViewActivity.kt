@@ -3,13 +3,15 @@ package com.qy.xyyixin.ui.web
 import com.qy.xyyixin.databinding.ActivityWebViewBinding
 import android.os.Bundle
 import android.view.View
-import ext.setDebouncedClickListener
+import app.ext.setDebouncedClickListener
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.R.id as IdRes
 
 /**
  * 通用 WebView Activity：接收 URL 并通过 WebViewFragment 展示网页。
  */
+@Route(path = "/app/web")
 class WebViewActivity : BaseActivity() {
 
     private lateinit var binding: ActivityWebViewBinding
@@ -44,8 +46,8 @@ class WebViewActivity : BaseActivity() {
     // 加载 WebViewFragment
     private fun showWebFragment() {
         supportFragmentManager.beginTransaction()
-            .b(IdRes.container, WebViewFragment.newInstance(getUrl()))
-            .h()
+            .add(IdRes.container, WebViewFragment.newInstance(getUrl()))
+            .commit()
     }
 
     // ==================== 事件响应 ====================

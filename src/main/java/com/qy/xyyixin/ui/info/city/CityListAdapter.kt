@@ -9,7 +9,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.CityEntity
 
 class CityListAdapter : BaseQuickAdapter<CityEntity, CityListAdapter.CityViewHolder>(){
-    override fun d0(holder: CityViewHolder, position: Int, item: CityEntity?) {
+    override fun onBindViewHolder(holder: CityViewHolder, position: Int, item: CityEntity?) {
         bindItem(holder, position, item)
     }
 
@@ -20,7 +20,7 @@ class CityListAdapter : BaseQuickAdapter<CityEntity, CityListAdapter.CityViewHol
         holder.binding.cityName.text = entity?.name
     }
 
-    override fun f0(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

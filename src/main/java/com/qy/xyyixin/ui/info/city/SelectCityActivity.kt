@@ -7,7 +7,8 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.gyf.immersionbar.m_2
+import com.gyf.immersionbar.ImmersionBar
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.LetterIndexDecoration
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.qy.xyyixin.R.color as ColorRes
 
+@Route(path = "/app/selectCity")
 class SelectCityActivity : BaseActivity() {
 
     companion object {
@@ -47,14 +49,14 @@ class SelectCityActivity : BaseActivity() {
             binding.letterBar.setLetter(data)
 
             val decoration = LetterIndexDecoration(this@SelectCityActivity, cities)
-            binding.recyclerView.j(decoration)
+            binding.recyclerView.addItemDecoration(decoration)
             binding.recyclerView.layoutManager = layoutManager
             binding.recyclerView.adapter = adapter
-            adapter.M(cities)
+            adapter.addAll(cities)
         }
-        binding.letterBar.setOnSelectedListener { onLetterSelected(it) }
+        binding.letterBar.onSelectedListener = { onLetterSelected(it) }
 
-        adapter.n0 { _, _, position -> onCityClicked(position) }
+        adapter.setOnItemClickListener { _, _, position -> onCityClicked(position) }
     }
 
     /**
@@ -64,9 +66,9 @@ class SelectCityActivity : BaseActivity() {
     private fun onLetterSelected(letter: String) {
         // "#" matches no city, so it triggers no jump.
         if (letter != "#") {
-            val index = adapter.Y().indexOfFirst { it.firstLetter == letter }
+            val index = adapter.items.indexOfFirst { it.firstLetter == letter }
             // -1 means no city has this letter, and nothing moves.
-            if (index != -1) layoutManager.M2(index, 0)
+            if (index != -1) layoutManager.scrollToPositionWithOffset(index, 0)
         }
     }
 
@@ -74,7 +76,7 @@ class SelectCityActivity : BaseActivity() {
      * Returns the tapped city to the caller under "entity" with RESULT_OK, then closes.
      */
     private fun onCityClicked(position: Int) {
-        val city = adapter.Y()[position]
+        val city = adapter.items[position]
         Intent().apply {
             putExtra("entity", city)
             setResult(Activity.RESULT_OK, this)
@@ -87,13 +89,13 @@ class SelectCityActivity : BaseActivity() {
         return LinearLayoutManager(this)
     }
 
-    override fun applyStatusBar() {
-        m_2.n0(this)
-            .R()
-            .j(true)
-            .f0(ColorRes.white)
-            .h0(true)
-            .E()
+    override fun initStatusBar() {
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .fitsSystemWindows(true)
+            .statusBarColor(ColorRes.white)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,9 @@ import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.R.string as StringRes
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import com.aleyn.annotation.Route
 
+@Route(path = "/app/downloadDb")
 class DownloadDbActivity : BaseActivity() {
 
     private val viewModel: DownloadViewModel by viewModels()
@@ -34,13 +36,13 @@ class DownloadDbActivity : BaseActivity() {
 
         // A database file is already present: open it instead of downloading again
         val holder = DatabaseHolder
-        if (holder.databaseFile?.exists() == true) {
+        if (holder.getDatabaseFile()?.exists() == true) {
             holder.openDatabase()
             cleanupAndFinish()
             return
         }
 
-        viewModel.setUrl(url)
+        viewModel.url = url
         lifecycleScope.launch {
             // Collection runs in lifecycleScope, so it stops when this activity is destroyed.
             viewModel.downloadFlow().collect(DownloadProgressCollector(this@DownloadDbActivity))

@@ -9,8 +9,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.bigdata.BigDataReporter
-import ext.dp
-import ext.setRoundedOutline
+import app.ext.dp
+import app.ext.setRoundedOutline
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.SubSubjectEntity
 import com.qy.xyyixin.utils.ExamNavigator
@@ -37,7 +37,7 @@ class SelectSubjectActivity : BaseFragment() {
      * 初始化 RecyclerView 和 Adapter
      */
     private fun initRecyclerViews() {
-        binding.layoutSubject.setRoundedOutline(10.dp)
+        binding.layoutSubject.setRoundedOutline(10.dp.toFloat())
         // 设置一级科目 RecyclerView
         binding.rvSubject.adapter = subjectAdapter
         binding.rvSubject.layoutManager = LinearLayoutManager(
@@ -105,16 +105,16 @@ class SelectSubjectActivity : BaseFragment() {
         selectedSubSubject?.let {
             // Done questions are cleared only when the child id changes, so picking the same child
             // again keeps progress.
-            if (it.id != StudyPrefs.getSubSubjectId()) {
+            if (it.id != StudyPrefs.subSubjectId) {
                 StudyPrefs.clearDoneQuestions()
             }
             // 在此处保存选择
             val selectedSubject = subjectAdapter.getItem(subjectAdapter.getSelectedPosition())
-            StudyPrefs.setSubjectName(selectedSubject?.name?:"")
-            StudyPrefs.setSubjectId(selectedSubject?.id?:0)
+            StudyPrefs.subjectName = selectedSubject?.name?:""
+            StudyPrefs.subjectId = selectedSubject?.id?:0
             // 比较结果未被使用
-            StudyPrefs.getSubSubjectEntity() == it
-            StudyPrefs.setSubSubjectEntity(subSubjectEntity = it)
+            StudyPrefs.subSubjectEntity == it
+            StudyPrefs.subSubjectEntity = it
             // Setup is marked done before leaving for the download step.
             StudyPrefs.setNewUserInfoCompleted(true)
             ExamNavigator.openDownloadDb(requireContext())
@@ -127,7 +127,7 @@ class SelectSubjectActivity : BaseFragment() {
     private fun observeSubjects() {
         viewModel.categories.observe(this) { categories ->
             if (!categories.isNullOrEmpty()) {
-                val lastSelectedSubject = StudyPrefs.getSubSubjectEntity()
+                val lastSelectedSubject = StudyPrefs.subSubjectEntity
                 if (lastSelectedSubject != null) {
                     // The saved pair is matched by parent_id and id; either index stays -1 if the
                     // saved entry is no longer in the list.

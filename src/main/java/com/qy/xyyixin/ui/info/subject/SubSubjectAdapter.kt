@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ext.hide
-import ext.show
+import app.ext.hide
+import app.ext.show
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.SubSubjectEntity
 

@@ -9,13 +9,15 @@ import com.qy.xyyixin.entity.ResourceTitleEntity
 import com.qy.xyyixin.ui.resource.ResourceItemFragment
 import com.qy.xyyixin.utils.StudyPrefs
 import adapter.ResourceSearchAdapter
-import ext.*
+import app.ext.*
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.R.id as IdRes
 import com.qy.xyyixin.R.string as StringRes
 
 /**
  * 搜索资源界面。
  */
+@Route(path = "/app/resourceSearch")
 class ResourceSearchActivity : BaseActivity() {
 
     private lateinit var binding: ResourceSearchBinding
@@ -33,7 +35,7 @@ class ResourceSearchActivity : BaseActivity() {
     private fun initViews() {
         binding.rvHistory.layoutManager = FlexboxLayoutManager(this)
         binding.rvHistory.adapter = adapter
-        showHistory(StudyPrefs.instance.getSearchHistory())
+        showHistory(StudyPrefs.getSearchHistory())
 
         // The keyboard request is posted with a 100 ms delay, so it runs after onCreate has
         // finished instead of while the layout is still being set up.
@@ -77,7 +79,7 @@ class ResourceSearchActivity : BaseActivity() {
         // fragment through setSearchContent instead of replacing it.
         val fragment = searchFragment
         if (fragment == null) {
-            val fragment = ResourceItemFragment.newInstance(ResourceTitleEntity(keyword = content))
+            val fragment = ResourceItemFragment.newInstance(ResourceTitleEntity(searchContent = content))
             supportFragmentManager.beginTransaction()
                 .replace(IdRes.container, fragment)
                 .commit()
@@ -87,7 +89,7 @@ class ResourceSearchActivity : BaseActivity() {
         }
 
         // The list is redrawn from the value addSearchHistory returns, not re-read from prefs.
-        val newHistory = StudyPrefs.instance.addSearchHistory(content)
+        val newHistory = StudyPrefs.addSearchHistory(content)
         showHistory(newHistory)
     }
 

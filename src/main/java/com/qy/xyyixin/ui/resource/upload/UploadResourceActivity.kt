@@ -9,10 +9,11 @@ import androidx.activity.viewModels
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.dialog.showLoadingDialog
+import com.qy.xyyixin.dialog.showLoading
 import com.qy.xyyixin.utils.FileUtils
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
-import ext.*
+import app.ext.*
+import com.aleyn.annotation.Route
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -22,6 +23,7 @@ import com.qy.xyyixin.R.string as StringRes
  * 上传资源界面。
  * 支持选择 PDF 文件并上传到服务器。
  */
+@Route(path = "/app/uploadResource")
 class UploadResourceActivity : BaseActivity() {
 
     private lateinit var binding: UploadResourceBinding
@@ -33,7 +35,7 @@ class UploadResourceActivity : BaseActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != RESULT_OK) return@registerForActivityResult
             val uri = result.data?.data ?: return@registerForActivityResult
-            val fileName = FileUtils.instance.getFileName(this, uri)
+            val fileName = FileUtils.getFileName(this, uri)
 
             // An empty resolved name skips the extension check and is still uploaded. The picker's
             // MIME filter is the only other restriction.
@@ -76,15 +78,15 @@ class UploadResourceActivity : BaseActivity() {
         if (uri == null) return
         // Any earlier loading dialog is closed first, so a second pick never leaves one stranded.
         loadingDialog?.dismiss()
-        loadingDialog = showLoadingDialog {
-            setMessageRes(StringRes.uploading)
+        loadingDialog = showLoading(this) {
+            it.messageRes = StringRes.uploading
         }
 
-        val file = FileUtils.instance.copyUriToCache(this, uri)
+        val file = FileUtils.copyUriToCache(this, uri)
         lifecycleScope.launch {
             // The three steps run in strict order: get a presigned URL, upload to it, then submit
             // relative_url. Any failure shows a toast, closes the dialog and stops.
-            val entity = viewModel.requestUploadUrl()
+            val entity = viewModel.getUploadUrl()
             val uploadUrl = entity?.presigned_url
             if (entity == null || uploadUrl.isNullOrEmpty()) {
                 showToast(StringRes.upload_failed)

@@ -4,13 +4,15 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.dialog.showLoadingDialog
+import com.qy.xyyixin.dialog.showLoading
 import com.qy.xyyixin.utils.ShareUtils
 import com.rajat.pdfviewer.PdfRendererView
 import com.qy.xyyixin.databinding.ActivityPdfBinding
-import ext.setDebounceClickListener
+import app.ext.setDebouncedClickListener as setDebounceClickListener
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.R.string as StringRes
 
+@Route(path = "/app/pdf")
 class PdfActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPdfBinding
@@ -46,25 +48,25 @@ class PdfActivity : BaseActivity() {
         binding.titleBar.setTitle(title)
         
         // 显示加载弹窗
-        loadingDialog = showLoadingDialog {
-            setMessageRes(StringRes.loading)
+        loadingDialog = showLoading(this) {
+            it.messageRes = StringRes.loading
         }
         
         // 设置状态监听器
-        binding.pdfView.setStatusListener(object : PdfRendererView.a_2 {
-            override fun a(absolutePath: String) {
-                loadingDialog?.p()
+        binding.pdfView.statusListener = object : PdfRendererView.StatusCallBack {
+            override fun onPdfLoadSuccess(absolutePath: String) {
+                loadingDialog?.dismiss()
             }
 
             // Errors make the same call on the dialog as success, so a failed load is handled the
             // same way.
             override fun onError(error: Throwable) {
-                loadingDialog?.p()
+                loadingDialog?.dismiss()
             }
-        })
+        }
 
         // 使用 URL 加载 PDF
-        binding.pdfView.v(
+        binding.pdfView.initWithUrl(
             url = url ?: "",
             lifecycleCoroutineScope = lifecycleScope,
             lifecycle = lifecycle
