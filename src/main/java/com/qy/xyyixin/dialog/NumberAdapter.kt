@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.ActivityExt
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.databinding.NumberItemBinding
 import com.qy.xyyixin.R.color as ColorRes
@@ -31,12 +31,12 @@ class NumberAdapter : BaseQuickAdapter<Int, NumberAdapter.NumberViewHolder>() {
         // otherwise keep the highlight from an earlier row.
         if (item != null && item == selectedIndex) {
             holder.binding.tvNumber.setTextColor(
-                ActivityExt.dpToPx(context, ColorRes.white)
+                ContextCompat.getColor(context, ColorRes.white)
             )
             holder.binding.tvNumber.setBackgroundResource(DrawableRes.shape_16d229_r20)
         } else {
             holder.binding.tvNumber.setTextColor(
-                ActivityExt.dpToPx(context, ColorRes.color_999999)
+                ContextCompat.getColor(context, ColorRes.color_999999)
             )
             holder.binding.tvNumber.setBackgroundResource(DrawableRes.border_999999)
         }

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ext.DimenUtils
-import app.ext.ViewExt
+import app.ext.setDebouncedClickListener
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.utils.GridSpacingItemDecoration
 import com.qy.xyyixin.databinding.DialogSelectQuestionBinding
@@ -66,8 +66,8 @@ class SelectQuestionDialog : DialogFragment() {
             val dialog = SelectQuestionDialog()
             dialog.arguments = bundleOf("currentIndex" to currentIndex, "size" to size)
             dialog.onSelectedColletionListener = block
-            activity.supportFragmentManager.q().add(dialog, SelectQuestionDialog::class.java.simpleName)
-                .j()
+            activity.supportFragmentManager.beginTransaction().add(dialog, SelectQuestionDialog::class.java.simpleName)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -94,7 +94,7 @@ class SelectQuestionDialog : DialogFragment() {
         super.onStart()
         // 获取屏幕的宽度
         val screenWidth = resources.displayMetrics.widthPixels
-        val dialog = this.r()
+        val dialog = this.dialog
         dialog?.let {
             val win = it.window
             val winLp = win?.attributes
@@ -122,7 +122,7 @@ class SelectQuestionDialog : DialogFragment() {
         val itemSpacing = DimenUtils.dp2px(15)
         val lineSpacing = DimenUtils.dp2px(20)
         // Passed as 20dp line spacing, then 15dp item spacing.
-        binding.recyclerView.j(GridSpacingItemDecoration(lineSpacing, itemSpacing))
+        binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(lineSpacing, itemSpacing))
         binding.recyclerView.adapter = adapter
         // Shifted to 1-based because NumberAdapter compares against item values. For example,
         // currentIndex 2 highlights "3".
@@ -132,22 +132,22 @@ class SelectQuestionDialog : DialogFragment() {
         for (i in 1..size) {
             list.add(i)
         }
-        adapter.M(list)
+        adapter.submitList(list)
     }
 
     private fun bindListeners() {
-        ViewExt.setOnClick(binding.ivClose, ::onCloseClicked)
-        adapter.n0(::onItemClicked)
+        binding.ivClose.setDebouncedClickListener(onNext = ::onCloseClicked)
+        adapter.setOnItemClickListener(::onItemClicked)
     }
 
     private fun onCloseClicked(view: View) {
-        p()
+        dismiss()
     }
 
     private fun onItemClicked(adapter: BaseQuickAdapter<Int, *>, view: View, position: Int) {
         // Reports the 0-based position, so tapping "3" gives 2, which matches the currentIndex
         // that was passed in.
         onSelectedColletionListener?.invoke(position)
-        p()
+        dismiss()
     }
 }

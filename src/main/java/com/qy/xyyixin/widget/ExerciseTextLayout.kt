@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ext.ActivityExt
+import androidx.core.content.ContextCompat
 import app.ext.DimenUtils
 import com.qy.xyyixin.R.color as ColorRes
 
@@ -28,7 +28,7 @@ class ExerciseTextLayout(context: Context, attrs: AttributeSet?) : LinearLayout(
                 is CharSequence -> {
                     addView(TextView(context).apply {
                         text = data
-                        setTextColor(ActivityExt.dpToPx(context, ColorRes.color_333333))
+                        setTextColor(ContextCompat.getColor(context, ColorRes.color_333333))
                         textSize = 18f
                     }, param.apply {
                         // Only items after the first get a 10dp gap above them.

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ext.DimenUtils
 import com.qy.xyyixin.databinding.ChapterBinding
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.TipDialog
 import com.qy.xyyixin.entity.database.Categories
@@ -13,9 +14,10 @@ import com.qy.xyyixin.utils.PagerIndicatorBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pager.FragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPageAdapter
 import com.qy.xyyixin.R.string as StringRes
 
+@Route(path = "/app/chapter")
 class ChapterActivity : BaseActivity() {
     lateinit var binding: ChapterBinding
 
@@ -67,11 +69,11 @@ class ChapterActivity : BaseActivity() {
         binding.viewPager2.offscreenPageLimit = tabList.size
 
         PagerIndicatorBinder(
-            activity = this,
+            context = this,
             magicIndicator = binding.magicIndicator,
-            pager = binding.viewPager2,
-            tabTitles = tabList.map { it.name.orEmpty() },
-            indicatorHeight = DimenUtils.dpToPx(6),
+            viewPager2 = binding.viewPager2,
+            titles = tabList.map { it.name.orEmpty() },
+            padding = DimenUtils.dpToPx(6),
             onPageSelected = { }
         ).setupIndicator()
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.ChapterEntity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
@@ -62,12 +62,12 @@ class ChapterFragment : BaseFragment() {
                 val entries = categoryDao.getCategories(3, subjectId)
                 val ans = mutableListOf<ChapterEntity>()
                 entries.forEach {
-                    val chapters = db.getUserDao().getChapters(it.id)
+                    val chapters = db.getUserDao().getQuestionIds(it.id)
                     val tmp = ChapterEntity(
-                        subject_id = subjectId,
+                        subjectId = subjectId,
                         chapterId = it.id,
-                        chapterName = it.name,
-                        Chapter = chapters
+                        name = it.name,
+                        questionIds = chapters
                     )
                     ans.add(tmp)
                 }

@@ -4,16 +4,18 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ApiResult
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.WrongQuestionCollectWrapper
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.qy.xyyixin.databinding.ActivityWrongQuestionCollectBinding
 import app.ext.DimenUtils
 
+@Route(path = "/app/wrongQuestionCollect")
 class WrongQuestionCollectActivity : BaseActivity() {
 
     private lateinit var binding: ActivityWrongQuestionCollectBinding
@@ -40,7 +42,7 @@ class WrongQuestionCollectActivity : BaseActivity() {
                 // A wrong question opens as a one-question exercise flagged as a wrong question.
                 val chapterEntity = ChapterEntity(
                     questionIds = listOf(it),
-                    isWrongQuestion = true
+                    notReport = true
                 )
                 AppRouter.openExercise(this@WrongQuestionCollectActivity, chapterEntity)
             }

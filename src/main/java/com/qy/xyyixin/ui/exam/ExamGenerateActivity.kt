@@ -8,25 +8,27 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext.DimenUtils
-import app.ext.ToastUtils
-import ext.setDebouncedClickListener
+import com.qy.xyyixin.utils.ToastUtils
+import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.databinding.ExamGenerateBinding
 import com.google.gson.Gson
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.ExamRuleEntity
 import com.qy.xyyixin.entity.database.Exam
 import com.qy.xyyixin.entity.database.ExamQuestion
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import kotlinx.coroutines.launch
-import json.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 import com.qy.xyyixin.R.layout as LayoutRes
 import com.qy.xyyixin.R.string as StringRes
 import java.util.Collections
 
+@Route(path = "/app/examGenerate")
 class ExamGenerateActivity : BaseActivity() {
 
     private lateinit var binding: ExamGenerateBinding
@@ -98,7 +100,7 @@ class ExamGenerateActivity : BaseActivity() {
 
         // Without a database this returns with no toast.
         val database = DatabaseHolder.getDatabase() ?: return
-        val dao = database.categoryDao()
+        val dao = database.getEntryDao()
         val parts = mutableListOf<Int>()
 
         // Question ids from every chapter of every subject go into one list before a single
@@ -106,11 +108,11 @@ class ExamGenerateActivity : BaseActivity() {
         subjectIds.forEach { subjectId ->
             val chapters = dao.getCategories(3, subjectId)
             chapters.forEach {
-                parts += database.questionDao().getQuestionIds(it.id)
+                parts += database.getUserDao().getQuestionIds(it.id)
             }
         }
 
-        val questions = database.messageDao().getQuestions(parts)
+        val questions = database.getMessageDao().getQuestions(parts)
         // A null or empty lookup result gets the same toast as missing subjects.
         if (questions.isNullOrEmpty()) {
             ToastUtils.show(StringRes.exam_no_exercise)
@@ -159,9 +161,9 @@ class ExamGenerateActivity : BaseActivity() {
         // `exam_time` is shown as minutes in the summary and is multiplied by 60 here, so 90
         // becomes 5400.
         val exam = Exam(
-            exam_time = rule.exam_time * 60,
-            time_published = System.currentTimeMillis(),
-            name = rule.subject_name,
+            duration = rule.exam_time * 60,
+            start_time = System.currentTimeMillis(),
+            title = rule.subject_name,
             questions = paperList
         )
 
@@ -174,7 +176,7 @@ class ExamGenerateActivity : BaseActivity() {
         AppRouter.openExercise(
             this,
             ChapterEntity(
-                questions = ids,
+                questionIds = ids,
                 exam = exam
             )
         )
@@ -299,7 +301,7 @@ class ExamGenerateActivity : BaseActivity() {
                 rule.design_question_scores * rule.design_question_count
             )
 
-        examAdapter.setData(list)
+        examAdapter.items = list
         examAdapter.notifyDataSetChanged()
     }
 }

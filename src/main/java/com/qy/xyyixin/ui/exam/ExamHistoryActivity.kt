@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext.DimenUtils
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.utils.DatabaseHolder
@@ -14,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@Route(path = "/app/examHistory")
 class ExamHistoryActivity : BaseActivity()  {
 
     private lateinit var binding: ActivityExamHistoryBinding
@@ -52,7 +54,7 @@ class ExamHistoryActivity : BaseActivity()  {
     private fun loadData() {
         lifecycleScope.launch {
             // With no database the coroutine ends and the list stays empty.
-            val database = DatabaseHolder.database ?: return@launch
+            val database = DatabaseHolder.getDatabase() ?: return@launch
             val dao = database.getItemDao()
             // The query runs on the IO dispatcher, off the main thread.
             val examHistory = withContext(Dispatchers.IO) {

@@ -2,11 +2,13 @@ package com.qy.xyyixin.ui.exam
 
 import com.qy.xyyixin.databinding.ActivityExamTypeBinding
 import android.os.Bundle
-import app.ext.onClick
+import app.ext.setDebouncedClickListener
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.ExamNavigator
 import app.bigdata.BigDataReporter
 
+@Route(path = "/app/examType")
 class ExamTypeActivity() : BaseActivity()  {
 
     private lateinit var binding: ActivityExamTypeBinding
@@ -29,19 +31,19 @@ class ExamTypeActivity() : BaseActivity()  {
      * leaves it open to return to.
      */
     private fun setupClickListeners() {
-        binding.layoutExamType1.onClick {
+        binding.layoutExamType1.setDebouncedClickListener {
             // The event is reported before navigating, so it is sent even if the next screen fails
             // to open.
             BigDataReporter.reportEventWithParams("mk", "xc")
             ExamNavigator.openExamGenerate(this)
             finish()
         }
-        binding.layoutExamType2.onClick {
+        binding.layoutExamType2.setDebouncedClickListener {
             BigDataReporter.reportEventWithParams("mk", "kt")
             ExamNavigator.openPreviousExamGenerate(this)
             finish()
         }
-        binding.layoutHistoryExam.onClick {
+        binding.layoutHistoryExam.setDebouncedClickListener {
             BigDataReporter.reportEventWithParams("mk", "lk")
             ExamNavigator.openExamHistory(this)
         }

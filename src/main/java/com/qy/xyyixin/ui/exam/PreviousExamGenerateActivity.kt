@@ -7,18 +7,19 @@ import android.widget.ArrayAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qy.xyyixin.databinding.ExamGenerateBinding
-import ext.dp
-import ext.hide
-import ext.setDebouncedClick
-import ext.show
-import ext.showToast
+import app.ext.dp
+import app.ext.hide
+import app.ext.setDebouncedClickListener
+import app.ext.show
+import app.ext.showToast
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.ExamRuleEntity
 import com.qy.xyyixin.entity.database.Exam
 import com.qy.xyyixin.entity.database.ExamQuestion
 import com.qy.xyyixin.entity.database.Question
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.DividerDecoration
 import kotlinx.coroutines.Dispatchers
@@ -26,23 +27,24 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.qy.xyyixin.R
 
+@Route(path = "/app/previousExamGenerate")
 class PreviousExamGenerateActivity : BaseActivity() {
     private lateinit var binding: ExamGenerateBinding
     private var chapter: ChapterEntity? = null
     private val summaryAdapter: ExamTypeAdapter = ExamTypeAdapter()
 
     private fun setupRecyclerView() {
-        binding.recyclerView.addItemDecoration(DividerDecoration(dp(10)))
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = summaryAdapter
+        binding.rvQuestionTypes.addItemDecoration(DividerDecoration(dp(10)))
+        binding.rvQuestionTypes.layoutManager = LinearLayoutManager(this)
+        binding.rvQuestionTypes.adapter = summaryAdapter
     }
 
     private fun loadData() {
         lifecycleScope.launch {
             // With no database, nothing loads and the screen stays as inflated.
-            val database = DatabaseHolder.database ?: return@launch
+            val database = DatabaseHolder.getDatabase() ?: return@launch
             val data = withContext(Dispatchers.IO) {
-                database.entryDao.getCategories(4).map {
+                database.getEntryDao().getCategoryList(4).map {
                     ExamRuleEntity(it.id, exam_name = it.name, exam_time = it.exam_time ?: 0)
                 }
             }.sortedByDescending { it.exam_name }
@@ -63,9 +65,9 @@ class PreviousExamGenerateActivity : BaseActivity() {
 
         val adapter = ArrayAdapter(this, R.layout.item_spinner_drop_down, ruleNames)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        binding.ruleSpinner.adapter = adapter
+        binding.spinnerRule.adapter = adapter
 
-        binding.ruleSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.spinnerRule.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) = Unit
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -78,14 +80,14 @@ class PreviousExamGenerateActivity : BaseActivity() {
 
     fun loadExamData(examData: ExamRuleEntity) {
         lifecycleScope.launch {
-            val database = DatabaseHolder.database ?: return@launch
+            val database = DatabaseHolder.getDatabase() ?: return@launch
 
             val examQuestions = withContext(Dispatchers.IO) {
                 val result = mutableListOf<Question>()
-                database.userDao.getQuestionIds(examData.id).forEach {
+                database.getUserDao().getQuestionIds(examData.id).forEach {
                     // Ids with no matching question are skipped. The rest keep the order the ids
                     // came in.
-                    database.messageDao.getQuestion(it.toInt())?.let { question -> result.add(question) }
+                    database.getMessageDao().getQuestionById(it.toInt())?.let { question -> result.add(question) }
                 }
                 result
             }
@@ -129,8 +131,8 @@ class PreviousExamGenerateActivity : BaseActivity() {
             // A question with a null score adds 0.
             examQuestionIdList.forEach { totalScore += it.score ?: 0F }
 
-            binding.scoreText.text = getString(R.string.score_stub, totalScore)
-            binding.minuteText.text = getString(R.string.minute_stub, examData.exam_time)
+            binding.tvScore.text = getString(R.string.score_stub, totalScore)
+            binding.tvMinutes.text = getString(R.string.minute_stub, examData.exam_time)
 
             // 更新 UI 展示，包括题目详情
             val data = mutableListOf<String>()
@@ -190,13 +192,13 @@ class PreviousExamGenerateActivity : BaseActivity() {
                 data.add(getString(R.string.design_question_stub, mutableDesign.size * score * 1F))
             }
 
-            summaryAdapter.setItems(data)
-            summaryAdapter.refresh()
+            summaryAdapter.items = data
+            summaryAdapter.notifyDataSetChanged()
 
             val exam = Exam(
-                examTime = examData.exam_time * 60,
-                startTime = System.currentTimeMillis(),
-                name = examData.exam_name,
+                duration = examData.exam_time * 60,
+                start_time = System.currentTimeMillis(),
+                title = examData.exam_name,
                 questions = examQuestionIdList
             )
 
@@ -216,7 +218,7 @@ class PreviousExamGenerateActivity : BaseActivity() {
     }
 
     private fun setupStartButton() {
-        binding.btnStart.setDebouncedClick {
+        binding.btnStart.setDebouncedClickListener {
             chapter?.also {
                 AppRouter.openExercise(this, it)
                 // The screen closes once the exercise opens, so going back skips this screen.

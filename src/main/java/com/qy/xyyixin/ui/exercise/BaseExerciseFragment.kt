@@ -32,7 +32,7 @@ abstract class BaseExerciseFragment : BaseFragment() {
 
     abstract fun initViews()
 
-    fun isLocked() = (requireActivity() as? ExerciseActivity)?.answerMode == true
+    fun isLocked() = (requireActivity() as? ExerciseActivity)?.isReviewMode() == true
 
     fun isExam(): Boolean    = chapter?.exam != null && !chapter?.exam!!.isReview
     fun isReviewMode(): Boolean = chapter?.exam != null && chapter?.exam!!.isReview
@@ -56,7 +56,7 @@ abstract class BaseExerciseFragment : BaseFragment() {
         // The database write runs asynchronously in the fragment's lifecycle scope, after the
         // in-memory answer is already set.
         lifecycleScope.launch {
-            DatabaseHolder.database?.getItemDao()?.update(exam)
+            DatabaseHolder.getDatabase()?.getItemDao()?.update(exam)
         }
     }
 
@@ -126,7 +126,7 @@ abstract class BaseExerciseFragment : BaseFragment() {
 
     override fun loadData() {}
 
-    override fun handleEvent(event: Event<Any>) {
+    override fun handleEvent(event: Event) {
         super.handleEvent(event)
         when (event.code) {
             3 -> {

@@ -8,18 +8,19 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import ext.dpToPx
-import ext.hide
-import ext.setDebouncedClickListener
-import ext.setVisibleOrInvisible
-import ext.show
+import androidx.core.content.ContextCompat.getColor as dpToPx
+import app.ext.hide
+import app.ext.setDebouncedClickListener
+import app.ext.setVisibleOrInvisible
+import app.ext.show
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.ConfirmDialog
 import com.qy.xyyixin.dialog.SelectQuestionDialog
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.entity.database.Exam
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.EventBusHelper
 import com.qy.xyyixin.utils.StudyPrefs
@@ -28,13 +29,14 @@ import com.qy.xyyixin.R.drawable as DrawableRes
 import com.qy.xyyixin.R.id as IdRes
 import com.qy.xyyixin.R.string as StringRes
 import app.ext.DimenUtils
-import app.ext.ToastUtils
+import com.qy.xyyixin.utils.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@Route(path = "/app/exercise")
 class ExerciseActivity : BaseActivity() {
 
     private lateinit var binding: ExerciseBinding2
@@ -115,7 +117,7 @@ class ExerciseActivity : BaseActivity() {
 
                 // update db
                 scope.launch {
-                    DatabaseHolder.database?.itemDao?.saveExam(exam)
+                    DatabaseHolder.getDatabase()?.getItemDao()?.saveExam(exam)
                 }
             }
         }
@@ -254,7 +256,7 @@ class ExerciseActivity : BaseActivity() {
         val exam = chapter?.exam
         if (exam != null) {
             scope.launch {
-                DatabaseHolder.database?.itemDao?.submitExam(exam)
+                DatabaseHolder.getDatabase()?.getItemDao()?.update(exam)
             }
         }
     }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ExerciseItemEntity
 import com.qy.xyyixin.databinding.ItemExerciseBinding
-import extensions.hide
-import extensions.show
+import app.ext.hide
+import app.ext.show
 import com.qy.xyyixin.R.drawable as DrawableRes
 
 class ExerciseAdapter() :

@@ -84,7 +84,7 @@ class ExerciseStubFragment : BaseFragment() {
         lifecycleScope.launch {
             // With no database or no matching question, the coroutine ends quietly and the
             // container stays empty.
-            val roomDb = DatabaseHolder.instance.getDatabase() ?: return@launch
+            val roomDb = DatabaseHolder.getDatabase() ?: return@launch
             val byId = withContext(Dispatchers.IO) {
                 roomDb.getMessageDao().getQuestionById(questionId)
             } ?: return@launch

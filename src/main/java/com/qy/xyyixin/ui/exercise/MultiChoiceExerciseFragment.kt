@@ -25,9 +25,9 @@ import com.qy.xyyixin.utils.HtmlImageParser
 import com.qy.xyyixin.utils.QuestionTypes
 import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
-import p5.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 import com.qy.xyyixin.R.string as StringRes
-import x5.Keep
+import event.Keep
 
 /**
  * 多选题
@@ -51,7 +51,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
          * @param chapterEntity 章节实体数据
          * @return 配置好参数的Fragment实例
          */
-        fun create(question: Question, chapterEntity: ChapterEntity) =
+        fun newInstance(question: Question?, chapterEntity: ChapterEntity?) =
             MultiChoiceExerciseFragment().apply {
                 arguments = bundleOf("question" to question, "chapterEntity" to chapterEntity)
             }
@@ -75,7 +75,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
      * 初始化视图组件
      */
     override fun initViews() {
-        val question = getQuestion() ?: return
+        val question = question ?: return
 
         val questionTypeStr = QuestionTypes.nameRes(question.type)
         val extraSpan = SpannableString(getString(questionTypeStr))
@@ -91,7 +91,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
         )
 
         val questionData =
-            HtmlImageParser.parseHtml(requireContext(), question.question ?: "", extraPrefix = extraSpan)
+            HtmlImageParser.parseHtml(requireContext(), question.question ?: "", tag = extraSpan)
         binding.layoutQuestion.setData(questionData)
         // 处理选项显示
         val options = question.options
@@ -116,8 +116,8 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
                 val answer = question.answer ?: ""
                 // With no recorded answer for this question, userAnswer is empty, so only the
                 // correct options get code 3.
-                val userAnswer = getChapter()?.exam?.questions
-                    ?.firstOrNull { it.question_id == getQuestionId() }?.answer ?: ""
+                val userAnswer = chapter?.exam?.questions
+                    ?.firstOrNull { it.question_id == questionId }?.answer ?: ""
                 // Review colouring compares the recorded exam answer with the key. Options that
                 // are neither chosen nor correct keep their current value.
                 adapter.items.forEach {
@@ -132,7 +132,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
                         }
                     }
                 }
-                adapter.n()
+                adapter.notifyDataSetChanged()
             }
         }
         //答案
@@ -160,7 +160,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
             .toSet()
             .sorted().joinToString("")
 
-        val answer = getQuestion()?.answer ?: return Pair(userAnswer, false)
+        val answer = question?.answer ?: return Pair(userAnswer, false)
         // This is exact string equality, so it only matches when the stored answer uses the same
         // sorted, concatenated form ("AC", not "CA" or "A,C").
         val isCorrect = userAnswer == answer
@@ -184,7 +184,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
                     }
                 }
             }
-            adapter.n()
+            adapter.notifyDataSetChanged()
         }
         log("user answer:$userAnswer , correct answer:$answer")
         return Pair(userAnswer, isCorrect)
@@ -216,12 +216,12 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
     private fun setupListeners() {
         adapter.setOnItemClickListener { _, _, position ->
             //如果已经被锁定或者 已经提交 返回 不响应点击操作
-            if (isLocked() || isSubmitted()) {
+            if (isLocked() || isSubmitted) {
                 return@setOnItemClickListener
             }
             val itemEntity = adapter.getItem(position) ?: return@setOnItemClickListener
             itemEntity.isSelected = !itemEntity.isSelected
-            adapter.o(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -234,12 +234,12 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
             //答题时点击了答案
             val isShow = event.data as? Boolean ?: false
             // Clears the submitted flag before toggling the answer display.
-            setSubmitted(false)
+            isSubmitted = false
             showAnswer(isShow)
         }
         if (event.code == 4) {
             //提交答案
-            if (!isCurrentQuestion()) {
+            if (!resumed) {
                 return
             }
             // Submitting needs at least two selected options. Otherwise a toast is shown and
@@ -251,7 +251,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
                 }
             }
             val (userAnswer, isCorrect) = collectUserAnswer()
-            setSubmitted(true)
+            isSubmitted = true
             if (isExam()) {
                 //考试
                 (requireActivity() as? ExerciseActivity)?.goNextOrFinish()
@@ -265,7 +265,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
                 }
             }
             reportAnswer(isCorrect)
-            StudyPrefs.markDone(getQuestionId())
+            StudyPrefs.markQuestionDone(questionId)
         }
     }
 
@@ -277,7 +277,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
         }
         if (isShow) {
             setAnswerVisible(true)
-            val answer = getQuestion()?.answer
+            val answer = question?.answer
             adapter.items.forEach {
                 val index = it.index
                 if (!answer.isNullOrEmpty() && !index.isNullOrEmpty() && answer.contains(index)) {
@@ -288,7 +288,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
                 // While showing the answer, the user's own selections are cleared so that only the
                 // correct options stay marked.
                 it.isSelected = false
-                adapter.n()
+                adapter.notifyDataSetChanged()
             }
         } else {
             setAnswerVisible(false)
@@ -296,7 +296,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
                 it.correct = null
                 it.isSelected = false
             }
-            adapter.n()
+            adapter.notifyDataSetChanged()
         }
         updateActivityButtons()
     }

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.exercise
 
-import annotations.Keep
+import event.Keep
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -22,9 +22,10 @@ import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.databinding.ExerciseBinding
 import app.ext.DimenUtils
-import app.ext.ToastUtils
-import app.ext.ViewExt
-import reflect.TypeCapture
+import com.qy.xyyixin.utils.ToastUtils
+import app.ext.configureText
+import app.ext.setVisibleOrGone
+import com.google.gson.reflect.TypeToken as TypeCapture
 import com.qy.xyyixin.R.string as StringRes
 
 @Keep
@@ -48,12 +49,12 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
     private class StringMapToken : TypeCapture<Map<String, String>>()
 
     override fun initViews() {
-        val q = this.getQuestion() ?: return
+        val q = this.question ?: return
         // Prefix the question text with a rounded tag showing the question type name.
         val prefix = SpannableString(getString(QuestionTypes.nameRes(q.type))).apply {
-            setSpan(RoundTagSpan(radius = DimenUtils.dpPx(12), bgColor = 0xFFB1CBB8.toInt(), txtColor = Color.WHITE), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(RoundTagSpan(DimenUtils.dpPx(12), backgroundColor = 0xFFB1CBB8.toInt(), textColor = Color.WHITE), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        this.binding.layoutQuestion.setData(HtmlImageParser.instance.parseHtml(this.requireContext(), q.question ?: "", prefix))
+        this.binding.layoutQuestion.setData(HtmlImageParser.parseHtml(this.requireContext(), q.question ?: "", prefix))
         if (!q.options.isNullOrEmpty()) {
             val map = Gson().fromJson<Map<String, String>>(q.options!!, StringMapToken().type)
             // Option keys become item indexes and values the text. Items are sorted by key, so
@@ -61,7 +62,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
             this.adapter.submitList(map.map { ExerciseItemEntity(it.key, it.value) }.sortedWith(ExerciseItemComparator()))
             // Review mode: mark correct / chosen options from the recorded answer.
             if (this.isReviewMode()) {
-                val examQuestion = this.getChapter()?.exam?.questions?.find { it.question_id == this.getQuestionId() }
+                val examQuestion = this.chapter?.exam?.questions?.find { it.question_id == this.questionId }
                 // With no recorded exam answer this is empty, so no option is marked as chosen.
                 val userAns = examQuestion?.answer ?: ""
                 val correctAns = q.answer ?: ""
@@ -78,12 +79,12 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
                 adapter.notifyDataSetChanged()
             }
         }
-        ViewExt.textSpan(this.binding.tvAnswer) {
+        this.binding.tvAnswer.configureText {
             appendResString(StringRes.answer)
             appendSpace(DimenUtils.dp(10))
             appendColored(q.answer ?: "", 0xFF16D229.toInt())
         }
-        this.binding.layoutExplain.setData(HtmlImageParser.instance.parseHtml(this.requireContext(), q.explain ?: ""))
+        this.binding.layoutExplain.setData(HtmlImageParser.parseHtml(this.requireContext(), q.explain ?: ""))
         // The answer starts visible only when the question is locked.
         setAnswerShown(isLocked())
     }
@@ -93,7 +94,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
         if (isReviewMode()) return
         if (answerShown) {
             setAnswerVisible(true)
-            val correctAns = getQuestion()?.answer
+            val correctAns = question?.answer
 
             // Mark the correct options across the entire item list
             (adapter.items as List<ExerciseItemEntity>).forEach { item ->
@@ -123,10 +124,10 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
 
     private fun setupListeners() {
         adapter.setOnItemClickListener { _, _, position ->
-            if (isLocked() || isSubmitted()) return@setOnItemClickListener
+            if (isLocked() || isSubmitted) return@setOnItemClickListener
             
             val (positionStr, correct) = handleAnswer(position)
-            setSubmitted(true)
+            isSubmitted = true
             
             if (isExam()) {
                 (requireActivity() as? ExerciseActivity)?.goNextOrFinish()
@@ -143,7 +144,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
             
             reportAnswer(correct)
             
-            StudyPrefs.instance.markQuestionDone(getQuestionId())
+            StudyPrefs.markQuestionDone(questionId)
         }
     }
 
@@ -154,7 +155,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
         // the question submitted and reports it wrong.
         val item = adapter.getItem(position) as? ExerciseItemEntity ?: return "" to false
 
-        val q = getQuestion()
+        val q = question
         val correctAns = q?.answer
         if (q == null || correctAns == null) return "" to false
 
@@ -184,9 +185,9 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
     }
 
     private fun setAnswerVisible(answerVisible: Boolean) {
-        ViewExt.setVisibleOrGone(this.binding.tvAnswer, answerVisible)
-        ViewExt.setVisibleOrGone(this.binding.tvTitleExplain, answerVisible)
-        ViewExt.setVisibleOrGone(this.binding.layoutExplain, answerVisible)
+        this.binding.tvAnswer.setVisibleOrGone(answerVisible)
+        this.binding.tvTitleExplain.setVisibleOrGone(answerVisible)
+        this.binding.layoutExplain.setVisibleOrGone(answerVisible)
     }
 
     private fun observeIncorrectQuestion() {
@@ -212,7 +213,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
             // Data that isn't a Boolean counts as false, so the answer is hidden.
             val answerShown = event.data as? Boolean ?: false
             setAnswerShown(answerShown)
-            setSubmitted(false)
+            isSubmitted = false
         }
     }
 

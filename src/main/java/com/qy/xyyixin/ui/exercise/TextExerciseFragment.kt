@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import annotations.Keep
+import event.Keep
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.entity.database.Question
@@ -20,10 +20,10 @@ import com.qy.xyyixin.utils.QuestionTypes
 import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.databinding.ExerciseTextBinding
-import extensions.dp
-import extensions.hide
-import extensions.show
-import extensions.showKeyboardInFragment
+import app.ext.dp
+import app.ext.hide
+import app.ext.show
+import app.ext.showKeyboardInFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,16 +34,16 @@ class TextExerciseFragment() : BaseExerciseFragment() {
 
     private lateinit var binding: ExerciseTextBinding
 
-    override fun setQuestionData() {
+    override fun initViews() {
         val question = question ?: return
-        val titleRes = QuestionTypes.instance.titleRes(question.type)
+        val titleRes = QuestionTypes.nameRes(question.type)
         val spannableString = SpannableString(getString(titleRes))
         val padding = 12.dp
         val b5Tag = RoundTagSpan(padding, backgroundColor = -0x4E3448, textColor = -0x00000001)
         // The tag span covers the whole title string.
         spannableString.setSpan(b5Tag, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.layoutQuestion.setData(
-            HtmlImageParser.instance.parseHtml(
+            HtmlImageParser.parseHtml(
                 requireContext(),
                 question.question ?: "",
                 spannableString
@@ -51,16 +51,16 @@ class TextExerciseFragment() : BaseExerciseFragment() {
         )
 
         // 设置解析内容
-        binding.layoutExplain.setData(HtmlImageParser.instance.parseHtml(requireContext(), question.explain ?: ""))
+        binding.layoutExplain.setData(HtmlImageParser.parseHtml(requireContext(), question.explain ?: ""))
 
         // A locked question opens with the explanation shown and the input disabled.
-        val shouldShowAnswer = isLocked
+        val shouldShowAnswer = isLocked()
         showAnswer(shouldShowAnswer)
         // The stored answer is restored with the cursor at its end. With no database or no saved
         // answer, the field stays empty.
         lifecycleScope.launch(Dispatchers.IO) {
-            val db = DatabaseHolder.instance.database ?: return@launch
-            val answer = db.configDao.getAnswer(questionId)
+            val db = DatabaseHolder.getDatabase() ?: return@launch
+            val answer = db.getConfigDao().getAnswer(questionId)
             if (answer != null) {
                 withContext(Dispatchers.Main) {
                     binding.etInput.setText(answer.answer)
@@ -114,28 +114,28 @@ class TextExerciseFragment() : BaseExerciseFragment() {
 
             // 保存答案到数据库
             lifecycleScope.launch(Dispatchers.IO) {
-                val db = DatabaseHolder.instance.database ?: return@launch
+                val db = DatabaseHolder.getDatabase() ?: return@launch
                 // The saved answer is trimmed, so input of only whitespace is stored as an empty
                 // string.
                 val answer = binding.etInput.text.toString().trim()
-                db.configDao.saveAnswer(TextExerciseAnswer(questionId, answer))
+                db.getConfigDao().saveAnswer(TextExerciseAnswer(questionId, answer))
             }
 
             // 根据是否考试模式决定后续操作
-            if (isExam) {
+            if (isExam()) {
                 (requireActivity() as? ExerciseActivity)?.goNextOrFinish()
             } else {
                 showAnswer(true)
             }
             // The question is marked done on every accepted submit, whether the answer is empty
             // and whether the database was available.
-            StudyPrefs.instance.markQuestionDone(questionId)
+            StudyPrefs.markQuestionDone(questionId)
         }
     }
 
     override fun loadData() {
         super.loadData()
-        binding.etInput.postDelayed({ showKeyboardInFragment(this, binding.etInput) }, 100)
+        binding.etInput.postDelayed({ showKeyboardInFragment(binding.etInput) }, 100)
     }
 
     companion object {

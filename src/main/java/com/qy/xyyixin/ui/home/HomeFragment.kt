@@ -2,15 +2,17 @@ package com.qy.xyyixin.ui.home
 
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.bigdata.BigDataReporter
 import com.gyf.immersionbar.ImmersionBar
+import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ExamRuleEntity
 import com.qy.xyyixin.entity.HomeItemEntity
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.DaysUntilCalculator
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.GridSpacingItemDecoration
@@ -18,7 +20,7 @@ import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.qy.xyyixin.databinding.HomeBinding
 import app.ext.DimenUtils
-import ext.setDebouncedClickListener
+import app.ext.setDebouncedClickListener
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,6 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.qy.xyyixin.R
 
+@Route(path = "/app/testdetail")
 class HomeFragment : BaseActivity() {
 
     private lateinit var binding: HomeBinding
@@ -42,7 +45,7 @@ class HomeFragment : BaseActivity() {
      * Registered as a property initializer so the launcher exists before the activity is started,
      * which registerForActivityResult requires.
      */
-    private val resultLauncher = registerForActivityResult(w.d_2()) { result ->
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         onSubjectResult(result)
     }
 
@@ -50,18 +53,18 @@ class HomeFragment : BaseActivity() {
         binding.recyclerView.layoutManager = GridLayoutManager(this, 3)
         binding.recyclerView.adapter = homeAdapter
         val spaceWidth = DimenUtils.dpToPx(30)
-        binding.recyclerView.j(GridSpacingItemDecoration(spaceWidth))
+        binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(spaceWidth))
         val items = ArrayList<HomeItemEntity>().apply {
             add(HomeItemEntity(getString(R.string.question_bank_exercise), R.drawable.ic_home_exercise))
             add(HomeItemEntity(getString(R.string.simulated_exam_room), R.drawable.ic_home_exercise_room))
             add(HomeItemEntity(getString(R.string.wrong_question_collection), R.drawable.ic_home_wrong_question))
             add(HomeItemEntity(getString(R.string.syllabus), R.drawable.ic_home_syllabus))
         }
-        homeAdapter.M(items)
+        homeAdapter.submitList(items)
     }
 
     private fun observeExamRule() {
-        viewModel.getExamRules().observe(this) { list ->
+        viewModel.examRules.observe(this) { list ->
             onExamRulesChanged(list)
         }
     }
@@ -75,7 +78,7 @@ class HomeFragment : BaseActivity() {
     }
 
     private fun updateProgress() {
-        val done = StudyPrefs.getDoneQuestionCount()
+        val done = StudyPrefs.doneQuestionCount
         // A zero total (not yet loaded, or no database) shows 0% instead of dividing by zero. For
         // example, 30 done of 120 gives 25.0.
         val progress: Float = if (totalCount == 0) 0f else (done * 100f / totalCount)
@@ -178,10 +181,10 @@ class HomeFragment : BaseActivity() {
 
     override fun applyStatusBar() {
         ImmersionBar.with(this)
-            .R()
-            .f0(R.color.transparent)
-            .h0(true)
-            .E()
+            .transparentStatusBar()
+            .statusBarColor(R.color.transparent)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
