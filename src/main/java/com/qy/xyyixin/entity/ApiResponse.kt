@@ -1,6 +1,6 @@
 package com.qy.xyyixin.entity
 
-import k5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so check errorCode and data before use.

@@ -1,7 +1,7 @@
 package com.qy.xyyixin.entity
 
 import android.os.Parcelable
-import com.qy.xyyixin.utils.n_2
+import com.qy.xyyixin.utils.LetterItem as n_2
 import kotlinx.parcelize.Parcelize
 
 @Parcelize

@@ -4,6 +4,6 @@ package com.qy.xyyixin.entity
  * list stays null when the response omits it, so callers must null-check it.
  */
 data class ResourceTitleWrapperEntity(
-    val list: List<ResourceTitleEntity>?=null
+    val list: MutableList<ResourceTitleEntity>?=null
 ) {
 }

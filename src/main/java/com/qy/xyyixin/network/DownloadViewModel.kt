@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.qy.xyyixin.MyApplication
 import com.qy.xyyixin.entity.DownloadProgressEntity
 import com.qy.xyyixin.utils.FileUtils
-import ext.lastSegment
-import ext.stripPathSuffix
+import app.ext.lastSegment
+import app.ext.stripPathSuffix
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.qy.xyyixin.MyApplication
 import com.qy.xyyixin.entity.ApiException
-import com.qy.xyyixin.utils.AppRouter
+import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.qy.xyyixin.utils.UserSession
-import app.ext.ToastUtils
+import com.qy.xyyixin.utils.ToastUtils
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -21,8 +21,8 @@ private suspend fun handleError(e: ApiException, function: (suspend (ApiExceptio
     if (e.code == 400) {
         if (MyApplication.isLogin) {
             MyApplication.isLogin = false
-            UserSession.clear()
-            AppRouter.toLogin(MyApplication.instance)
+            UserSession.logout()
+            AppRouter.openLogin(MyApplication.instance)
         }
         return
     }
@@ -40,8 +40,12 @@ private suspend fun handleError(e: ApiException, function: (suspend (ApiExceptio
  * @param block 请求处理
  * @return Job 异步任务
  */
-fun ViewModel.requestApiInViewModel(block: RequestHandlers.() -> Unit): Job =
+fun <T> ViewModel.requestApiInViewModel(block: RequestHandlers<T>.() -> Unit): Job =
     requestApi(viewModelScope, block)
+
+/** The same request, called with the ViewModel as the first argument. */
+fun <T> requestApi(viewModel: ViewModel, block: RequestHandlers<T>.() -> Unit): Job =
+    viewModel.requestApiInViewModel(block)
 
 /**
  * 在CoroutineScope中执行网络请求
@@ -49,9 +53,9 @@ fun ViewModel.requestApiInViewModel(block: RequestHandlers.() -> Unit): Job =
  * @param block RequestHandlers.() -> Unit
  * @return Job
  */
-fun requestApi(scope: CoroutineScope, block: RequestHandlers.() -> Unit): Job {
+fun <T> requestApi(scope: CoroutineScope, block: RequestHandlers<T>.() -> Unit): Job {
     return scope.launch {
-        val helper = RequestHandlers()
+        val helper = RequestHandlers<T>()
         // The block only registers handlers, and must do so before api runs.
         block(helper)
         try {

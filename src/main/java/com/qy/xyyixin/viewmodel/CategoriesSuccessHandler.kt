@@ -10,6 +10,6 @@ internal class CategoriesSuccessHandler(
 ) : suspend (List<SubjectEntity>) -> Unit {
 
     override suspend operator fun invoke(list: List<SubjectEntity>) {
-        model.categories.k(list)
+        model.categories.value = list
     }
 }

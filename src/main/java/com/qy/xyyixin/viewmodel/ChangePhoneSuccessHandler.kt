@@ -7,8 +7,8 @@ class ChangePhoneSuccessHandler(private val viewModel: UserViewModel) {
         // A null response skips both steps; otherwise the result is published before the session
         // logs out.
         if (response != null) {
-            viewModel.sendSmsCodeResult.k(response)
-            UserSession.instance.logout()
+            viewModel.sendSmsCodeResult.value = response
+            UserSession.logout()
         }
     }
 }

@@ -7,6 +7,6 @@ class CommitShareErrorHandler(private val viewModel: UserViewModel) {
     suspend fun handle(e: ApiException) {
         // Wraps the exception in ApiResult.Error so observers of changePhoneResult receive the
         // failure.
-        viewModel.changePhoneResult.k(ApiResult.Error(e))
+        viewModel.changePhoneResult.value = ApiResult.Error(e)
     }
 }

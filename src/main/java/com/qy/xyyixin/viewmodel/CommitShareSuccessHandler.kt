@@ -5,6 +5,6 @@ import com.qy.xyyixin.entity.ApiResult
 class CommitShareSuccessHandler(private val viewModel: UserViewModel) {
     suspend fun handle(response: Any?) {
         // The response is ignored; success is reported on changePhoneResult with no payload.
-        viewModel.changePhoneResult.k(ApiResult.Success())
+        viewModel.changePhoneResult.value = ApiResult.Success()
     }
 }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.CancellableContinuation
 internal class CompetitorListRequestConfig(
     private val map: Map<String, Any>,
     private val continuation: CancellableContinuation<Map<String, String>?>
-) : Function1<RequestHandlers, Unit> {
-    override fun invoke(requestApi: RequestHandlers) {
+) : Function1<RequestHandlers<String>, Unit> {
+    override fun invoke(requestApi: RequestHandlers<String>) {
         requestApi.configureApi { NetworkClients.instance.apiService.fetchJpString(map) }
         // This handler gets the encoded payload; null or empty resumes with null without decoding.
         requestApi.setErrorHandler { s ->

@@ -10,15 +10,15 @@ import kotlin.coroutines.resume
  * Bridges the handler-based request to a suspended caller by resuming the given continuation.
  */
 class CorrectRatioSuspendConfigurer(
-    val map: Map<String, Int>,
+    val map: Map<String, Int?>,
     val continuation: CancellableContinuation<List<CorrectRatioEntity>?>
-) : (RequestHandlers) -> Unit {
+) : (RequestHandlers<List<CorrectRatioEntity>>) -> Unit {
 
-    override operator fun invoke(requestApi: RequestHandlers) {
+    override operator fun invoke(requestApi: RequestHandlers<List<CorrectRatioEntity>>) {
         configureRequest(requestApi)
     }
 
-    private fun configureRequest(requestApi: RequestHandlers) {
+    private fun configureRequest(requestApi: RequestHandlers<List<CorrectRatioEntity>>) {
         requestApi.configureApi {
             NetworkClients.instance.getApiService().fetchPracticeStatInfo(map)
         }

@@ -6,10 +6,10 @@ import com.qy.xyyixin.network.RequestHandlers
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-internal class ExamRulesConfigurer(private val map : Map<String, Int>,
+internal class ExamRulesConfigurer(private val map : Map<String, Int?>,
                                    private val continuation: CancellableContinuation<List<ExamRuleEntity>?>
-) : (RequestHandlers) -> Unit{
-    override fun invoke(requestApiService: RequestHandlers) {
+) : (RequestHandlers<List<ExamRuleEntity>>) -> Unit{
+    override fun invoke(requestApiService: RequestHandlers<List<ExamRuleEntity>>) {
 
         requestApiService.configureApi {
             NetworkClients.instance.apiService.listExamRules(map)

@@ -10,6 +10,6 @@ internal class ExamRulesSuccessHandler(
 ) : suspend (List<ExamRuleEntity>) -> Unit {
 
     override suspend operator fun invoke(list: List<ExamRuleEntity>) {
-        model.examRules.k(list)
+        model.examRules.value = list
     }
 }

@@ -2,28 +2,40 @@ package com.qy.xyyixin.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.qy.xyyixin.entity.ApiResult
+import com.qy.xyyixin.entity.CorrectRatioEntity
+import com.qy.xyyixin.entity.ExamRuleEntity
+import com.qy.xyyixin.entity.IsIncorrectQuestionEntity
+import com.qy.xyyixin.entity.NewsDetailEntity
+import com.qy.xyyixin.entity.NewsEntityWrapper
+import com.qy.xyyixin.entity.ResourceEntityWrapper
+import com.qy.xyyixin.entity.ResourceTitleEntity
+import com.qy.xyyixin.entity.ResourceTitleWrapperEntity
+import com.qy.xyyixin.entity.SubjectEntity
+import com.qy.xyyixin.entity.UploadUrlEntity
+import com.qy.xyyixin.entity.WrongQuestionCollectWrapper
 import com.qy.xyyixin.network.NetworkClients
 import com.qy.xyyixin.network.RequestHandlers
 import com.qy.xyyixin.network.requestApi
 import com.qy.xyyixin.utils.StudyPrefs
 import kotlinx.coroutines.suspendCancellableCoroutine
-import okhttp3.z_2
+import okhttp3.RequestBody as z_2
 import kotlin.coroutines.resume
 
 class ExerciseViewModel : ViewModel() {
 
-    val categoriesLiveData = MutableLiveData<Any?>()
+    val categories = MutableLiveData<List<SubjectEntity>>()
     val answerResult = MutableLiveData<Any?>()
-    val incorrectQuestion = MutableLiveData<Any?>()
-    val examRulesLiveData = MutableLiveData<Any?>()
-    val newsDetail = MutableLiveData<Any?>()
-    val resourceList = MutableLiveData<Any?>()
-    val deleteResult = MutableLiveData<Any?>()
-    val resourceCategoriesLiveData = MutableLiveData<Any?>()
-    val newsList = MutableLiveData<Any?>()
-    val wrongQuestionCollectList = MutableLiveData<Any?>()
+    val incorrectQuestion = MutableLiveData<IsIncorrectQuestionEntity?>()
+    val examRules = MutableLiveData<List<ExamRuleEntity>>()
+    val newsDetail = MutableLiveData<ApiResult<ResourceEntityWrapper>>()
+    val resourceList = MutableLiveData<ApiResult<WrongQuestionCollectWrapper>>()
+    val deleteResult = MutableLiveData<Int?>()
+    val resourceCategories = MutableLiveData<ApiResult<NewsEntityWrapper>>()
+    val newsList = MutableLiveData<NewsDetailEntity>()
+    val wrongQuestionCollectList = MutableLiveData<MutableList<ResourceTitleEntity>?>()
 
-    fun getCategories() {
+    fun loadCategories() {
         requestApi(this) { requestCategories(this@ExerciseViewModel, this) }
     }
 
@@ -51,25 +63,18 @@ class ExerciseViewModel : ViewModel() {
     /**
      * Defaults to "pdf". An explicit null is still sent, with a null value under "file_ext".
      */
-    suspend fun getUploadUrl(fileExt: String? = "pdf"): Any? {
+    suspend fun getUploadUrl(fileExt: String? = "pdf"): UploadUrlEntity? {
         val params = mapOf("file_ext" to fileExt)
-        // Resumes only from the setErrorHandler callback, and returns whatever value that callback
-        // receives.
+        // Resumes with the upload slot, or with null when the request fails.
         return suspendCancellableCoroutine { continuation ->
-            requestApi(this) {
-                configureApi { NetworkClients.instance.apiService.getUploadUrl(params) }
-                setErrorHandler { continuation.resume(it) }
-            }
+            requestApi(this, UploadUrlRequestConfigurer(params, continuation))
         }
     }
 
-    suspend fun getCorrectRatioSuspend(subjectId: Int?): Any? {
+    suspend fun getCorrectRatioSuspend(subjectId: Int?): List<CorrectRatioEntity>? {
         val params = mapOf("subject_id" to subjectId)
         return suspendCancellableCoroutine { continuation ->
-            requestApi(this) {
-                configureApi { NetworkClients.instance.apiService.getCorrectRatio(params) }
-                setErrorHandler { continuation.resume(it) }
-            }
+            requestApi(this, CorrectRatioSuspendConfigurer(params, continuation))
         }
     }
 
@@ -83,10 +88,10 @@ class ExerciseViewModel : ViewModel() {
         requestApi(this) { requestPutIncorrectQuestion(params, this@ExerciseViewModel, this) }
     }
 
-    fun getWrongQuestionCollectList(page: Int) {
+    fun loadWrongQuestionCollect(page: Int) {
         // The page size is fixed at 10. The category is read from StudyPrefs on each call, so
         // changing the sub-subject affects the next page request.
-        val params = mapOf("category_id" to StudyPrefs.instance.subSubjectId, "page" to page, "page_size" to 10)
+        val params = mapOf("category_id" to StudyPrefs.subSubjectId, "page" to page, "page_size" to 10)
         requestApi(this) { requestWrongQuestionCollectList(params, this@ExerciseViewModel, this) }
     }
 
@@ -95,42 +100,39 @@ class ExerciseViewModel : ViewModel() {
         requestApi(this) { requestRemoveIncorrectQuestion(params, this@ExerciseViewModel, this) }
     }
 
-    fun getNewsList(page: Int) {
+    fun loadNewsList(page: Int) {
         // The news list is filtered by the subject name held in StudyPrefs when the call is made,
         // with 10 items per page.
-        val params = mapOf("first_category_name" to StudyPrefs.instance.subjectName, "page" to page, "page_size" to 10)
+        val params = mapOf("first_category_name" to StudyPrefs.subjectName, "page" to page, "page_size" to 10)
         requestApi(this) { requestNewsList(params, this@ExerciseViewModel, this) }
     }
 
     /**
-     * This sends the same parameters as getExamRules, but returns the value to the caller instead
-     * of posting it to examRulesLiveData.
+     * This sends the same parameters as loadExamRules, but returns the value to the caller instead
+     * of posting it to examRules.
      */
-    suspend fun suspendGetExamRules(): Any? {
-        val params = mapOf("exam_category_id" to StudyPrefs.instance.subSubjectId)
+    suspend fun suspendGetExamRules(): List<ExamRuleEntity>? {
+        val params = mapOf("exam_category_id" to StudyPrefs.subSubjectId)
         return suspendCancellableCoroutine { continuation ->
-            requestApi(this) {
-                configureApi { NetworkClients.instance.apiService.getExamRules(params) }
-                setErrorHandler { continuation.resume(it) }
-            }
+            requestApi(this, ExamRulesConfigurer(params, continuation))
         }
     }
 
-    fun getExamRules() {
-        val params = mapOf("exam_category_id" to StudyPrefs.instance.subSubjectId)
+    fun loadExamRules() {
+        val params = mapOf("exam_category_id" to StudyPrefs.subSubjectId)
         requestApi(this) { requestExamRules(params, this@ExerciseViewModel, this) }
     }
 
-    fun getNewsDetail(id: Int?) {
+    fun loadNewsDetail(id: Int?) {
         val params = mapOf("id" to id)
         requestApi(this) { requestNewsDetail(params, this@ExerciseViewModel, this) }
     }
 
-    fun getResourceCategories() {
+    fun loadResourceCategories() {
         requestApi(this) { requestResourceCategories(this@ExerciseViewModel, this) }
     }
 
-    fun getResourceList(categoryId: Int?, page: Int, isOwner: Boolean, title: String?) {
+    fun loadResourceList(categoryId: Int?, page: Int, isOwner: Boolean, title: String?) {
         val params = mapOf(
             "category_id" to categoryId,
             "page" to page,
@@ -141,23 +143,17 @@ class ExerciseViewModel : ViewModel() {
         requestApi(this) { requestResourceList(params, this@ExerciseViewModel, this) }
     }
 
-    suspend fun submitResource(url: String?, title: String?): Any? {
+    suspend fun submitResource(url: String?, title: String?): Boolean {
         // category_id is always sent as 0, whatever the resource is.
         val params = mapOf("url" to url, "title" to title, "category_id" to 0)
         return suspendCancellableCoroutine { continuation ->
-            requestApi(this) {
-                configureApi { NetworkClients.instance.apiService.submitResource(params) }
-                setErrorHandler { continuation.resume(it) }
-            }
+            requestApi(this, SubmitResourceConfigurer(params, continuation))
         }
     }
 
-    suspend fun uploadFile(urlStr: String?, file: z_2?): Any? {
+    suspend fun uploadFile(urlStr: String, file: z_2): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            requestApi(this) {
-                configureApi { NetworkClients.instance.apiService.uploadFile(urlStr, file) }
-                setErrorHandler { continuation.resume(it) }
-            }
+            requestApi(this, UploadFileConfigurator(urlStr, file, continuation))
         }
     }
 
@@ -170,75 +166,71 @@ class ExerciseViewModel : ViewModel() {
 
     // Configures the API call and result callbacks of each request
     private companion object {
-        fun requestCategories(viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.getCategories() }
-            handlers.setErrorHandler { viewModel.categoriesLiveData.value = it }
+        fun requestCategories(viewModel: ExerciseViewModel, handlers: RequestHandlers<List<SubjectEntity>>) {
+            handlers.configureApi(CategoriesRequest())
+            handlers.setErrorHandler(CategoriesSuccessHandler(viewModel))
         }
 
-        fun requestAnswerQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, isCorrect: Boolean, handlers: RequestHandlers) {
+        fun requestAnswerQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, isCorrect: Boolean, handlers: RequestHandlers<Any>) {
             handlers.configureApi { NetworkClients.instance.apiService.answerPracticeQuestion(params) }
             // answerResult receives the local isCorrect value, not the callback argument.
             handlers.setErrorHandler { viewModel.answerResult.value = isCorrect }
         }
 
-        fun requestIsIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.isIncorrectQuestion(params) }
-            // incorrectQuestion is shared by three requests. The check posts the received value,
-            // adding posts true and removing posts false, so observers always see the latest of
-            // the three.
-            handlers.setErrorHandler { viewModel.incorrectQuestion.value = it }
+        fun requestIsIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<IsIncorrectQuestionEntity>) {
+            handlers.configureApi { NetworkClients.instance.apiService.getIncorrectQuestion(params) }
+            // incorrectQuestion is shared by three requests. The check and the add post the
+            // received record, removing posts null, so observers always see the latest of the three.
+            handlers.setErrorHandler(IsIncorrectQuestionSuccessHandler(viewModel))
         }
 
-        fun requestPutIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.putIncorrectQuestion(params) }
-            handlers.setErrorHandler { viewModel.incorrectQuestion.value = true }
+        fun requestPutIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<IsIncorrectQuestionEntity>) {
+            handlers.configureApi { NetworkClients.instance.apiService.addIncorrectQuestion(params) }
+            handlers.setErrorHandler(PutIncorrectQuestionSuccessHandler(viewModel))
         }
 
-        fun requestWrongQuestionCollectList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.getWrongQuestionCollectList(params) }
-            handlers.setErrorHandler { viewModel.wrongQuestionCollectList.value = it }
-            // The setProgressHandler callback posts null. Observers must treat null as a separate
-            // state, not as an empty page.
-            handlers.setProgressHandler { viewModel.wrongQuestionCollectList.value = null }
+        fun requestWrongQuestionCollectList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<WrongQuestionCollectWrapper>) {
+            handlers.configureApi(WrongQuestionCollectListRequest(params))
+            handlers.setErrorHandler(WrongQuestionCollectListSuccessHandler(viewModel))
+            // A failure is posted as ApiResult.Error, so observers can stop their loading state.
+            handlers.setProgressHandler(WrongQuestionCollectListErrorHandler(viewModel))
         }
 
-        fun requestRemoveIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.removeIncorrectQuestion(params) }
-            handlers.setErrorHandler { viewModel.incorrectQuestion.value = false }
+        fun requestRemoveIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<Any>) {
+            handlers.configureApi { NetworkClients.instance.apiService.deleteIncorrectQuestions(params) }
+            handlers.setErrorHandler { RemoveIncorrectQuestionAction(viewModel)(it) }
         }
 
-        fun requestNewsList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.getNewsList(params) }
-            handlers.setErrorHandler { viewModel.newsList.value = it }
-            // Like the wrong-question list, this posts null through setProgressHandler, so null
-            // must be handled apart from a real result.
-            handlers.setProgressHandler { viewModel.newsList.value = null }
+        fun requestNewsList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<NewsEntityWrapper>) {
+            handlers.configureApi { viewModel.fetchNewsList(params) }
+            handlers.setErrorHandler { viewModel.onNewsListLoaded(it) }
+            // Like the wrong-question list, a failure is posted as ApiResult.Error.
+            handlers.setProgressHandler { viewModel.onNewsListFailed(it) }
         }
 
-        fun requestExamRules(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.getExamRules(params) }
-            handlers.setErrorHandler { viewModel.examRulesLiveData.value = it }
+        fun requestExamRules(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<List<ExamRuleEntity>>) {
+            handlers.configureApi { NetworkClients.instance.apiService.listExamRules(params) }
+            handlers.setErrorHandler(ExamRulesSuccessHandler(viewModel))
         }
 
-        fun requestNewsDetail(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers) {
+        fun requestNewsDetail(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<NewsDetailEntity>) {
             handlers.configureApi { NetworkClients.instance.apiService.getNewsDetail(params) }
-            handlers.setErrorHandler { viewModel.newsDetail.value = it }
+            handlers.setErrorHandler { viewModel.onNewsDetailLoaded(it) }
         }
 
-        fun requestResourceCategories(viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.getResourceCategories() }
-            handlers.setErrorHandler { viewModel.resourceCategoriesLiveData.value = it }
+        fun requestResourceCategories(viewModel: ExerciseViewModel, handlers: RequestHandlers<ResourceTitleWrapperEntity>) {
+            handlers.configureApi { viewModel.fetchResourceCategories() }
+            handlers.setErrorHandler { viewModel.onResourceCategoriesLoaded(it) }
         }
 
-        fun requestResourceList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers) {
-            handlers.configureApi { NetworkClients.instance.apiService.getResourceList(params) }
-            handlers.setErrorHandler { viewModel.resourceList.value = it }
-            // Resource list observers also receive null from setProgressHandler and must not read
-            // it as a result.
-            handlers.setProgressHandler { viewModel.resourceList.value = null }
+        fun requestResourceList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<ResourceEntityWrapper>) {
+            handlers.configureApi { viewModel.fetchResourceList(params) }
+            handlers.setErrorHandler { viewModel.onResourceListLoaded(it) }
+            // Resource list observers also receive failures, as ApiResult.Error.
+            handlers.setProgressHandler { viewModel.onResourceListFailed(it) }
         }
 
-        fun requestDeleteResource(params: Map<String, Any?>, viewModel: ExerciseViewModel, id: Int?, handlers: RequestHandlers) {
+        fun requestDeleteResource(params: Map<String, Any?>, viewModel: ExerciseViewModel, id: Int?, handlers: RequestHandlers<Any>) {
             handlers.configureApi { NetworkClients.instance.apiService.deleteDocument(params) }
             // The posted value is the id given to deleteResource, and it may be null.
             handlers.setErrorHandler { viewModel.deleteResult.value = id }

@@ -7,6 +7,6 @@ class IsIncorrectQuestionSuccessHandler(
 ) : suspend (IsIncorrectQuestionEntity) -> Unit {
     override suspend fun invoke(resource: IsIncorrectQuestionEntity) {
         // Publishes to the same holder that PutIncorrectQuestionSuccessHandler uses.
-        viewModel.getIncorrectQuestion().k(resource)
+        viewModel.incorrectQuestion.value = resource
     }
 }

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.viewmodel
 
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 /**
  * Subclassing keeps the generic type that erasure would drop, so Gson parses string values.

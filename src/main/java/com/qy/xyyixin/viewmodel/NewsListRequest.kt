@@ -7,6 +7,6 @@ import com.qy.xyyixin.network.NetworkClients
 /**
  * Suspends until listNews returns; exceptions are not caught here.
  */
-internal suspend fun ExerciseViewModel.fetchNewsList(queryParams: Map<String, Any>): ApiResponse<NewsEntityWrapper> {
+internal suspend fun ExerciseViewModel.fetchNewsList(queryParams: Map<String, Any?>): ApiResponse<NewsEntityWrapper> {
     return NetworkClients.instance.apiService.listNews(queryParams)
 }

@@ -12,6 +12,6 @@ internal suspend fun onPhoneLoginLoaded(
         // A missing token is stored as an empty string.
         UserSession.setToken(it.token ?: "")
         UserSession.setUserInfo(it)
-        viewModel.getPhoneLoginResult().update(it)
+        viewModel.phoneLoginResult.value = it
     }
 }

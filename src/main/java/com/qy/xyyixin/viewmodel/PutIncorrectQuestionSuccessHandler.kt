@@ -7,6 +7,6 @@ class PutIncorrectQuestionSuccessHandler(
 ) : suspend (IsIncorrectQuestionEntity) -> Unit {
     override suspend fun invoke(resource: IsIncorrectQuestionEntity) {
         // Reuses the check's holder, so observers need no separate add result.
-        viewModel.getIncorrectQuestion().k(resource)
+        viewModel.incorrectQuestion.value = resource
     }
 }

@@ -7,5 +7,5 @@ internal suspend fun onRefreshTokenFailed(
     exception: ApiException
 ) {
     // Failure publishes null, the same as a null entity on success.
-    viewModel.getRefreshTokenResult().update(null)
+    viewModel.refreshTokenResult.value = null
 }

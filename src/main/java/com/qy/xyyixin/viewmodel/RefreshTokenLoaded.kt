@@ -14,5 +14,5 @@ internal suspend fun onRefreshTokenLoaded(
         }
     }
     // This is published even when the entity is null.
-    viewModel.getRefreshTokenResult().update(entity)
+    viewModel.refreshTokenResult.value = entity
 }

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.viewmodel
 
-import app.ext.ToastUtils
+import com.qy.xyyixin.utils.ToastUtils
 import com.qy.xyyixin.R.string as StringRes
 
 internal class RemoveIncorrectQuestionAction(private val viewModel: ExerciseViewModel) {
@@ -8,6 +8,6 @@ internal class RemoveIncorrectQuestionAction(private val viewModel: ExerciseView
         ToastUtils.showToast(StringRes.remove_incorrect_question)
         // The result is not read; setting inCorrectExercise to null is what clears the question
         // shown.
-        viewModel.inCorrectExercise.value = null
+        viewModel.incorrectQuestion.value = null
     }
 }

@@ -7,6 +7,6 @@ import com.qy.xyyixin.network.NetworkClients
 /**
  * Passes queryParams through unchanged; exceptions are not caught here.
  */
-internal suspend fun ExerciseViewModel.fetchResourceList(queryParams: Map<String, Any>): ApiResponse<ResourceEntityWrapper> {
+internal suspend fun ExerciseViewModel.fetchResourceList(queryParams: Map<String, Any?>): ApiResponse<ResourceEntityWrapper> {
     return NetworkClients.instance.apiService.listDocuments(queryParams)
 }

@@ -6,9 +6,9 @@ import com.qy.xyyixin.network.RequestHandlers
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-internal class SubmitResourceConfigurer(private val map : Map<String, Any>,
-                                        private val continuation: CancellableContinuation<Boolean>) : (RequestHandlers) -> Unit{
-    override fun invoke(requestApiService: RequestHandlers) {
+internal class SubmitResourceConfigurer(private val map : Map<String, Any?>,
+                                        private val continuation: CancellableContinuation<Boolean>) : (RequestHandlers<Any>) -> Unit{
+    override fun invoke(requestApiService: RequestHandlers<Any>) {
 
         requestApiService.configureApi {
             NetworkClients.instance.apiService.submitDocument(map)

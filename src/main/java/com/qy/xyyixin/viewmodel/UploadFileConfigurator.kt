@@ -1,10 +1,12 @@
 package com.qy.xyyixin.viewmodel
 
+import com.qy.xyyixin.entity.ApiException
+import com.qy.xyyixin.entity.ApiResponse
 import com.qy.xyyixin.network.RequestHandlers
 
 import kotlinx.coroutines.CancellableContinuation
 
-import okhttp3.z_2
+import okhttp3.RequestBody as z_2
 
 /**
  * Being a (RequestHandlers) -> Unit, an instance can be passed where a configuration block is
@@ -13,10 +15,10 @@ import okhttp3.z_2
 class UploadFileConfigurator(
     private val fileName: String,
     private val body: z_2,
-    private val continuation: CancellableContinuation<*>
-) : (RequestHandlers) -> Unit {
+    private val continuation: CancellableContinuation<Boolean>
+) : (RequestHandlers<Any>) -> Unit {
 
-    fun configureRequest(requestApi: RequestHandlers) {
+    fun configureRequest(requestApi: RequestHandlers<Any>) {
         requestApi.configureApi(uploadRequest(fileName, body))
         // Error and progress handlers are both bound to the same continuation.
         requestApi.setErrorHandler(errorHandler(continuation))
@@ -25,7 +27,16 @@ class UploadFileConfigurator(
         requestApi.setSuccessHandler { false }
     }
 
-    override fun invoke(provider: RequestHandlers) {
+    override fun invoke(provider: RequestHandlers<Any>) {
         configureRequest(provider)
     }
+
+    private fun uploadRequest(url: String, body: z_2): suspend () -> ApiResponse<Any> =
+        { UploadFileRequest(url, body)() }
+
+    private fun errorHandler(continuation: CancellableContinuation<Boolean>): suspend (Any) -> Unit =
+        { UploadFileSuccessHandler(continuation)(it) }
+
+    private fun progressHandler(continuation: CancellableContinuation<Boolean>): suspend (ApiException) -> Unit =
+        { UploadFileErrorHandler(continuation)(it) }
 }

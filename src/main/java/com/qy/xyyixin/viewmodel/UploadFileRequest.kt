@@ -14,6 +14,6 @@ internal class UploadFileRequest(
             requestBody = requestBody
         )
         // The raw response is wrapped with code 0, and nothing in it is checked here.
-        return ApiResponse(code = 0, data = response)
+        return ApiResponse(errorCode = 0, data = response)
     }
 }

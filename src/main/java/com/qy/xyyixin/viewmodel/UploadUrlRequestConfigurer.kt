@@ -1,5 +1,7 @@
 package com.qy.xyyixin.viewmodel
 
+import com.qy.xyyixin.entity.ApiResponse
+import com.qy.xyyixin.network.NetworkClients
 import com.qy.xyyixin.network.RequestHandlers
 import kotlinx.coroutines.CancellableContinuation
 import com.qy.xyyixin.entity.UploadUrlEntity
@@ -9,15 +11,15 @@ import kotlin.coroutines.resume
  * 上传文件URL请求配置类
  */
 class UploadUrlRequestConfigurer(
-    private val map: Map<String, Any>,
+    private val map: Map<String, Any?>,
     private val continuation: CancellableContinuation<UploadUrlEntity?>
-) : (RequestHandlers) -> Unit {
-    override fun invoke(configureApi: RequestHandlers) {
+) : (RequestHandlers<UploadUrlEntity>) -> Unit {
+    override fun invoke(configureApi: RequestHandlers<UploadUrlEntity>) {
         configureUploadUrlRequest(configureApi)
     }
 
     private fun configureUploadUrlRequest(
-        requestApi: RequestHandlers
+        requestApi: RequestHandlers<UploadUrlEntity>
     ) {
         requestApi.configureApi(uploadUrlApi(map))
 
@@ -34,4 +36,10 @@ class UploadUrlRequestConfigurer(
             false
         }
     }
+
+    private fun uploadUrlApi(map: Map<String, Any?>): suspend () -> ApiResponse<UploadUrlEntity> =
+        { NetworkClients.instance.apiService.requestUpload(map) }
+
+    private fun uploadUrlErrorHandler(continuation: CancellableContinuation<UploadUrlEntity?>): suspend (UploadUrlEntity) -> Unit =
+        { continuation.resume(it) }
 }

@@ -4,8 +4,10 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.qy.xyyixin.entity.LoginInfo
-import com.qy.xyyixin.entity.SuggestModel
+import com.qy.xyyixin.entity.ApiResult
+import com.qy.xyyixin.entity.RefreshTokenEntity
+import com.qy.xyyixin.entity.UserInfoEntity as LoginInfo
+import com.qy.xyyixin.entity.SuggestEntity as SuggestModel
 import com.qy.xyyixin.network.NetworkClients
 import com.qy.xyyixin.network.requestApiInViewModel
 import com.qy.xyyixin.utils.AppUtils
@@ -19,38 +21,38 @@ import magicx.device.DeviceInfo
  */
 class UserViewModel : ViewModel() {
 
-    val userInfo = MutableLiveData<LoginInfo>()
-    val wxLoginResult = MutableLiveData<Boolean>()
-    val phoneLoginResult = MutableLiveData<Boolean>()
+    val userInfo = MutableLiveData<Any?>()
+    val wxLoginResult = MutableLiveData<LoginInfo>()
+    val phoneLoginResult = MutableLiveData<LoginInfo>()
     val wxTokenResult = MutableLiveData<LoginInfo>()
     val addSuggestResult = MutableLiveData<Any>()
     val changeNicknameResult = MutableLiveData<String>()
-    val sendSmsCodeResult = MutableLiveData<Boolean>()
+    val sendSmsCodeResult = MutableLiveData<Any>()
     val accountDeleteResult = MutableLiveData<Any>()
     val suggestList = MutableLiveData<List<SuggestModel>>()
-    val changePhoneResult = MutableLiveData<LoginInfo>()
-    val refreshTokenResult = MutableLiveData<String>()
+    val changePhoneResult = MutableLiveData<ApiResult<Any>>()
+    val refreshTokenResult = MutableLiveData<RefreshTokenEntity?>()
 
-    fun getSuggestList() {
+    fun fetchSuggestList() {
         requestApiInViewModel {
             configureApi {
-                NetworkClients.instance.apiService.suggestList()
+                SuggestListRequest().execute()
             }
 
             setErrorHandler {
-                suggestList.k(it)
+                onSuggestListLoaded(it)
             }
         }
     }
 
-    fun getUserInfo() {
+    fun fetchUserInfo() {
         requestApiInViewModel {
             configureApi {
-                NetworkClients.instance.apiService.userInfo()
+                NetworkClients.instance.apiService.getUser()
             }
 
             setErrorHandler {
-                userInfo.k(it)
+                onUserInfoLoaded(it)
             }
         }
     }
@@ -61,14 +63,10 @@ class UserViewModel : ViewModel() {
         requestApiInViewModel {
 
             configureApi {
-                NetworkClients.instance.apiService.sendSmsCode(requestParam)
+                NetworkClients.instance.apiService.checkSendCode(requestParam)
             }
             setErrorHandler {
-                sendSmsCodeResult.k(true)
-            }
-            // The handler's argument carries the Context and the message shown in the toast.
-            setProgressHandler { error ->
-                Toast.makeText(error.context, error.error.msg, Toast.LENGTH_SHORT).show()
+                onSendSmsCodeSuccess(it)
             }
         }
     }
@@ -79,10 +77,10 @@ class UserViewModel : ViewModel() {
         requestApiInViewModel {
 
             configureApi {
-                NetworkClients.instance.apiService.phoneLogin(requestParam)
+                NetworkClients.instance.apiService.loginByPhone(requestParam)
             }
             setErrorHandler {
-                phoneLoginResult.k(true)
+                onPhoneLoginLoaded(this@UserViewModel, it)
             }
         }
     }
@@ -100,10 +98,10 @@ class UserViewModel : ViewModel() {
             configureApi {
                 // Token exchange goes through wxInstance, a separate client from the instance used
                 // by every other call here.
-                NetworkClients.wxInstance.apiService.wxToken(requestParam)
+                fetchWxToken(requestParam)
             }
             setErrorHandler {
-                wxTokenResult.k(it)
+                onWxTokenLoaded(this@UserViewModel, it)
             }
         }
     }
@@ -115,10 +113,10 @@ class UserViewModel : ViewModel() {
         requestApiInViewModel {
 
             configureApi {
-                NetworkClients.instance.apiService.wxLogin(requestParam)
+                NetworkClients.instance.apiService.loginByWx(requestParam)
             }
             setErrorHandler {
-                wxLoginResult.k(true)
+                onWxLoginSuccess(it)
             }
         }
     }
@@ -131,7 +129,7 @@ class UserViewModel : ViewModel() {
                 NetworkClients.instance.apiService.changePhone(requestParam)
             }
             setErrorHandler {
-                changePhoneResult.k(it)
+                ChangePhoneSuccessHandler(this@UserViewModel).handle(it)
             }
         }
     }
@@ -143,12 +141,13 @@ class UserViewModel : ViewModel() {
                 NetworkClients.instance.apiService.refreshToken()
             }
             setErrorHandler {
-                refreshTokenResult.k(it)
+                onRefreshTokenLoaded(this@UserViewModel, it)
             }
             setProgressHandler {
-                refreshTokenResult.k("")
+                onRefreshTokenFailed(this@UserViewModel, it)
             }
             setSuccessHandler {
+                ignoreRefreshFailure(it)
             }
         }
     }
@@ -161,7 +160,7 @@ class UserViewModel : ViewModel() {
                 NetworkClients.instance.apiService.addSuggestion(requestParam)
             }
             setErrorHandler {
-                addSuggestResult.k(it)
+                addSuggestResult.value = it
             }
         }
     }
@@ -175,7 +174,7 @@ class UserViewModel : ViewModel() {
             }
             setErrorHandler {
                 // Hands over the nickname that was sent, not anything from the response.
-                changeNicknameResult.k(nickname)
+                changeNicknameResult.value = nickname
             }
         }
     }
@@ -190,15 +189,15 @@ class UserViewModel : ViewModel() {
         requestApiInViewModel {
 
             configureApi {
-                NetworkClients.instance.apiService.commitShare(requestParam)
+                CommitShareRequest(requestParam).execute()
             }
-            // Both handlers reload the user info, so userInfo is refreshed whichever of the two
-            // fires.
+            // Both handlers post to changePhoneResult, as ApiResult.Success or ApiResult.Error,
+            // whichever of the two fires.
             setErrorHandler {
-                getUserInfo()
+                CommitShareSuccessHandler(this@UserViewModel).handle(it)
             }
             setProgressHandler {
-                getUserInfo()
+                CommitShareErrorHandler(this@UserViewModel).handle(it)
             }
         }
     }
@@ -210,7 +209,7 @@ class UserViewModel : ViewModel() {
             }
 
             setErrorHandler {
-                accountDeleteResult.k(it)
+                accountDeleteResult.value = it
             }
         }
     }
@@ -225,7 +224,7 @@ class UserViewModel : ViewModel() {
         suspendCancellableCoroutine<Any?> { continuation ->
             requestApiInViewModel {
                 configureApi {
-                    NetworkClients.instance.apiService.competitorList(map)
+                    NetworkClients.instance.apiService.fetchJpString(map)
                 }
                 setErrorHandler {
                     continuation.resume(it)

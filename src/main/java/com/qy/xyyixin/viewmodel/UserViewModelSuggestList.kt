@@ -8,5 +8,5 @@ import com.qy.xyyixin.entity.SuggestEntity
 internal suspend fun UserViewModel.onSuggestListLoaded(
     list: List<SuggestEntity>
 ) {
-    getSuggestListResult().update(list)
+    suggestList.value = list
 }

@@ -8,6 +8,6 @@ class WrongQuestionCollectListErrorHandler(
 ) : suspend (ApiException) -> Unit {
     override suspend fun invoke(exception: ApiException) {
         // Failures go to the same holder as successes, as ApiResult.Error.
-        viewModel.getResourceList().k(ApiResult.Error(exception))
+        viewModel.resourceList.value = ApiResult.Error(exception)
     }
 }

@@ -9,6 +9,6 @@ class WrongQuestionCollectListSuccessHandler(
     override suspend fun invoke(resource: WrongQuestionCollectWrapper) {
         // Wraps the payload in ApiResult.Success; failures reach the same holder as
         // ApiResult.Error.
-        viewModel.getResourceList().k(ApiResult.Success(resource))
+        viewModel.resourceList.value = ApiResult.Success(resource)
     }
 }

@@ -12,7 +12,7 @@ internal suspend fun fetchWxToken(
 ): ApiResponse<WxTokenEntity?> {
     // The token endpoint returns the bare entity, so it is wrapped with code 0.
     return ApiResponse(
-        code = 0,
-        data = NetworkClients.getApiService().getWxToken(body)
+        errorCode = 0,
+        data = NetworkClients.wxInstance.getApiService().getWxToken(body)
     )
 }
