@@ -6,7 +6,7 @@ import com.android.sdk.oun.component.HLBaseApplication
 import com.android.sdk.oun.infomation.InformationCenter
 import service.ServiceLocator
 import common.BuildConfigs
-import common.PackageExt
+import com.qy.xyyixin.utils.ProcessUtils as PackageExt
 import flags.DebugFlags
 import crash.CrashConfigBuilder
 import crash.CrashReporter

@@ -6,9 +6,9 @@ import android.content.ContextWrapper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
-import contextutil.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 
-fun Context.dpToPx(dp: Int) = ContextColors.toPx(this, dp)
+fun Context.dpToPx(dp: Int) = ContextColors.getColor(this, dp)
 
 /* 隐藏软键盘 */
 fun Activity.hideKeyboard(view: View? = null) {

@@ -1,6 +1,6 @@
 package app.ext
 
-import types.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 /**
  * Subclass that fixes TypeCapture's type argument as Any.

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.qy.xyyixin.utils.SpannableTextBuilder
 import com.qy.xyyixin.utils.ThrottleClickListener
-import tint.TintHelper
+import androidx.core.graphics.drawable.DrawableCompat as TintHelper
 
 /* 隐藏视图 */
 fun View.hide() {
@@ -54,7 +54,7 @@ fun View.setDebouncedClickListener(wait : Long = 1000,onNext : (View)->Unit){
  * 统一处理文本设置
  */
 fun TextView.configureText(init: SpannableTextBuilder.() -> Unit) {
-    val builder = SpannableTextBuilder.factory.create()
+    val builder = SpannableTextBuilder.create()
     builder.apply {
         setTextView(this@configureText)
         init()

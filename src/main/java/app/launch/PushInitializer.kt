@@ -3,7 +3,7 @@ package app.launch
 import startup.Initializer
 import com.android.sdk.oun.infomation.InformationCenter
 import service.ServiceLocator
-import common.AppLog
+import util.AppLog
 import common.BuildConfigs
 import common.StringEncoder
 import flags.DebugFlags

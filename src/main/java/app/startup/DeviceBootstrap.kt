@@ -7,7 +7,7 @@ import com.android.sdk.oun.events.EventCenter
 import com.android.sdk.oun.infomation.InformationCenter
 import com.android.sdk.oun.utils.LauncherSP
 import locator.ServiceLocator
-import logging.AppLog
+import util.AppLog
 import kotlin.jvm.internal.Ref
 import magicx.device.DeviceInfo
 import magicx.device.DeviceManager
@@ -22,7 +22,7 @@ abstract class DeviceBootstrap {
     companion object {
 
         val app: Application
-            get() = HLBaseApplication.getApplication()
+            get() = HLBaseApplication.application
 
         fun createUdiIfNeeded() {
             AppLog.info("createUDI：${InformationCenter.getUdi()}")
@@ -58,13 +58,13 @@ abstract class DeviceBootstrap {
                         // the new value.
                         if (udi != currentUDI.element) {
                             AppLog.info("updateQid，udi not as same，currentUDI:$udi oldUDI:${currentUDI.element}")
-                            EventCenter.notifyUDICreated(udi)
+                            EventCenter.doUDICreated(udi)
                             currentUDI.element = InformationCenter.getUdi()
                         }
                         if (success) {
                             // Listener failures are caught so they cannot escape the QID callback.
                             try {
-                                EventCenter.notifyUpdateChannel(channel, InformationCenter.getChannel())
+                                EventCenter.doUpdateChannel(channel, InformationCenter.getChannel())
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                             }
@@ -90,7 +90,7 @@ abstract class DeviceBootstrap {
                 if (!qid.isNullOrEmpty() && success) {
                     // The returned qid is passed as the second argument, whereas updateQid passes
                     // the channel read after the response.
-                    EventCenter.notifyUpdateChannel(channel, qid)
+                    EventCenter.doUpdateChannel(channel, qid)
                 }
             }
         }
@@ -169,7 +169,7 @@ abstract class DeviceBootstrap {
         private fun createUdi() {
             AppLog.info("createUDI succ：${InformationCenter.getUdi()}")
             PushInitializer.setCrashLevel(PushInitializer.getCodeOne())
-            EventCenter.notifyUDICreated(InformationCenter.getUdi())
+            EventCenter.doUDICreated(InformationCenter.getUdi())
         }
     }
 }

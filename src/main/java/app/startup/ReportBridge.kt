@@ -3,7 +3,7 @@ package app.startup
 import com.android.sdk.oun.platform.report.Report
 import app.Tracker
 import app.launch.PushInitializer
-import reportqueue.ReportQueue
+import report.ReportQueue
 import analytics.AnalyticsReport
 import analytics.UserInfo
 import locator.ServiceLocator

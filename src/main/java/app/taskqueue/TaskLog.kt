@@ -1,5 +1,7 @@
 package app.taskqueue
 
+import okhttp3.internal.concurrent.TaskRunner
+
 // Helpers to log task messages and format durations.
 
 fun formatDuration(ns: Long): String {
@@ -24,5 +26,5 @@ fun log(task: Task, queue: TaskQueue, format: String) {
 
 fun logTask(task: Task, queue: TaskQueue, format: String) {
     // The message is padded to 22 characters, left-aligned, before the task name.
-    DatabaseHolder.getLogger().fine("${queue.name} ${String.format("%-22s", format)}: ${task.name}")
+    TaskRunner.logger.fine("${queue.name} ${String.format("%-22s", format)}: ${task.name}")
 }

@@ -17,7 +17,10 @@ object DefaultParamParser {
         }
         @Suppress("DEPRECATION")
         val value = extras?.get(key) ?: return null
+        // Int::class.java and the like are primitive classes; the extras hold their boxed values.
         @Suppress("UNCHECKED_CAST")
-        return if (type.kotlin.javaObjectType.isInstance(value)) value as T else null
+        val boxed = (type as Class<Any>).kotlin.javaObjectType
+        @Suppress("UNCHECKED_CAST")
+        return if (boxed.isInstance(value)) value as T else null
     }
 }

@@ -23,7 +23,7 @@ import stats.Analytics
 import util.AppLog
 import util.MetaData
 import util.Preloader
-import util.ProcessUtil
+import com.qy.xyyixin.utils.ProcessUtils
 import util.Validator
 
 open class HBLApp: Application()
@@ -56,8 +56,8 @@ open class HBLApp: Application()
         // Only the main process flushes this report. The calls below run in every process.
         if (isMainProcess())
             ReportBridge.flushReport()
-        ReportBridge.reportUserSession()
-        ReportBridge.flushQueueBackward()
+        ReportBridge.initSessionReport()
+        ReportBridge.flushOldQueue()
         Preloader.preload()
         BaseApplication.init(this)
     }
@@ -150,7 +150,7 @@ open class HBLApp: Application()
         // From API 28, processes must not share a WebView data directory. The suffix must be set
         // before any WebView is used in the process.
         if (Build.VERSION.SDK_INT >= 28 && !InformationCenter.isMainProcess())
-            WebView.setDataDirectorySuffix(ProcessUtil.getProcessName())
+            WebView.setDataDirectorySuffix(ProcessUtils.getProcessName(android.os.Process.myPid()))
         ensureInit()
         if (InformationCenter.isMainProcess())
         {

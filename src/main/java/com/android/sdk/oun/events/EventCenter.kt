@@ -1,6 +1,6 @@
 package com.android.sdk.oun.events
 
-import log.AppLog
+import util.AppLog
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import listener.EventListener
