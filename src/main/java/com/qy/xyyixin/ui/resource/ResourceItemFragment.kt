@@ -19,7 +19,7 @@ import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.qy.xyyixin.databinding.FragmentResourceItemBinding
 import app.ext.DimenUtils
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.qy.xyyixin.R
 
 class ResourceItemFragment : BaseFragment() {
@@ -107,11 +107,11 @@ class ResourceItemFragment : BaseFragment() {
         adapter.addOnItemChildClickListener(R.id.layout_content, ::onContentClicked)
     }
 
-    fun onRefresh(refreshLayout: f_2) {
+    fun onRefresh(refreshLayout: RefreshLayout) {
         reload()
     }
 
-    fun onLoadMore(refreshLayout: f_2) {
+    fun onLoadMore(refreshLayout: RefreshLayout) {
         loadMore()
     }
 
