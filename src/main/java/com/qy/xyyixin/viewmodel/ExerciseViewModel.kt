@@ -20,7 +20,6 @@ import com.qy.xyyixin.network.requestApi
 import com.qy.xyyixin.utils.StudyPrefs
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.RequestBody as z_2
-import kotlin.coroutines.resume
 
 class ExerciseViewModel : ViewModel() {
 

@@ -1,7 +1,6 @@
 package com.qy.xyyixin.viewmodel
 
 import android.content.Context
-import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.qy.xyyixin.entity.ApiResult
