@@ -46,7 +46,7 @@ class ResourceItemFragment : BaseFragment() {
         getEntityArgument()
     }
     private val categoryId: Int? by lazy {
-        getCategoryId()
+        readCategoryId()
     }
     private val adapter = ResourceAdapter()
     /**
@@ -213,7 +213,7 @@ class ResourceItemFragment : BaseFragment() {
         )
     }
 
-    private fun getCategoryId(): Int? {
+    private fun readCategoryId(): Int? {
         return entity?.category_id
     }
 
