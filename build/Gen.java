@@ -75,29 +75,29 @@ public class Gen {
 
   static String render(String pkg, String cls, String layout, String rootType, List<Field> fields, String rootId, boolean merge) {
     StringBuilder s = new StringBuilder("package " + pkg + ".databinding;\n\nimport " + pkg + ".R;\n\n");
-    s.append("public final class ").append(cls).append(" implements androidx.viewbinding.ViewBinding {\n  private final ").append(rootType).append(" rootView;\n");
+    s.append("public final class ").append(cls).append(" implements androidx.viewbinding.ViewBinding {\n  private final ").append(rootType).append(" rootView_;\n");
     for (Field f : fields) s.append("  public final ").append(f.type).append(' ').append(f.name).append(";\n");
-    s.append("\n  private ").append(cls).append("(").append(rootType).append(" rootView");
+    s.append("\n  private ").append(cls).append("(").append(rootType).append(" rootView_");
     for (Field f : fields) s.append(", ").append(f.type).append(' ').append(f.name);
-    s.append(") {\n    this.rootView = rootView;\n");
+    s.append(") {\n    this.rootView_ = rootView_;\n");
     for (Field f : fields) s.append("    this.").append(f.name).append(" = ").append(f.name).append(";\n");
-    s.append("  }\n\n  @Override public ").append(rootType).append(" getRoot() { return rootView; }\n\n");
+    s.append("  }\n\n  @Override public ").append(rootType).append(" getRoot() { return rootView_; }\n\n");
     if (merge) s.append("  public static ").append(cls).append(" inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {\n")
      .append("    inflater.inflate(R.layout.").append(layout).append(", parent);\n    return bind(parent);\n  }\n\n");
     else s.append("  public static ").append(cls).append(" inflate(android.view.LayoutInflater inflater) { return inflate(inflater, null, false); }\n\n")
      .append("  public static ").append(cls).append(" inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {\n")
      .append("    android.view.View root = inflater.inflate(R.layout.").append(layout).append(", parent, false);\n")
      .append("    if (attachToParent) parent.addView(root);\n    return bind(root);\n  }\n\n");
-    s.append("  public static ").append(cls).append(" bind(android.view.View rootView) {\n");
+    s.append("  public static ").append(cls).append(" bind(android.view.View rootView_) {\n");
     for (Field f : fields) {
-      if (f.id.equals(rootId)) { s.append("    ").append(f.type).append(' ').append(f.name).append(" = (").append(f.type).append(") rootView;\n"); continue; }
+      if (f.id.equals(rootId)) { s.append("    ").append(f.type).append(' ').append(f.name).append(" = (").append(f.type).append(") rootView_;\n"); continue; }
       String var = f.include != null ? f.name + "View" : f.name;
       s.append("    ").append(f.include != null ? "android.view.View" : f.type).append(' ').append(var)
-       .append(" = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.").append(f.id).append(");\n");
+       .append(" = androidx.viewbinding.ViewBindings.findChildViewById(rootView_, R.id.").append(f.id).append(");\n");
       s.append("    if (").append(var).append(" == null) throw new NullPointerException(\"Missing required view with ID: ").append(f.id).append("\");\n");
       if (f.include != null) s.append("    ").append(f.type).append(' ').append(f.name).append(" = ").append(f.type).append(".bind(").append(var).append(");\n");
     }
-    s.append("    return new ").append(cls).append("((").append(rootType).append(") rootView");
+    s.append("    return new ").append(cls).append("((").append(rootType).append(") rootView_");
     for (Field f : fields) s.append(", ").append(f.name);
     return s.append(");\n  }\n}\n").toString();
   }
