@@ -214,8 +214,8 @@ class AppServer(bankSql: File = File("stubs/server/bank.sql")) {
             }
             "user/phone" -> {
                 val user = me
+                if (users.values.any { it.phone == req.str("phone") && it !== user }) throw ApiError(1, "该手机号已被使用")
                 val phone = useCode(req)
-                if (users.values.any { it.phone == phone && it !== user }) throw ApiError(1, "该手机号已被使用")
                 user.phone = phone
                 tokens.values.removeIf { it == user.id }
                 mapOf("phone" to phone)
