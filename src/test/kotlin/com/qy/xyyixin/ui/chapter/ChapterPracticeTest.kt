@@ -1,0 +1,97 @@
+package com.qy.xyyixin.ui.chapter
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.qy.xyyixin.R
+import com.qy.xyyixin.ui.exercise.ExerciseActivity
+import com.qy.xyyixin.ui.exercise.PracticeKit.api
+import com.qy.xyyixin.ui.exercise.PracticeKit.click
+import com.qy.xyyixin.ui.exercise.PracticeKit.clickOption
+import com.qy.xyyixin.ui.exercise.PracticeKit.closeAll
+import com.qy.xyyixin.ui.exercise.PracticeKit.loginWithBank
+import com.qy.xyyixin.ui.exercise.PracticeKit.next
+import com.qy.xyyixin.ui.exercise.PracticeKit.page
+import com.qy.xyyixin.ui.exercise.PracticeKit.rows
+import com.qy.xyyixin.ui.exercise.PracticeKit.start
+import com.qy.xyyixin.ui.exercise.PracticeKit.text
+import com.qy.xyyixin.ui.exercise.PracticeKit.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 10: chapter list → practice (single, multiple, judge), answers reported, wrong mark, answer card, resume. */
+@RunWith(RobolectricTestRunner::class)
+class ChapterPracticeTest {
+
+    @After
+    fun tearDown() = closeAll()
+
+    private fun firstSubjectRows(activity: ChapterActivity): List<View> {
+        var list: RecyclerView? = null
+        waitUntil {
+            list = activity.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById(R.id.recycler_view)
+            (list?.childCount ?: 0) == 2
+        }
+        return rows(list!!)
+    }
+
+    @Test
+    fun chapterPracticeReportsAnswersMarksWrongQuestionAndResumes() {
+        val token = loginWithBank("13904000001")
+        val chapters = start(ChapterActivity::class.java)
+        val row = firstSubjectRows(chapters)[0]
+        assertEquals("第一章 护理学概论", text(row, R.id.title))
+        assertEquals("已练习 0/5", text(row, R.id.progress))
+        row.performClick()
+        val intent = next(chapters)
+
+        val ex = start(ExerciseActivity::class.java, intent)
+        assertEquals("1/5", text(ex.window.decorView, R.id.tv_index))
+        clickOption(page(ex, 0), 'D') // right: moves on
+        waitUntil { ex.currentIndex == 1 }
+        val wrong = page(ex, 1)
+        clickOption(wrong, 'B') // wrong: stays, answer shown
+        assertEquals(1, ex.currentIndex)
+        assertEquals(View.VISIBLE, wrong.requireView().findViewById<View>(R.id.tv_answer).visibility)
+        click(ex, R.id.iv_wrong_question)
+        waitUntil { api("incorrect/check", """{"category_id":101,"question_id":102}""", token).getAsJsonObject("data").has("id") }
+        val icon = ex.findViewById<ImageView>(R.id.iv_wrong_question)
+        waitUntil { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_wrong_question_selected }
+
+        click(ex, R.id.btn_next_question)
+        val multi = page(ex, 2)
+        clickOption(multi, 'A')
+        clickOption(multi, 'C')
+        click(ex, R.id.btn_confirm) // right: moves on
+        waitUntil { ex.currentIndex == 3 }
+        click(ex, R.id.btn_answer_mode)
+        assertEquals(View.VISIBLE, page(ex, 3).requireView().findViewById<View>(R.id.tv_answer).visibility)
+
+        click(ex, R.id.tv_index) // answer card
+        var card: RecyclerView? = null
+        waitUntil {
+            card = ex.supportFragmentManager.findFragmentByTag("SelectQuestionDialog")?.view?.findViewById(R.id.recycler_view)
+            (card?.childCount ?: 0) == 5
+        }
+        card!!.getChildAt(4).performClick()
+        waitUntil { text(ex.window.decorView, R.id.tv_index) == "5/5" }
+        ex.onBackPressed()
+
+        val again = firstSubjectRows(start(ChapterActivity::class.java))[0]
+        waitUntil { text(again, R.id.progress) == "已练习 3/5" }
+        assertEquals("正确率 66%", text(again, R.id.correct_ratio))
+
+        val resumed = start(ExerciseActivity::class.java, intent)
+        var sure: View? = null
+        waitUntil {
+            sure = resumed.supportFragmentManager.findFragmentByTag("ConfirmDialog")?.view?.findViewById(R.id.btn_sure)
+            sure != null
+        }
+        sure!!.performClick()
+        waitUntil { resumed.currentIndex == 4 }
+    }
+}

@@ -1,0 +1,93 @@
+package com.qy.xyyixin.ui.exercise
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.qy.xyyixin.R
+import com.qy.xyyixin.TestBackend
+import com.qy.xyyixin.TestBank
+import com.qy.xyyixin.utils.UserSession
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** Shared steps of the practice, wrong-question and exam tests. */
+internal object PracticeKit {
+    private val open = ArrayList<ActivityController<*>>()
+
+    /** Runs the main looper (moving its clock on) until [cond] holds, for 5 s at most. */
+    fun waitUntil(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "condition not met in time" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { open += it }.setup().get()
+
+    /** Destroys what the test opened, so no screen of it still listens on the event bus. */
+    fun closeAll() {
+        open.forEach { runCatching { it.close() } }
+        open.clear()
+    }
+
+    fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    fun api(path: String, body: String, token: String? = null): JsonObject {
+        val c = URL(TestBackend.server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("token", it) }
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+    }
+
+    /** A new user logged in as the phone-login screen leaves it (token in UserSession), with the bank of sub-subject 101. */
+    fun loginWithBank(phone: String): String {
+        api("user/sms", """{"phone":"$phone"}""")
+        val code = TestBackend.server.smsCode(phone)
+        val token = api("user/login/phone", """{"phone":"$phone","code":"$code"}""")
+            .getAsJsonObject("data").get("token").asString
+        UserSession.setToken(token)
+        TestBank.install()
+        return token
+    }
+
+    /** The exercise shown on page [pos], once its question has loaded. */
+    fun page(activity: ExerciseActivity, pos: Int): BaseExerciseFragment {
+        var page: BaseExerciseFragment? = null
+        waitUntil {
+            val stub = activity.supportFragmentManager.findFragmentByTag("f$pos")
+            page = stub?.takeIf { it.isAdded }?.childFragmentManager?.findFragmentById(R.id.container_exercise) as? BaseExerciseFragment
+            page?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.let { it.childCount > 0 } ?: (page?.view != null)
+        }
+        return page!!
+    }
+
+    fun clickOption(page: BaseExerciseFragment, letter: Char) {
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.findViewHolderForAdapterPosition(letter - 'A')!!.itemView.performClick()
+    }
+
+    /** Clicks [id] in [activity] after the clock has moved past the app's 1 s click throttle. */
+    fun click(activity: Activity, id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        activity.findViewById<View>(id).performClick()
+    }
+
+    fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
+
+    fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+}
