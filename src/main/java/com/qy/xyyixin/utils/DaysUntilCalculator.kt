@@ -22,14 +22,16 @@ object DaysUntilCalculator {
         val month = dateParts[0].toInt()
         val day = dateParts[1].toInt()
 
+        // 获取当前时间
+        val currentTimeMillis = System.currentTimeMillis()
+
         // 设置目标日期（今年）
         val targetDate = Calendar.getInstance().apply {
+            // Same time of day as now, so the difference is whole days.
+            timeInMillis = currentTimeMillis
             set(Calendar.MONTH, month - 1)
             set(Calendar.DAY_OF_MONTH, day)
         }
-
-        // 获取当前时间
-        val currentTimeMillis = System.currentTimeMillis()
 
         // 如果目标日期已经过去，则设置为下一年同一天
         if (currentTimeMillis > targetDate.timeInMillis) {
