@@ -1,0 +1,73 @@
+package com.qy.xyyixin.ui.info.subject
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.qy.xyyixin.R
+import com.qy.xyyixin.TestBackend
+import com.qy.xyyixin.TestBank
+import com.qy.xyyixin.ui.MainActivity
+import com.qy.xyyixin.ui.home.HomeFragment
+import com.qy.xyyixin.ui.info.download.DownloadDbActivity
+import com.qy.xyyixin.utils.DatabaseHolder
+import com.qy.xyyixin.utils.StudyPrefs
+import com.qy.xyyixin.entity.SubSubjectEntity
+import com.qy.xyyixin.waitUntil
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Job 7: subject choice on the main screen → bank download with progress → unzip → subject home. */
+@RunWith(RobolectricTestRunner::class)
+class SelectSubjectDownloadTest {
+
+    private fun download(): DownloadDbActivity = Robolectric.buildActivity(DownloadDbActivity::class.java).setup().get()
+
+    private fun next(activity: android.app.Activity) = shadowOf(activity).peekNextStartedActivity()?.component?.className
+
+    @Test
+    fun choosingASubSubjectDownloadsItsBankAndOpensTheSubjectHome() {
+        TestBackend.server
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val grid = main.findViewById<RecyclerView>(R.id.rv_sub_subject)
+        waitUntil("sub-subjects shown") { grid.childCount == 2 }
+        val second = grid.getChildAt(1)
+        assertEquals("初级护师", second.findViewById<TextView>(R.id.tv_name).text.toString())
+
+        second.performClick()
+        assertEquals(102, StudyPrefs.subSubjectId)
+        assertEquals(1, StudyPrefs.subjectId)
+        assertEquals(DownloadDbActivity::class.java.name, next(main))
+
+        val screen = download()
+        waitUntil("subject home opened") { next(screen) == HomeFragment::class.java.name }
+        assertTrue(screen.isFinishing)
+        assertEquals("100%", screen.binding.progressText.text.toString())
+        assertTrue(DatabaseHolder.getDatabaseFile()!!.exists())
+        assertEquals(5, runBlocking { DatabaseHolder.getDatabase()!!.getUserDao().countCategories(listOf(11)) })
+    }
+
+    @Test
+    fun aBankAlreadyInPlaceOpensTheSubjectHomeWithoutDownloading() {
+        TestBank.install()
+        val screen = download()
+        assertEquals(HomeFragment::class.java.name, next(screen))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aFailedDownloadShowsATipAndStays() {
+        StudyPrefs.subSubjectEntity = SubSubjectEntity(999, "无", 1, TestBackend.server.baseUrl + "bank/999.zip")
+        val screen = download()
+        waitUntil("error tip") { ShadowToast.getLatestToast() != null }
+        assertEquals(screen.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+        assertFalse(DatabaseHolder.getDatabaseFile()!!.exists())
+    }
+}
