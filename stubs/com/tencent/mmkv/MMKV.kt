@@ -8,7 +8,11 @@ import android.os.Parcelable
 import android.util.Base64
 import java.io.File
 
-class MMKV private constructor(private val prefs: SharedPreferences) {
+class MMKV private constructor(private val name: String) {
+
+    /** Read from the context given to the latest initialize(), as a new process would. */
+    private val prefs: SharedPreferences
+        get() = appContext!!.getSharedPreferences(name, Context.MODE_PRIVATE)
 
     fun encode(key: String, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
 
@@ -78,9 +82,8 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
         @JvmStatic
         @Synchronized
         fun defaultMMKV(): MMKV {
-            val context = appContext ?: throw IllegalStateException("You should Call MMKV.initialize() first.")
-            return defaultInstance ?: MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE))
-                .also { defaultInstance = it }
+            appContext ?: throw IllegalStateException("You should Call MMKV.initialize() first.")
+            return defaultInstance ?: MMKV("mmkv.default").also { defaultInstance = it }
         }
     }
 }
