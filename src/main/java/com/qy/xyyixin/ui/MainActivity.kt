@@ -40,6 +40,8 @@ class MainActivity : BaseActivity() {
                 else -> MineFragment()
             }
         }
+        // BaseFragment loads once per instance, so no page may lose its view when another tab is shown.
+        binding.viewPager.offscreenPageLimit = tabs.size - 1
         tabs.forEachIndexed { index, tab ->
             tab.setOnClickListener { selectTab(tabs, index) }
         }
