@@ -30,7 +30,14 @@ class PhoneLoginActivityTest {
 
     private val server = TestBackend.server
     private val looper get() = shadowOf(Looper.getMainLooper())
-    private val activity by lazy { Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get() }
+    /** Opened as the app opens it: /app/login forwards to phone login and closes. */
+    private val activity by lazy {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val next = shadowOf(login).nextStartedActivity
+        assertEquals(PhoneLoginActivity::class.java.name, next.component?.className)
+        assertTrue(login.isFinishing)
+        Robolectric.buildActivity(PhoneLoginActivity::class.java, next).setup().get()
+    }
     private val phone get() = activity.findViewById<EditText>(R.id.et_phone)
     private val code get() = activity.findViewById<EditText>(R.id.et_code)
     private val send get() = activity.findViewById<Button>(R.id.btn_send_code)
