@@ -47,6 +47,8 @@ class CalendarActivityTest {
         val page = Robolectric.buildActivity(ExamDateActivity::class.java, next).setup().get()
         val link = TestBackend.server.baseUrl + "exam/notice.html"
         waitUntil("link") { page.findViewById<TextView>(R.id.tv_url).text.toString() == link }
+        // The exam notice PDF is fetched for the viewer (rendering needs the device's PDF engine).
+        waitUntil("exam PDF") { page.cacheDir.walk().any { it.extension == "pdf" && it.readText().contains("Exam notice") } }
         page.findViewById<View>(R.id.layout_url).performClick()
         val web = shadowOf(page).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component?.className)

@@ -54,6 +54,22 @@ class SelectSubjectDownloadTest {
     }
 
     @Test
+    fun aSavedChoiceIsShownAgainAndAnotherSubjectShowsItsOwnSubSubjects() {
+        StudyPrefs.subSubjectEntity = SubSubjectEntity(201, "主管护师(内科护理)", 2, TestBackend.server.baseUrl + "bank/201.zip")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val subjects = main.findViewById<RecyclerView>(R.id.rv_subject)
+        val grid = main.findViewById<RecyclerView>(R.id.rv_sub_subject)
+        fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name) }
+        waitUntil("saved choice shown") { grid.childCount == 1 && subjects.childCount == 2 }
+        assertEquals("主管护师(内科护理)", names(grid)[0].text.toString())
+        assertEquals(listOf(false, true), names(subjects).map { it.isSelected })
+
+        subjects.getChildAt(0).performClick()
+        waitUntil("other sub-subjects") { names(grid).map { it.text.toString() } == listOf("护士执业资格", "初级护师") }
+        assertEquals(listOf(true, false), names(subjects).map { it.isSelected })
+    }
+
+    @Test
     fun aBankAlreadyInPlaceOpensTheSubjectHomeWithoutDownloading() {
         TestBank.install()
         val screen = download()
