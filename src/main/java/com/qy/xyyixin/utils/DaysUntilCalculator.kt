@@ -40,7 +40,8 @@ object DaysUntilCalculator {
 
         // 计算天数差异
         val diffInMillis = targetDate.timeInMillis - currentTimeMillis
-        return TimeUnit.DAYS.convert(diffInMillis, TimeUnit.MILLISECONDS).toInt()
+        // Rounded, so a daylight-saving hour in between does not drop a day.
+        return Math.round(diffInMillis.toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
     }
 
 }
