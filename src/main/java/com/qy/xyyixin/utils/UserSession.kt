@@ -18,7 +18,7 @@ object UserSession {
         MmkvStore.getParcelable("UserInfoEntity", UserInfoEntity::class.java)
 
     fun setUserInfo(info: UserInfoEntity?) {
-        MmkvStore.put("UserInfoEntity", info)
+        MmkvStore.mmkv.encode("UserInfoEntity", info)
     }
 
     fun isLoggedIn(): Boolean = getToken().length > 0
