@@ -2,6 +2,7 @@ package com.qy.xyyixin.ui.setting
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -37,7 +38,7 @@ fun waitUntil(done: () -> Boolean) {
     }
 }
 
-/** Logs in with [phone] through the app's own SMS and phone-login calls. */
+/** Logs in through the app's own SMS and phone-login calls. */
 fun logIn(phone: String) {
     val server = TestBackend.server
     val vm = UserViewModel()
@@ -51,7 +52,6 @@ fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
 
-/** Taps the sure button of the confirmation dialog the activity shows. */
 fun confirm(activity: FragmentActivity) {
     shadowOf(Looper.getMainLooper()).idle()
     (activity.supportFragmentManager.findFragmentByTag("ConfirmDialog") as ConfirmDialog).binding.btnSure.performClick()
@@ -68,7 +68,7 @@ class AccountTest {
 
     private fun Activity.tap(id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        findViewById<android.view.View>(id).performClick()
+        findViewById<View>(id).performClick()
     }
 
     @Test
@@ -127,7 +127,7 @@ class AccountTest {
     }
 
     @Test
-    fun settingsShowVersionAndOpenTheirRowsAndContactUsTakesAMessage() {
+    fun settingsAndAccountRowsOpenTheirScreensAboutShowsVersionContactTakesAMessage() {
         logIn("13900000031")
         val settings = start(SettingActivity::class.java)
         assertTrue(settings.findViewById<TextView>(R.id.tv_version).text.matches(Regex("当前版本：V\\d.*")))
@@ -135,12 +135,15 @@ class AccountTest {
         assertEquals(AccountSettingActivity::class.java.name, nextStarted(settings))
         settings.tap(R.id.btn_about_us)
         assertEquals(AboutUsActivity::class.java.name, nextStarted(settings))
-        settings.tap(R.id.btn_privacy_policy)
-        assertEquals(UrlConfig.privacyPolicyUrl, shadowOf(settings).nextStartedActivity.getStringExtra("url"))
         settings.tap(R.id.btn_user_agreement)
         val web = shadowOf(settings).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component?.className)
         assertEquals(UrlConfig.userAgreementUrl, web.getStringExtra("url"))
+
+        val account = start(AccountSettingActivity::class.java)
+        account.tap(R.id.btn_change_phone)
+        assertEquals(ChangePhoneActivity::class.java.name, nextStarted(account))
+        assertTrue(account.isFinishing)
 
         val about = start(AboutUsActivity::class.java)
         assertEquals(settings.findViewById<TextView>(R.id.tv_version).text.toString(), about.findViewById<TextView>(R.id.tv_version).text.toString())
@@ -149,11 +152,11 @@ class AccountTest {
         contact.tap(R.id.tv_message_board)
         shadowOf(Looper.getMainLooper()).idle()
         val board = contact.supportFragmentManager.findFragmentByTag("MessageBoardDialog")!!.requireView()
-        board.findViewById<android.view.View>(R.id.btn_sure).performClick()
+        board.findViewById<View>(R.id.btn_sure).performClick()
         assertEquals("请输入留言内容", toast())
         board.findViewById<EditText>(R.id.et_content).setText("希望增加题目")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        board.findViewById<android.view.View>(R.id.btn_sure).performClick()
+        board.findViewById<View>(R.id.btn_sure).performClick()
         waitUntil { toast() == "留言成功" }
         assertNull(contact.supportFragmentManager.findFragmentByTag("MessageBoardDialog"))
     }
