@@ -1,0 +1,63 @@
+package com.qy.xyyixin.ui.collect
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.qy.xyyixin.R
+import com.qy.xyyixin.ui.exercise.ExerciseActivity
+import com.qy.xyyixin.ui.exercise.PracticeKit.api
+import com.qy.xyyixin.ui.exercise.PracticeKit.clickOption
+import com.qy.xyyixin.ui.exercise.PracticeKit.closeAll
+import com.qy.xyyixin.ui.exercise.PracticeKit.loginWithBank
+import com.qy.xyyixin.ui.exercise.PracticeKit.next
+import com.qy.xyyixin.ui.exercise.PracticeKit.page
+import com.qy.xyyixin.ui.exercise.PracticeKit.start
+import com.qy.xyyixin.ui.exercise.PracticeKit.text
+import com.qy.xyyixin.ui.exercise.PracticeKit.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Job 11: the paged wrong-question list opens that one question, practised without reporting. */
+@RunWith(RobolectricTestRunner::class)
+class WrongQuestionCollectTest {
+
+    @After
+    fun tearDown() = closeAll()
+
+    @Test
+    fun wrongQuestionListPagesAndOpensThatQuestionWithoutReporting() {
+        val token = loginWithBank("13904000004")
+        val add = { id: Int -> api("incorrect/add", """{"category_id":101,"question_id":$id}""", token) }
+        listOf(102, 103, 104, 106, 107, 108, 201, 202, 203, 205).forEach { add(it) }
+        Thread.sleep(1100)
+        add(101) // newest: first row
+        api("practice/answer", """{"question_id":101,"status":0}""", token)
+
+        val act = start(WrongQuestionCollectActivity::class.java)
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as WrongQuestionAdapter
+        // SmartRefreshLayout's auto refresh never reaches its refreshing state under Robolectric: call what its listeners call.
+        act.reloadFirstPage()
+        waitUntil { adapter.items.size == 10 && list.childCount > 0 }
+        val row = list.getChildAt(0)
+        assertEquals("护理学的四个基本概念不包括：", text(row, R.id.title))
+        assertEquals(":1", text(row, R.id.count))
+        act.loadNextPage()
+        waitUntil { adapter.items.size == 11 }
+
+        row.performClick()
+        val ex = start(ExerciseActivity::class.java, next(act))
+        assertEquals("1/1", text(ex.window.decorView, R.id.tv_index))
+        clickOption(page(ex, 0), 'A') // wrong: the answer is D
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(500)
+        val entry = api("incorrect/list", """{"category_id":101,"page":1}""", token)
+            .getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject
+        assertEquals(101, entry["question_id"].asInt)
+        assertEquals(1, entry["incorrect_count"].asInt)
+    }
+}

@@ -1,0 +1,71 @@
+package com.qy.xyyixin.ui.exercise
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.qy.xyyixin.R
+import com.qy.xyyixin.entity.ChapterEntity
+import com.qy.xyyixin.ui.exercise.PracticeKit.api
+import com.qy.xyyixin.ui.exercise.PracticeKit.click
+import com.qy.xyyixin.ui.exercise.PracticeKit.clickOption
+import com.qy.xyyixin.ui.exercise.PracticeKit.closeAll
+import com.qy.xyyixin.ui.exercise.PracticeKit.loginWithBank
+import com.qy.xyyixin.ui.exercise.PracticeKit.page
+import com.qy.xyyixin.ui.exercise.PracticeKit.start
+import com.qy.xyyixin.ui.exercise.PracticeKit.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** The answer rules of the exercise pages: multiple choice needs two picks; a text answer is kept. */
+@RunWith(RobolectricTestRunner::class)
+class ExerciseRulesTest {
+
+    @After
+    fun tearDown() = closeAll()
+
+    private fun open(vararg ids: Int) = start(ExerciseActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ExerciseActivity::class.java)
+            .putExtra("chapterEntity", ChapterEntity(subjectId = 1, chapterId = 12, questionIds = ids.toList())))
+
+    @Test
+    fun multipleChoiceNeedsTwoPicksBeforeItIsGradedAndReported() {
+        val token = loginWithBank("13904000002")
+        val ex = open(107) // answer ABD
+        val multi = page(ex, 0)
+        clickOption(multi, 'A')
+        click(ex, R.id.btn_confirm)
+        assertEquals("多选题请至少选择2个答案", ShadowToast.getTextOfLatestToast())
+        assertFalse(multi.isSubmitted)
+
+        clickOption(multi, 'B')
+        click(ex, R.id.btn_confirm) // AB: graded wrong, answer shown, reported
+        assertEquals(View.VISIBLE, multi.requireView().findViewById<View>(R.id.tv_answer).visibility)
+        waitUntil {
+            api("practice/stat", """{"subject_id":1}""", token).getAsJsonArray("data").toString() ==
+                """[{"chapter_id":12,"correct_count":0,"incorrect_count":1}]"""
+        }
+    }
+
+    @Test
+    fun textAnswerIsSavedShowsExplanationAndComesBack() {
+        loginWithBank("13904000003")
+        val first = open(109)
+        val page = page(first, 0)
+        val input = page.requireView().findViewById<EditText>(R.id.et_input)
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.layout_explain).visibility)
+        input.setText("定时间、定部位")
+        click(first, R.id.btn_confirm)
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.layout_explain).visibility)
+        assertFalse(input.isEnabled)
+        closeAll()
+
+        val again = page(open(109), 0).requireView().findViewById<EditText>(R.id.et_input)
+        waitUntil { again.text.toString() == "定时间、定部位" }
+    }
+}
