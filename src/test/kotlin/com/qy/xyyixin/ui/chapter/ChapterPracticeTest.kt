@@ -9,6 +9,7 @@ import com.qy.xyyixin.ui.exercise.PracticeKit.api
 import com.qy.xyyixin.ui.exercise.PracticeKit.click
 import com.qy.xyyixin.ui.exercise.PracticeKit.clickOption
 import com.qy.xyyixin.ui.exercise.PracticeKit.closeAll
+import com.qy.xyyixin.ui.exercise.PracticeKit.launch
 import com.qy.xyyixin.ui.exercise.PracticeKit.loginWithBank
 import com.qy.xyyixin.ui.exercise.PracticeKit.next
 import com.qy.xyyixin.ui.exercise.PracticeKit.page
@@ -42,12 +43,14 @@ class ChapterPracticeTest {
     @Test
     fun chapterPracticeReportsAnswersMarksWrongQuestionAndResumes() {
         val token = loginWithBank("13904000001")
-        val chapters = start(ChapterActivity::class.java)
+        val chaptersScreen = launch(ChapterActivity::class.java)
+        val chapters = chaptersScreen.get()
         val row = firstSubjectRows(chapters)[0]
         assertEquals("第一章 护理学概论", text(row, R.id.title))
         assertEquals("已练习 0/5", text(row, R.id.progress))
         row.performClick()
         val intent = next(chapters)
+        chaptersScreen.pause()
 
         val ex = start(ExerciseActivity::class.java, intent)
         assertEquals("1/5", text(ex.window.decorView, R.id.tv_index))
@@ -81,9 +84,9 @@ class ChapterPracticeTest {
         waitUntil { text(ex.window.decorView, R.id.tv_index) == "5/5" }
         ex.onBackPressed()
 
-        val again = firstSubjectRows(start(ChapterActivity::class.java))[0]
-        waitUntil { text(again, R.id.progress) == "已练习 3/5" }
-        assertEquals("正确率 66%", text(again, R.id.correct_ratio))
+        chaptersScreen.resume() // back on the list: ratios refreshed
+        waitUntil { text(firstSubjectRows(chapters)[0], R.id.progress) == "已练习 3/5" }
+        assertEquals("正确率 66%", text(firstSubjectRows(chapters)[0], R.id.correct_ratio))
 
         val resumed = start(ExerciseActivity::class.java, intent)
         var sure: View? = null

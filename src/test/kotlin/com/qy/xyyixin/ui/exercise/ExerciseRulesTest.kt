@@ -3,6 +3,7 @@ package com.qy.xyyixin.ui.exercise
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.ui.exercise.PracticeKit.api
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The answer rules of the exercise pages: multiple choice needs two picks; a text answer is kept. */
@@ -50,6 +52,19 @@ class ExerciseRulesTest {
             api("practice/stat", """{"subject_id":1}""", token).getAsJsonArray("data").toString() ==
                 """[{"chapter_id":12,"correct_count":0,"incorrect_count":1}]"""
         }
+    }
+
+    @Test
+    fun questionAlreadyInTheWrongBookShowsMarkedAndASecondClickRemovesIt() {
+        val token = loginWithBank("13904000007")
+        api("incorrect/add", """{"category_id":101,"question_id":106}""", token)
+        val ex = open(106)
+        page(ex, 0)
+        val icon = ex.findViewById<ImageView>(R.id.iv_wrong_question)
+        waitUntil { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_wrong_question_selected }
+        click(ex, R.id.iv_wrong_question)
+        waitUntil { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_wrong_question }
+        assertFalse(api("incorrect/check", """{"category_id":101,"question_id":106}""", token).getAsJsonObject("data").has("id"))
     }
 
     @Test

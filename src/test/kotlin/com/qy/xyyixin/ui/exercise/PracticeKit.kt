@@ -33,8 +33,10 @@ internal object PracticeKit {
         }
     }
 
-    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).also { open += it }.setup().get()
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).also { open += it }.setup()
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T = launch(cls, intent).get()
 
     /** Destroys what the test opened, so no screen of it still listens on the event bus. */
     fun closeAll() {
