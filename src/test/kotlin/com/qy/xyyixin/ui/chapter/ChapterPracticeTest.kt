@@ -5,20 +5,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.ui.exercise.ExerciseActivity
-import com.qy.xyyixin.ui.exercise.PracticeKit.api
-import com.qy.xyyixin.ui.exercise.PracticeKit.click
-import com.qy.xyyixin.ui.exercise.PracticeKit.clickOption
-import com.qy.xyyixin.ui.exercise.PracticeKit.closeAll
-import com.qy.xyyixin.ui.exercise.PracticeKit.launch
-import com.qy.xyyixin.ui.exercise.PracticeKit.loginWithBank
-import com.qy.xyyixin.ui.exercise.PracticeKit.next
-import com.qy.xyyixin.ui.exercise.PracticeKit.page
-import com.qy.xyyixin.ui.exercise.PracticeKit.rows
-import com.qy.xyyixin.ui.exercise.PracticeKit.start
-import com.qy.xyyixin.ui.exercise.PracticeKit.text
-import com.qy.xyyixin.ui.exercise.PracticeKit.waitUntil
-import org.junit.After
+import com.qy.xyyixin.ui.exercise.PracticeKit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,18 +15,11 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job 10: chapter list → practice (single, multiple, judge), answers reported, wrong mark, answer card, resume. */
 @RunWith(RobolectricTestRunner::class)
-class ChapterPracticeTest {
+class ChapterPracticeTest : PracticeKit() {
 
-    @After
-    fun tearDown() = closeAll()
-
-    private fun firstSubjectRows(activity: ChapterActivity): List<View> {
-        var list: RecyclerView? = null
-        waitUntil {
-            list = activity.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById(R.id.recycler_view)
-            (list?.childCount ?: 0) == 2
-        }
-        return rows(list!!)
+    private fun firstChapter(activity: ChapterActivity): View = await {
+        activity.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+            ?.takeIf { it.childCount == 2 }?.getChildAt(0)
     }
 
     @Test
@@ -45,7 +27,7 @@ class ChapterPracticeTest {
         val token = loginWithBank("13904000001")
         val chaptersScreen = launch(ChapterActivity::class.java)
         val chapters = chaptersScreen.get()
-        val row = firstSubjectRows(chapters)[0]
+        val row = firstChapter(chapters)
         assertEquals("第一章 护理学概论", text(row, R.id.title))
         assertEquals("已练习 0/5", text(row, R.id.progress))
         row.performClick()
@@ -53,13 +35,13 @@ class ChapterPracticeTest {
         chaptersScreen.pause()
 
         val ex = start(ExerciseActivity::class.java, intent)
-        assertEquals("1/5", text(ex.window.decorView, R.id.tv_index))
+        assertEquals("1/5", text(ex, R.id.tv_index))
         clickOption(page(ex, 0), 'D') // right: moves on
         waitUntil { ex.currentIndex == 1 }
         val wrong = page(ex, 1)
         clickOption(wrong, 'B') // wrong: stays, answer shown
         assertEquals(1, ex.currentIndex)
-        assertEquals(View.VISIBLE, wrong.requireView().findViewById<View>(R.id.tv_answer).visibility)
+        assertTrue(shown(wrong, R.id.tv_answer))
         click(ex, R.id.iv_wrong_question)
         waitUntil { api("incorrect/check", """{"category_id":101,"question_id":102}""", token).getAsJsonObject("data").has("id") }
         val icon = ex.findViewById<ImageView>(R.id.iv_wrong_question)
@@ -72,29 +54,23 @@ class ChapterPracticeTest {
         click(ex, R.id.btn_confirm) // right: moves on
         waitUntil { ex.currentIndex == 3 }
         click(ex, R.id.btn_answer_mode)
-        assertEquals(View.VISIBLE, page(ex, 3).requireView().findViewById<View>(R.id.tv_answer).visibility)
+        assertTrue(shown(page(ex, 3), R.id.tv_answer))
 
         click(ex, R.id.tv_index) // answer card
-        var card: RecyclerView? = null
-        waitUntil {
-            card = ex.supportFragmentManager.findFragmentByTag("SelectQuestionDialog")?.view?.findViewById(R.id.recycler_view)
-            (card?.childCount ?: 0) == 5
-        }
-        card!!.getChildAt(4).performClick()
-        waitUntil { text(ex.window.decorView, R.id.tv_index) == "5/5" }
+        await {
+            ex.supportFragmentManager.findFragmentByTag("SelectQuestionDialog")?.view
+                ?.findViewById<RecyclerView>(R.id.recycler_view)?.getChildAt(4)
+        }.performClick()
+        waitUntil { text(ex, R.id.tv_index) == "5/5" }
         ex.onBackPressed()
 
         chaptersScreen.resume() // back on the list: ratios refreshed
-        waitUntil { text(firstSubjectRows(chapters)[0], R.id.progress) == "已练习 3/5" }
-        assertEquals("正确率 66%", text(firstSubjectRows(chapters)[0], R.id.correct_ratio))
+        waitUntil { text(firstChapter(chapters), R.id.progress) == "已练习 3/5" }
+        assertEquals("正确率 66%", text(firstChapter(chapters), R.id.correct_ratio))
 
         val resumed = start(ExerciseActivity::class.java, intent)
-        var sure: View? = null
-        waitUntil {
-            sure = resumed.supportFragmentManager.findFragmentByTag("ConfirmDialog")?.view?.findViewById(R.id.btn_sure)
-            sure != null
-        }
-        sure!!.performClick()
+        await { resumed.supportFragmentManager.findFragmentByTag("ConfirmDialog")?.view?.findViewById<View>(R.id.btn_sure) }
+            .performClick()
         waitUntil { resumed.currentIndex == 4 }
     }
 }

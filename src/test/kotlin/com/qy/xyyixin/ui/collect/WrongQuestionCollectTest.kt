@@ -4,16 +4,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.ui.exercise.ExerciseActivity
-import com.qy.xyyixin.ui.exercise.PracticeKit.api
-import com.qy.xyyixin.ui.exercise.PracticeKit.clickOption
-import com.qy.xyyixin.ui.exercise.PracticeKit.closeAll
-import com.qy.xyyixin.ui.exercise.PracticeKit.loginWithBank
-import com.qy.xyyixin.ui.exercise.PracticeKit.next
-import com.qy.xyyixin.ui.exercise.PracticeKit.page
-import com.qy.xyyixin.ui.exercise.PracticeKit.start
-import com.qy.xyyixin.ui.exercise.PracticeKit.text
-import com.qy.xyyixin.ui.exercise.PracticeKit.waitUntil
-import org.junit.After
+import com.qy.xyyixin.ui.exercise.PracticeKit
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,10 +14,7 @@ import java.time.Duration
 
 /** Job 11: the paged wrong-question list opens that one question, practised without reporting. */
 @RunWith(RobolectricTestRunner::class)
-class WrongQuestionCollectTest {
-
-    @After
-    fun tearDown() = closeAll()
+class WrongQuestionCollectTest : PracticeKit() {
 
     @Test
     fun wrongQuestionListPagesAndOpensThatQuestionWithoutReporting() {
@@ -51,7 +39,7 @@ class WrongQuestionCollectTest {
 
         row.performClick()
         val ex = start(ExerciseActivity::class.java, next(act))
-        assertEquals("1/1", text(ex.window.decorView, R.id.tv_index))
+        assertEquals("1/1", text(ex, R.id.tv_index))
         clickOption(page(ex, 0), 'A') // wrong: the answer is D
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         Thread.sleep(500)

@@ -5,16 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.ui.exercise.ExerciseActivity
-import com.qy.xyyixin.ui.exercise.PracticeKit.click
-import com.qy.xyyixin.ui.exercise.PracticeKit.clickOption
-import com.qy.xyyixin.ui.exercise.PracticeKit.closeAll
-import com.qy.xyyixin.ui.exercise.PracticeKit.loginWithBank
-import com.qy.xyyixin.ui.exercise.PracticeKit.next
-import com.qy.xyyixin.ui.exercise.PracticeKit.page
-import com.qy.xyyixin.ui.exercise.PracticeKit.start
-import com.qy.xyyixin.ui.exercise.PracticeKit.text
-import com.qy.xyyixin.ui.exercise.PracticeKit.waitUntil
-import org.junit.After
+import com.qy.xyyixin.ui.exercise.PracticeKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,16 +16,10 @@ import java.time.Duration
 
 /** Job 12: mock exam from the rules, taken and scored, reviewed from the history; past paper on the clock. */
 @RunWith(RobolectricTestRunner::class)
-class MockExamTest {
+class MockExamTest : PracticeKit() {
 
-    @After
-    fun tearDown() = closeAll()
-
-    private fun historyRow(history: ExamHistoryActivity): View {
-        val list = history.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { list.childCount == 1 }
-        return list.getChildAt(0)
-    }
+    private fun historyRow(history: ExamHistoryActivity): View =
+        await { history.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0) }
 
     @Test
     fun mockExamIsGeneratedTakenScoredAndReviewed() {
@@ -42,8 +27,8 @@ class MockExamTest {
         val types = start(ExamTypeActivity::class.java)
         types.findViewById<View>(R.id.layout_exam_type1).performClick()
         val gen = start(ExamGenerateActivity::class.java, next(types))
-        waitUntil { text(gen.window.decorView, R.id.tv_score) == "总分：66.0分" }
-        assertEquals("考试时长：90分钟", text(gen.window.decorView, R.id.tv_minutes))
+        waitUntil { text(gen, R.id.tv_score) == "总分：66.0分" }
+        assertEquals("考试时长：90分钟", text(gen, R.id.tv_minutes))
         click(gen, R.id.btn_start)
         waitUntil { shadowOf(gen).peekNextStartedActivity() != null }
 
@@ -52,7 +37,6 @@ class MockExamTest {
         assertEquals(16, ex.exam!!.questions!!.size)
         for (i in 0 until 16) {
             val p = page(ex, i)
-            waitUntil { p.isResumed }
             val q = p.question!!
             when (q.type) {
                 1, 3 -> clickOption(p, if (i > 0) q.answer!![0] else if (q.answer == "A") 'B' else 'A') // first one wrong
@@ -72,19 +56,19 @@ class MockExamTest {
         assertEquals("得分：24.0", text(row, R.id.tv_score))
         row.performClick()
         val review = start(ExerciseActivity::class.java, next(history))
-        assertEquals("1/16", text(review.window.decorView, R.id.tv_index))
+        assertEquals("1/16", text(review, R.id.tv_index))
         click(review, R.id.btn_only_see_error)
-        waitUntil { text(review.window.decorView, R.id.tv_index) == "1/1" }
+        waitUntil { text(review, R.id.tv_index) == "1/1" }
         page(review, 0)
-        waitUntil { text(review.window.decorView, R.id.tv_exam_result) == "回答错误" }
+        waitUntil { text(review, R.id.tv_exam_result) == "回答错误" }
     }
 
     @Test
     fun pastPaperEndsWhenItsTimeRunsOut() {
         loginWithBank("13904000006")
         val gen = start(PreviousExamGenerateActivity::class.java)
-        waitUntil { text(gen.window.decorView, R.id.tv_score) == "总分：10.0分" } // 2024 paper: 2 questions of 5
-        assertEquals("考试时长：20分钟", text(gen.window.decorView, R.id.tv_minutes))
+        waitUntil { text(gen, R.id.tv_score) == "总分：10.0分" } // 2024 paper: 2 questions of 5
+        assertEquals("考试时长：20分钟", text(gen, R.id.tv_minutes))
         click(gen, R.id.btn_start)
         val ex = start(ExerciseActivity::class.java, next(gen))
         page(ex, 0)

@@ -1,22 +1,13 @@
 package com.qy.xyyixin.ui.exercise
 
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.entity.ChapterEntity
-import com.qy.xyyixin.ui.exercise.PracticeKit.api
-import com.qy.xyyixin.ui.exercise.PracticeKit.click
-import com.qy.xyyixin.ui.exercise.PracticeKit.clickOption
-import com.qy.xyyixin.ui.exercise.PracticeKit.closeAll
-import com.qy.xyyixin.ui.exercise.PracticeKit.loginWithBank
-import com.qy.xyyixin.ui.exercise.PracticeKit.page
-import com.qy.xyyixin.ui.exercise.PracticeKit.start
-import com.qy.xyyixin.ui.exercise.PracticeKit.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,12 +15,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The answer rules of the exercise pages: multiple choice needs two picks; a text answer is kept. */
+/** Rules of the exercise pages: two picks for multiple choice, the wrong mark read and removed, a text answer kept. */
 @RunWith(RobolectricTestRunner::class)
-class ExerciseRulesTest {
-
-    @After
-    fun tearDown() = closeAll()
+class ExerciseRulesTest : PracticeKit() {
 
     private fun open(vararg ids: Int) = start(ExerciseActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ExerciseActivity::class.java)
@@ -47,7 +35,7 @@ class ExerciseRulesTest {
 
         clickOption(multi, 'B')
         click(ex, R.id.btn_confirm) // AB: graded wrong, answer shown, reported
-        assertEquals(View.VISIBLE, multi.requireView().findViewById<View>(R.id.tv_answer).visibility)
+        assertTrue(shown(multi, R.id.tv_answer))
         waitUntil {
             api("practice/stat", """{"subject_id":1}""", token).getAsJsonArray("data").toString() ==
                 """[{"chapter_id":12,"correct_count":0,"incorrect_count":1}]"""
@@ -73,10 +61,10 @@ class ExerciseRulesTest {
         val first = open(109)
         val page = page(first, 0)
         val input = page.requireView().findViewById<EditText>(R.id.et_input)
-        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.layout_explain).visibility)
+        assertFalse(shown(page, R.id.layout_explain))
         input.setText("定时间、定部位")
         click(first, R.id.btn_confirm)
-        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.layout_explain).visibility)
+        assertTrue(shown(page, R.id.layout_explain))
         assertFalse(input.isEnabled)
         closeAll()
 

@@ -12,6 +12,7 @@ import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
 import com.qy.xyyixin.TestBank
 import com.qy.xyyixin.utils.UserSession
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -19,8 +20,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** Shared steps of the practice, wrong-question and exam tests. */
-internal object PracticeKit {
+/** Shared steps of the practice, wrong-question and exam tests; closes what a test opened. */
+abstract class PracticeKit {
     private val open = ArrayList<ActivityController<*>>()
 
     /** Runs the main looper (moving its clock on) until [cond] holds, for 5 s at most. */
@@ -33,12 +34,19 @@ internal object PracticeKit {
         }
     }
 
+    fun <T : Any> await(get: () -> T?): T {
+        var v: T? = null
+        waitUntil { v = get(); v != null }
+        return v!!
+    }
+
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(cls, intent).also { open += it }.setup()
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T = launch(cls, intent).get()
 
-    /** Destroys what the test opened, so no screen of it still listens on the event bus. */
+    /** Destroys what the test opened, so none of it still listens on the event bus. */
+    @After
     fun closeAll() {
         open.forEach { runCatching { it.close() } }
         open.clear()
@@ -48,9 +56,7 @@ internal object PracticeKit {
 
     fun api(path: String, body: String, token: String? = null): JsonObject {
         val c = URL(TestBackend.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
         c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
         token?.let { c.setRequestProperty("token", it) }
         c.outputStream.use { it.write(body.toByteArray()) }
         return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
@@ -59,31 +65,26 @@ internal object PracticeKit {
     /** A new user logged in as the phone-login screen leaves it (token in UserSession), with the bank of sub-subject 101. */
     fun loginWithBank(phone: String): String {
         api("user/sms", """{"phone":"$phone"}""")
-        val code = TestBackend.server.smsCode(phone)
-        val token = api("user/login/phone", """{"phone":"$phone","code":"$code"}""")
-            .getAsJsonObject("data").get("token").asString
+        val token = api("user/login/phone", """{"phone":"$phone","code":"${TestBackend.server.smsCode(phone)}"}""")
+            .getAsJsonObject("data")["token"].asString
         UserSession.setToken(token)
         TestBank.install()
         return token
     }
 
-    /** The exercise shown on page [pos], once its question has loaded. */
-    fun page(activity: ExerciseActivity, pos: Int): BaseExerciseFragment {
-        var page: BaseExerciseFragment? = null
-        waitUntil {
-            val stub = activity.supportFragmentManager.findFragmentByTag("f$pos")
-            page = stub?.takeIf { it.isAdded }?.childFragmentManager?.findFragmentById(R.id.container_exercise) as? BaseExerciseFragment
-            page?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.let { it.childCount > 0 } ?: (page?.view != null)
+    /** The exercise on page [pos], once its question (and options) show, and resumed when it is the current page. */
+    fun page(activity: ExerciseActivity, pos: Int): BaseExerciseFragment = await {
+        val stub = activity.supportFragmentManager.findFragmentByTag("f$pos")?.takeIf { it.isAdded }
+        (stub?.childFragmentManager?.findFragmentById(R.id.container_exercise) as? BaseExerciseFragment)?.takeIf {
+            (it.isResumed || pos != activity.currentIndex) &&
+                (it.view?.findViewById<RecyclerView>(R.id.recycler_view)?.let { list -> list.childCount > 0 } ?: (it.view != null))
         }
-        return page!!
     }
 
-    fun clickOption(page: BaseExerciseFragment, letter: Char) {
-        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.findViewHolderForAdapterPosition(letter - 'A')!!.itemView.performClick()
-    }
+    fun clickOption(page: BaseExerciseFragment, letter: Char) = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        .findViewHolderForAdapterPosition(letter - 'A')!!.itemView.performClick()
 
-    /** Clicks [id] in [activity] after the clock has moved past the app's 1 s click throttle. */
+    /** Clicks [id] once the clock has moved past the app's 1 s click throttle. */
     fun click(activity: Activity, id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         activity.findViewById<View>(id).performClick()
@@ -91,5 +92,7 @@ internal object PracticeKit {
 
     fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
 
-    fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+    fun text(activity: Activity, id: Int): String = text(activity.window.decorView, id)
+
+    fun shown(page: BaseExerciseFragment, id: Int) = page.requireView().findViewById<View>(id).visibility == View.VISIBLE
 }
