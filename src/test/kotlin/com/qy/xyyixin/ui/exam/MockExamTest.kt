@@ -12,9 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 12: mock exam from the rules, taken and scored, reviewed from the history; past paper on the clock. */
+/** Job 12: mock exam from the rules, taken, scored and reviewed; a past paper ended by its clock or left early. */
 @RunWith(RobolectricTestRunner::class)
 class MockExamTest : PracticeKit() {
 
@@ -77,5 +78,19 @@ class MockExamTest : PracticeKit() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         assertTrue(ex.isFinishing)
         assertEquals("得分：0.0", text(historyRow(start(ExamHistoryActivity::class.java, next(ex))), R.id.tv_score))
+    }
+
+    @Test
+    fun leavingAPastPaperEarlyWarnsAndKeepsItsAnswers() {
+        loginWithBank("13904000008")
+        val gen = start(PreviousExamGenerateActivity::class.java)
+        waitUntil { text(gen, R.id.tv_score) == "总分：10.0分" }
+        click(gen, R.id.btn_start)
+        val ex = start(ExerciseActivity::class.java, next(gen))
+        clickOption(page(ex, 0), 'A') // right
+        waitUntil { ex.currentIndex == 1 }
+        ex.finish() // what Back does to a screen that is not its task's root
+        assertEquals("考试还未结束，确定要交卷吗？", ShadowToast.getTextOfLatestToast())
+        assertEquals("得分：5.0", text(historyRow(start(ExamHistoryActivity::class.java)), R.id.tv_score))
     }
 }
