@@ -240,7 +240,7 @@ class AppServer(bankSql: File = File("stubs/server/bank.sql")) {
                 val source = req.int("document_source")?.takeIf { it in 1..4 } ?: throw ApiError(1, "请选择平台")
                 val link = req.str("document_link")?.takeIf { it.isNotBlank() } ?: throw ApiError(1, "请输入主页链接")
                 val pics = req.str("pics")?.let { runCatching { JsonParser.parseString(it).asJsonArray.map { e -> e.asString } }.getOrNull() }
-                if (pics == null || pics.any { it !in files }) throw ApiError(1, "截图未上传")
+                if (pics.isNullOrEmpty() || pics.any { it !in files }) throw ApiError(1, "截图未上传")
                 shares += Share(me.id, source, link, req.str("remark"), pics)
                 null
             }
