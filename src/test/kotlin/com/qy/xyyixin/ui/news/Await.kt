@@ -19,6 +19,9 @@ fun waitUntil(done: () -> Boolean) {
     }
 }
 
+/** Lets a second pass: debounced views ignore a second tap within a second. */
+fun afterThrottle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
 /** Logs in through the app's own phone login, with the code the backend sent. */
 fun login(phone: String) {
     val server = TestBackend.server

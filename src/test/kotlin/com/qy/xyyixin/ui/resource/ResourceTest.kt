@@ -3,7 +3,6 @@ package com.qy.xyyixin.ui.resource
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -13,6 +12,7 @@ import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
 import com.qy.xyyixin.dialog.ResourceTypeDialog
 import com.qy.xyyixin.ui.MainActivity
+import com.qy.xyyixin.ui.news.afterThrottle
 import com.qy.xyyixin.ui.news.itemAt
 import com.qy.xyyixin.ui.news.login
 import com.qy.xyyixin.ui.news.waitUntil
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Job 14: resource categories and lists, the PDF viewer, the type dialog, search and upload. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,9 +52,6 @@ class ResourceTest {
         }
         return list!!
     }
-
-    /** Lets a second passes: debounced views ignore a second tap within a second. */
-    private fun afterThrottle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun Fragment.list() = requireView().findViewById<RecyclerView>(R.id.recycler_view)
 
