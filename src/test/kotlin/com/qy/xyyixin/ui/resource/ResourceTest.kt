@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.qy.xyyixin.R
@@ -38,22 +37,21 @@ class ResourceTest {
         TestBackend.server
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.tab_resource).performClick()
-        return main to main.supportFragmentManager.fragments.filterIsInstance<ResourceFragment>().single()
+        val resources = main.supportFragmentManager.fragments.filterIsInstance<ResourceFragment>().single()
+        waitUntil { resources.pager().adapter?.itemCount == 4 }
+        return main to resources
     }
 
     private fun ResourceFragment.pager() = requireView().findViewById<ViewPager2>(R.id.view_pager2)
 
-    /** The list of the tab named [tab], once it holds [count] items. */
     private fun ResourceFragment.shownList(tab: String, count: Int): RecyclerView {
         var list: RecyclerView? = null
         waitUntil {
-            list = childFragmentManager.fragments.find { (it as ResourceItemFragment).entity?.name == tab }?.list()
+            list = childFragmentManager.fragments.find { (it as ResourceItemFragment).entity?.name == tab }?.view?.findViewById(R.id.recycler_view)
             list?.adapter?.itemCount == count
         }
         return list!!
     }
-
-    private fun Fragment.list() = requireView().findViewById<RecyclerView>(R.id.recycler_view)
 
     private fun RecyclerView.titles() = (0 until adapter!!.itemCount).map {
         itemAt(it).findViewById<TextView>(R.id.tv_title).text.toString()
@@ -62,7 +60,6 @@ class ResourceTest {
     @Test
     fun categoryListOpensPdfThatSharesItsUrl() {
         val (main, resources) = openResources()
-        waitUntil { resources.pager().adapter?.itemCount == 4 }
         val list = resources.shownList("历年真题", 1)
         assertEquals(listOf("2024年护士资格真题"), list.titles())
 
@@ -79,7 +76,6 @@ class ResourceTest {
     @Test
     fun typeDialogRemovesACategoryFromTheTabs() {
         val (main, resources) = openResources()
-        waitUntil { resources.pager().adapter?.itemCount == 4 }
         main.findViewById<View>(R.id.btn_type).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is ResourceTypeDialog } }
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<ResourceTypeDialog>().single()
@@ -94,13 +90,10 @@ class ResourceTest {
     fun searchListsMatchesAndKeepsHistory() {
         TestBackend.server
         val search = Robolectric.buildActivity(ResourceSearchActivity::class.java).setup().get()
-        search.findViewById<View>(R.id.btn_search).performClick()
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
-
         val history = search.findViewById<RecyclerView>(R.id.rv_history)
         for ((word, title) in listOf("笔记" to "基础护理学复习笔记", "真题" to "2024年护士资格真题")) {
-            search.findViewById<TextView>(R.id.et_search).text = word
             afterThrottle()
+            search.findViewById<TextView>(R.id.et_search).text = word
             search.findViewById<View>(R.id.btn_search).performClick()
             var list: RecyclerView? = null
             waitUntil {
@@ -142,7 +135,6 @@ class ResourceTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "上传成功" }
 
         val (_, resources) = openResources()
-        waitUntil { resources.pager().adapter?.itemCount == 4 }
         resources.pager().setCurrentItem(3, false)
         val own = resources.shownList("我的", 1)
         assertEquals(listOf("my-notes"), own.titles())

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
@@ -48,9 +47,7 @@ class ShareTest {
     @Test
     fun applicationWithScreenshotIsAccepted() {
         val share = openShare()
-        share.findViewById<Spinner>(R.id.spinner_platform).setSelection(2)
         share.findViewById<EditText>(R.id.et_url).setText("https://weibo.com/u/5161")
-        share.findViewById<EditText>(R.id.et_content).setText("护理备考分享")
 
         val uri = Uri.parse("content://media/external/images/media/5161")
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", it) }

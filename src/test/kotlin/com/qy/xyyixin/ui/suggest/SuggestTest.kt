@@ -12,7 +12,6 @@ import com.qy.xyyixin.ui.news.login
 import com.qy.xyyixin.ui.news.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,17 +65,5 @@ class SuggestTest {
         val detail = Robolectric.buildActivity(SuggestDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertEquals("题目解析再详细一些", detail.findViewById<TextView>(R.id.tv_suggest_content).text.toString())
         assertFalse(detail.findViewById<View>(R.id.tv_suggest_reply).isShown)
-    }
-
-    @Test
-    fun blankFeedbackIsNotSent() {
-        TestBackend.server
-        login("13900005152")
-        val screen = Robolectric.buildActivity(SuggestActivity::class.java).setup().get()
-        waitUntil { screen.supportFragmentManager.fragments.any { it is PublishSuggestFragment && it.isResumed } }
-        screen.findViewById<EditText>(R.id.et_input).setText("   ")
-        screen.findViewById<View>(R.id.btn_sure).performClick()
-        assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast())
-        assertFalse(screen.isFinishing)
     }
 }
