@@ -4,6 +4,8 @@ import android.os.Looper
 import com.qy.xyyixin.entity.SubSubjectEntity
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.StudyPrefs
+import com.qy.xyyixin.utils.UserSession
+import com.qy.xyyixin.viewmodel.UserViewModel
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -37,4 +39,14 @@ fun waitUntil(what: String = "condition", done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
+}
+
+/** Logs in through the app's own SMS and phone-login calls, with the code the backend sent. */
+fun logIn(phone: String) {
+    val server = TestBackend.server
+    val vm = UserViewModel()
+    vm.sendSmsCode(phone)
+    waitUntil { server.smsCode(phone) != null }
+    vm.phoneLogin(phone, server.smsCode(phone))
+    waitUntil { UserSession.isLoggedIn() }
 }

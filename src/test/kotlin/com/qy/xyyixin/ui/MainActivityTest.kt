@@ -8,7 +8,7 @@ import com.qy.xyyixin.ui.info.subject.SelectSubjectActivity
 import com.qy.xyyixin.ui.mine.MineFragment
 import com.qy.xyyixin.ui.news.NewsActivity
 import com.qy.xyyixin.ui.resource.ResourceFragment
-import com.qy.xyyixin.ui.setting.waitUntil
+import com.qy.xyyixin.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.ui.exercise.ExerciseActivity
 import com.qy.xyyixin.ui.exercise.PracticeKit
+import com.qy.xyyixin.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.entity.ChapterEntity
+import com.qy.xyyixin.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -11,7 +11,9 @@ import com.google.gson.JsonParser
 import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
 import com.qy.xyyixin.TestBank
+import com.qy.xyyixin.logIn
 import com.qy.xyyixin.utils.UserSession
+import com.qy.xyyixin.waitUntil
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,16 +25,6 @@ import java.time.Duration
 /** Shared steps of the practice, wrong-question and exam tests; closes what a test opened. */
 abstract class PracticeKit {
     private val open = ArrayList<ActivityController<*>>()
-
-    /** Runs the main looper (moving its clock on) until [cond] holds, for 5 s at most. */
-    fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
 
     fun <T : Any> await(get: () -> T?): T {
         var v: T? = null
@@ -64,10 +56,8 @@ abstract class PracticeKit {
 
     /** A new user logged in as the phone-login screen leaves it (token in UserSession), with the bank of sub-subject 101. */
     fun loginWithBank(phone: String): String {
-        api("user/sms", """{"phone":"$phone"}""")
-        val token = api("user/login/phone", """{"phone":"$phone","code":"${TestBackend.server.smsCode(phone)}"}""")
-            .getAsJsonObject("data")["token"].asString
-        UserSession.setToken(token)
+        logIn(phone)
+        val token = UserSession.getToken()
         TestBank.install()
         return token
     }

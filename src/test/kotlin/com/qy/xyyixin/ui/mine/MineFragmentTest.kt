@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.TextView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
+import com.qy.xyyixin.logIn
 import com.qy.xyyixin.ui.MainActivity
 import com.qy.xyyixin.ui.login.LoginActivity
 import com.qy.xyyixin.ui.setting.AboutUsActivity
 import com.qy.xyyixin.ui.setting.AccountSettingActivity
 import com.qy.xyyixin.ui.setting.confirm
-import com.qy.xyyixin.ui.setting.logIn
 import com.qy.xyyixin.ui.setting.nextStarted
-import com.qy.xyyixin.ui.setting.waitUntil
 import com.qy.xyyixin.utils.UserSession
+import com.qy.xyyixin.waitUntil
 import config.UrlConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

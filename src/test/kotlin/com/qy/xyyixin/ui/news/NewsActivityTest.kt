@@ -5,6 +5,7 @@ import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
 import com.qy.xyyixin.ui.MainActivity
 import com.qy.xyyixin.utils.StudyPrefs
+import com.qy.xyyixin.waitUntil
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -10,15 +10,15 @@ import androidx.viewpager2.widget.ViewPager2
 import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
 import com.qy.xyyixin.dialog.ResourceTypeDialog
+import com.qy.xyyixin.logIn
 import com.qy.xyyixin.ui.MainActivity
 import com.qy.xyyixin.ui.news.afterThrottle
 import com.qy.xyyixin.ui.news.itemAt
-import com.qy.xyyixin.ui.news.login
-import com.qy.xyyixin.ui.news.waitUntil
 import com.qy.xyyixin.ui.resource.search.ResourceSearchActivity
 import com.qy.xyyixin.ui.resource.upload.UploadResourceActivity
 import com.qy.xyyixin.ui.resource.view.PdfActivity
 import com.qy.xyyixin.utils.StudyPrefs
+import com.qy.xyyixin.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -126,7 +126,7 @@ class ResourceTest {
     @Test
     fun uploadedPdfShowsInOwnListAndCanBeDeleted() {
         TestBackend.server
-        login("13900005141")
+        logIn("13900005141")
         val upload = Robolectric.buildActivity(UploadResourceActivity::class.java).setup().get()
         pick(upload, "notes.txt", "text".toByteArray())
         assertEquals("请选择PDF文件", ShadowToast.getTextOfLatestToast())

@@ -10,11 +10,12 @@ import androidx.fragment.app.FragmentActivity
 import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
 import com.qy.xyyixin.dialog.ConfirmDialog
+import com.qy.xyyixin.logIn
 import com.qy.xyyixin.ui.MainActivity
 import com.qy.xyyixin.ui.login.LoginActivity
 import com.qy.xyyixin.ui.web.WebViewActivity
 import com.qy.xyyixin.utils.UserSession
-import com.qy.xyyixin.viewmodel.UserViewModel
+import com.qy.xyyixin.waitUntil
 import config.UrlConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,26 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-
-/** Idles the main looper until [done] holds; fails after 5 s. */
-fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
-    while (!runCatching(done).getOrDefault(false)) {
-        assertTrue("condition not met in 5 s", System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
-
-/** Logs in through the app's own SMS and phone-login calls. */
-fun logIn(phone: String) {
-    val server = TestBackend.server
-    val vm = UserViewModel()
-    vm.sendSmsCode(phone)
-    waitUntil { server.smsCode(phone) != null }
-    vm.phoneLogin(phone, server.smsCode(phone))
-    waitUntil { UserSession.isLoggedIn() }
-}
 
 fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

@@ -8,9 +8,9 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
+import com.qy.xyyixin.logIn
 import com.qy.xyyixin.ui.news.afterThrottle
-import com.qy.xyyixin.ui.news.login
-import com.qy.xyyixin.ui.news.waitUntil
+import com.qy.xyyixin.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +30,7 @@ class ShareTest {
 
     private fun openShare(): ShareActivity {
         TestBackend.server
-        login("13900005161")
+        logIn("13900005161")
         val tip = Robolectric.buildActivity(ShareTipActivity::class.java).setup().get()
         tip.findViewById<View>(R.id.btn_commit).performClick()
         assertTrue(tip.isFinishing)

@@ -6,10 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
+import com.qy.xyyixin.logIn
 import com.qy.xyyixin.ui.news.afterThrottle
 import com.qy.xyyixin.ui.news.itemAt
-import com.qy.xyyixin.ui.news.login
-import com.qy.xyyixin.ui.news.waitUntil
+import com.qy.xyyixin.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -47,7 +47,7 @@ class SuggestTest {
     @Test
     fun publishedFeedbackIsListedAndOpensItsDetail() {
         TestBackend.server
-        login("13900005151")
+        logIn("13900005151")
         // With no feedback yet the screen is the publish form.
         val empty = Robolectric.buildActivity(SuggestActivity::class.java).setup().get()
         publish(empty, "希望增加夜间模式")
