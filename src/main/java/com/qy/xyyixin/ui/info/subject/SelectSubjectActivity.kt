@@ -72,8 +72,9 @@ class SelectSubjectActivity : BaseFragment() {
                 subSubjectAdapter.setSelectedPosition(selectedSubIndex)
             }
             // The old children are cleared first, so a parent with no children leaves the grid
-            // empty.
-            subSubjectAdapter.removeAtRange(0 until subSubjectAdapter.items.size)
+            // empty. The shown list is a parent's own children, so it is swapped for an empty one,
+            // not emptied.
+            subSubjectAdapter.submitList(emptyList())
             if (!subjectEntity.children.isNullOrEmpty()) {
                 // 更新二级科目列表
                 subSubjectAdapter.submitList(subjectEntity.children)

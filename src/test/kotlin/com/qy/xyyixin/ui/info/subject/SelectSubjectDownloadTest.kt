@@ -67,6 +67,15 @@ class SelectSubjectDownloadTest {
         subjects.getChildAt(0).performClick()
         waitUntil("other sub-subjects") { names(grid).map { it.text.toString() } == listOf("护士执业资格", "初级护师") }
         assertEquals(listOf(true, false), names(subjects).map { it.isSelected })
+
+        // Back and forth: each parent still shows its own sub-subjects, and one can be picked.
+        subjects.getChildAt(1).performClick()
+        waitUntil("saved parent's sub-subjects again") { names(grid).map { it.text.toString() } == listOf("主管护师(内科护理)") }
+        subjects.getChildAt(0).performClick()
+        waitUntil("first parent's sub-subjects again") { grid.childCount == 2 }
+        grid.getChildAt(1).performClick()
+        assertEquals(102, StudyPrefs.subSubjectId)
+        assertEquals(DownloadDbActivity::class.java.name, next(main))
     }
 
     @Test
