@@ -41,6 +41,7 @@ internal object Seed {
         "files/doc-2.pdf" to pdf("Basic nursing notes"),
         "files/outline.pdf" to pdf("Exam syllabus"),
         "files/exam-notice.pdf" to pdf("Exam notice"),
+        "exam/分享官活动方案.pdf" to pdf("Sharing programme"),
     )
 
     val pages = mapOf(
@@ -49,7 +50,7 @@ internal object Seed {
         "exam/notice.html" to page("考试报名", "请在报名期间登录报名系统完成报名，并按时打印准考证。"),
     )
 
-    /** The exam rules of a sub-subject: a full mock paper and an objective-questions paper. */
+    /** The exam rules of a sub-subject: a full mock paper and an objective-questions paper, each named after both. */
     fun rules(sub: Sub, base: String): List<Map<String, Any?>> = listOf(
         rule(sub.id * 10 + 1, "综合模拟卷", sub, base, 90, intArrayOf(5, 4, 4, 2, 1)),
         rule(sub.id * 10 + 2, "客观题卷", sub, base, 45, intArrayOf(5, 4, 4, 0, 0)),
@@ -59,7 +60,7 @@ internal object Seed {
     private fun rule(id: Int, name: String, sub: Sub, base: String, minutes: Int, counts: IntArray): Map<String, Any?> {
         val scores = floatArrayOf(2f, 3f, 1f, 10f, 20f)
         return mapOf(
-            "id" to id, "exam_name" to name, "subject_name" to sub.name, "exam_time" to minutes,
+            "id" to id, "exam_name" to name, "subject_name" to "${sub.name}·$name", "exam_time" to minutes,
             "exam_scores" to counts.indices.sumOf { (counts[it] * scores[it]).toDouble() },
             "exam_date" to sub.examDate, "direct_url" to base + "exam/notice.html",
             "exam_pdf" to base + "files/exam-notice.pdf", "outline_pdf" to base + "files/outline.pdf",

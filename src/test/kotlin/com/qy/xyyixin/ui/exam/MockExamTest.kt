@@ -54,7 +54,7 @@ class MockExamTest : PracticeKit() {
 
         val history = start(ExamHistoryActivity::class.java, next(ex))
         val row = historyRow(history)
-        assertEquals("护士执业资格", text(row, R.id.tv_title))
+        assertEquals("护士执业资格·综合模拟卷", text(row, R.id.tv_title))
         assertEquals("得分：24.0", text(row, R.id.tv_score))
         row.performClick()
         val review = start(ExerciseActivity::class.java, next(history))
