@@ -88,7 +88,7 @@ class AppServer(bankSql: File = File("stubs/server/bank.sql")) {
             when {
                 ex.requestMethod == "PUT" && path.startsWith("upload/") -> receiveUpload(ex, path.removePrefix("upload/"))
                 path.startsWith("bank/") -> sendBank(ex, path.removePrefix("bank/"))
-                path.startsWith("files/") -> synchronized(this) { files[path] }
+                path.startsWith("files/") || path in Seed.files -> synchronized(this) { files[path] }
                     ?.let { send(ex, 200, contentType(path), it) } ?: send(ex, 404, "text/plain", "not found".toByteArray())
                 path in Seed.pages -> send(ex, 200, "text/html; charset=utf-8", Seed.pages.getValue(path).toByteArray())
                 else -> answerApi(ex, path)

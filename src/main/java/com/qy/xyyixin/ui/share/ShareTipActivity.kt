@@ -7,6 +7,7 @@ import app.ext.setDebouncedClickListener as setOnSingleClickListener
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.ExamNavigator as AppRouter
 import com.rajat.pdfviewer.PdfRendererView
+import config.UrlConfig
 
 class ShareTipActivity : BaseActivity(){
 
@@ -23,7 +24,7 @@ class ShareTipActivity : BaseActivity(){
     private fun initView(){
         // Passing the activity's coroutine scope and lifecycle ties the PDF download and rendering
         // to this screen.
-        binding.pdfView.initWithUrl("https://files.example/exam/%E5%88%86%E4%BA%AB%E5%AE%98%E6%B4%BB%E5%8A%A8%E6%96%B9%E6%A1%88.pdf",lifecycleCoroutineScope = lifecycleScope, lifecycle = lifecycle)
+        binding.pdfView.initWithUrl(UrlConfig.baseUrl + "exam/%E5%88%86%E4%BA%AB%E5%AE%98%E6%B4%BB%E5%8A%A8%E6%96%B9%E6%A1%88.pdf",lifecycleCoroutineScope = lifecycleScope, lifecycle = lifecycle)
 
         // The tip is finished after opening the share screen, so Back from there does not return
         // here.
