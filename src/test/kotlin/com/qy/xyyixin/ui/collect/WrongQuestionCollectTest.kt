@@ -6,6 +6,7 @@ import com.qy.xyyixin.R
 import com.qy.xyyixin.ui.exercise.ExerciseActivity
 import com.qy.xyyixin.ui.exercise.PracticeKit
 import com.qy.xyyixin.waitUntil
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,15 +30,13 @@ class WrongQuestionCollectTest : PracticeKit() {
         val act = start(WrongQuestionCollectActivity::class.java)
         val list = act.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as WrongQuestionAdapter
-        // The refresh layout's own auto refresh animates, which runs alone but not after the exam tests
-        // under Robolectric: call what its refresh and load-more listeners call.
-        act.reloadFirstPage()
-        waitUntil { adapter.items.size == 10 && list.childCount > 0 }
+        waitUntil("first page on open") { adapter.items.size == 10 && list.childCount > 0 }
         val row = list.getChildAt(0)
         assertEquals("护理学的四个基本概念不包括：", text(row, R.id.title))
         assertEquals(":1", text(row, R.id.count))
-        act.loadNextPage()
-        waitUntil { adapter.items.size == 11 }
+        val refresh = act.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        waitUntil("pull-up taken, once the refresh has settled") { refresh.autoLoadMore() }
+        waitUntil("second page") { adapter.items.size == 11 }
 
         row.performClick()
         val ex = start(ExerciseActivity::class.java, next(act))
