@@ -5,11 +5,16 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
+import com.qy.xyyixin.TestBackend
 import com.qy.xyyixin.waitUntil
 import com.qy.xyyixin.dialog.TipDialog
 import com.qy.xyyixin.entity.CityEntity
 import com.qy.xyyixin.ui.info.city.SelectCityActivity
+import com.qy.xyyixin.ui.info.download.DownloadDbActivity
+import com.qy.xyyixin.ui.info.subject.SelectSubjectPageActivity
+import com.qy.xyyixin.utils.StudyPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 6: the new-user screen picks a city from the alphabetical list; the letter bar jumps to a letter. */
+/** Job 6: the new-user screen picks a city from the alphabetical list (the letter bar jumps to a letter) and a subject. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserInfoActivityTest {
 
@@ -32,7 +37,7 @@ class NewUserInfoActivityTest {
     }
 
     @Test
-    fun pickedCityShowsAndNextAsksForTheMissingSubject() {
+    fun pickedCityShowsNextAsksForTheMissingSubjectAndTheSubjectRowOpensTheSubjectChoice() {
         val info = Robolectric.buildActivity(NewUserInfoActivity::class.java).setup().get()
         info.findViewById<android.view.View>(R.id.layout_select_address).performClick()
         val request = shadowOf(info).nextStartedActivityForResult.intent
@@ -56,6 +61,22 @@ class NewUserInfoActivityTest {
         val tip = info.supportFragmentManager.findFragmentByTag("TipDialog") as TipDialog
         assertEquals("请先选择考试城市和考试科目", tip.tip)
         assertTrue(!info.isFinishing)
+
+        TestBackend.server
+        info.findViewById<android.view.View>(R.id.layout_select_subject).performClick()
+        val subjectRequest = shadowOf(info).nextStartedActivityForResult.intent
+        assertEquals(SelectSubjectPageActivity::class.java.name, subjectRequest.component?.className)
+        val page = Robolectric.buildActivity(SelectSubjectPageActivity::class.java, subjectRequest).setup().get()
+        val subjects = page.findViewById<RecyclerView>(R.id.rv_subject)
+        val grid = page.findViewById<RecyclerView>(R.id.rv_sub_subject)
+        waitUntil("subjects shown") { subjects.childCount == 2 && grid.childCount == 2 }
+        assertEquals("主管护师", subjects.getChildAt(1).findViewById<TextView>(R.id.tv_name).text.toString())
+        subjects.getChildAt(1).performClick()
+        waitUntil("sub-subjects of 主管护师") { grid.childCount == 1 }
+        assertEquals("主管护师(内科护理)", grid.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
+        grid.getChildAt(0).performClick()
+        assertEquals(201, StudyPrefs.subSubjectId)
+        assertEquals(DownloadDbActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
     }
 
     @Test
