@@ -70,7 +70,7 @@ class NewUserInfoActivityTest {
         val subjects = page.findViewById<RecyclerView>(R.id.rv_subject)
         val grid = page.findViewById<RecyclerView>(R.id.rv_sub_subject)
         waitUntil("subjects shown") { subjects.childCount == 2 && grid.childCount == 2 }
-        assertEquals("主管护师", subjects.getChildAt(1).findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals(listOf("护士资格", "主管护师"), (0..1).map { subjects.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() })
         subjects.getChildAt(1).performClick()
         waitUntil("sub-subjects of 主管护师") { grid.childCount == 1 }
         assertEquals("主管护师(内科护理)", grid.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
