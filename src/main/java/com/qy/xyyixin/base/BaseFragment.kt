@@ -62,6 +62,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // onDestroyView unregisters, so a view rebuilt from the back stack registers again.
+        EventBusHelper.register(this)
         // onResume always calls lazyLoad, so returning true here only moves the first load
         // earlier, to view creation.
         if (needsLazyLoad()) {

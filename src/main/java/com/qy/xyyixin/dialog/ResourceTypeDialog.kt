@@ -166,6 +166,7 @@ class ResourceTypeDialog : DialogFragment() {
         // Once removal leaves a single item, the adapter's edit mode and the button label revert,
         // because nothing more can be removed.
         if (currentAdapter.items.size <= 1) {
+            isEditing = false
             currentAdapter.setShowCloseIcon(false)
             currentAdapter.notifyDataSetChanged()
             binding.btnEdit.setText(StringRes.edit)

@@ -11,11 +11,13 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
 
 /**
  * 文件下载ViewModel
@@ -33,6 +35,7 @@ class DownloadViewModel : ViewModel() {
     suspend fun downloadFlow(): Flow<DownloadProgressEntity> {
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
+        var partFile: File? = null
 
         // The streams live outside the flow so that the catch block can close them when a read or
         // write fails. The whole download runs on Dispatchers.IO.
@@ -48,7 +51,7 @@ class DownloadViewModel : ViewModel() {
             // 临时文件路径
             val tempPath = "temp_$fileName"
             // 文件
-            val tempFile = File(saveDir, tempPath)
+            val tempFile = File(saveDir, tempPath).also { partFile = it }
             val file = File(saveDir, fileName)
 
             val response = NetworkClients.apiService.downloadUrl(url)
@@ -66,8 +69,8 @@ class DownloadViewModel : ViewModel() {
                 outputStream!!.write(buf, 0, bytesRead)
                 current += bytesRead
                 // Multiplying by 1.0f first keeps the maths in float. For example, 4096 of 8192
-                // bytes gives 50.
-                progressEntity.progress = (1.0f * current * 100 / totalSize).toInt()
+                // bytes gives 50. An unknown length (-1) leaves the progress as it is.
+                if (totalSize > 0) progressEntity.progress = (1.0f * current * 100 / totalSize).toInt()
                 // The same Progress instance is changed and emitted again on every chunk.
                 emit(progressEntity)
             }
@@ -78,6 +81,12 @@ class DownloadViewModel : ViewModel() {
         }.catch {
             FileUtils.closeQuietly(inputStream, outputStream)
             emit(DownloadProgressEntity.Error(it))
+        }.onCompletion { cause ->
+            // catch lets cancellation through, so a cancelled download is closed and removed here.
+            if (cause is CancellationException) {
+                FileUtils.closeQuietly(inputStream, outputStream)
+                partFile?.delete()
+            }
         }.flowOn(Dispatchers.IO)
     }
 

@@ -20,6 +20,7 @@ object DatabaseHolder {
         val context = MyApplication.getInstance()
 
         val dbFile = getDatabaseFile() ?: return
+        database?.close()
         database = Room.databaseBuilder(context, AppDatabase::class.java, dbFile.name)
             .createFromFile(dbFile)
             .build()
@@ -35,11 +36,11 @@ object DatabaseHolder {
         // Null when no sub-subject or url is saved; openDatabase then keeps the previous database.
         val zipName = entity?.url ?: return null
 
-        // replace changes every "zip" or "rar" in the name, not only the suffix.
+        // Only the "zip" or "rar" suffix changes.
         val dbName = zipName
             .getFileName()
-            .replace("zip", "db")
-            .replace("rar", "db")
+            .replace(Regex("zip$"), "db")
+            .replace(Regex("rar$"), "db")
 
         val dbDir = File(context.filesDir, "database")
         return File(dbDir, dbName)

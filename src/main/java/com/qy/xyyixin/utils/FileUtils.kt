@@ -71,7 +71,7 @@ object FileUtils {
      * @return 是否解压成功
      */
     fun unzip(zipFile: File, destDir: File): Boolean {
-        val zipFile = ZipFile(zipFile)
+        val zipFile = try { ZipFile(zipFile) } catch (e: Exception) { e.printStackTrace(); return false }
         return try {
             zipFile.entries().asSequence().forEach { entry ->
                 // 替换反斜杠为正斜杠
@@ -82,8 +82,13 @@ object FileUtils {
                     return@forEach
                 }
                 val entryDestination = File(destDir, entryName)
+                if (entry.isDirectory) {
+                    entryDestination.mkdirs()
+                    return@forEach
+                }
+                entryDestination.parentFile?.mkdirs()
                 val inputStream = zipFile.getInputStream(entry)
-                copyToFile(inputStream, entryDestination)
+                if (!copyToFile(inputStream, entryDestination)) return false
             }
             true
         } catch (e: Exception) {
@@ -123,13 +128,15 @@ object FileUtils {
     }
 
     /**
-     * 将输入流复制到目标文件
+     * 将输入流复制到目标文件，返回是否成功
      */
-    fun copyToFile(inputStream: InputStream, file: File) {
+    fun copyToFile(inputStream: InputStream, file: File): Boolean {
         try {
-            copyStream(inputStream, FileOutputStream(file))
+            return copyStream(inputStream, FileOutputStream(file))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            closeQuietly(inputStream)
+            return false
         }
     }
 

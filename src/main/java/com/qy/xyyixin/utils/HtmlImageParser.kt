@@ -57,8 +57,9 @@ object HtmlImageParser {
 
             // 图片
             val base64 = matcher.group(1)
+            // A payload that is no image is left out.
             val bmp = decodeBase64Bitmap(base64, 200, 200)
-            parts.add(bmp)
+            bmp?.let { parts.add(it) }
 
             lastEnd = matcher.end()
         } while (matcher.find())
@@ -72,8 +73,8 @@ object HtmlImageParser {
         return parts
     }
 
-    private fun decodeBase64Bitmap(base64: String, reqWidth: Int, reqHeight: Int): Bitmap {
-        val imageBytes = Base64.decode(base64, Base64.DEFAULT)
+    private fun decodeBase64Bitmap(base64: String, reqWidth: Int, reqHeight: Int): Bitmap? {
+        val imageBytes = try { Base64.decode(base64, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
         val options = BitmapFactory.Options().apply {
             inJustDecodeBounds = true
         }

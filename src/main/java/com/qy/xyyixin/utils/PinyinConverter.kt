@@ -31,7 +31,8 @@ object PinyinConverter {
                 // first reading is used.
                 if (c.matches("[\\u4E00-\\u9FA5]+".toRegex())) {
                     val temp = PinyinHelper.toHanyuPinyinStringArray(s, format)
-                    hanyuPinyin += temp[0]
+                    // A char with no reading (null) adds nothing.
+                    hanyuPinyin += temp?.firstOrNull().orEmpty()
                 } else {
                     hanyuPinyin += s
                 }

@@ -49,7 +49,6 @@ object ProcessUtils {
     fun isMainProcess(context: Context): Boolean {
         val pid = Process.myPid()
         val processName = getProcessName(pid)
-        ToastUtils.show("isMainProcess=${processName == context.packageName},processName=$processName,packageName=${context.packageName}")
         // Secondary processes are named like "package:suffix", so only the main process matches
         // the package name exactly.
         return processName == context.packageName

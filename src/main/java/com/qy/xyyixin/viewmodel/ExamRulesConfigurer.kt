@@ -15,11 +15,14 @@ internal class ExamRulesConfigurer(private val map : Map<String, Int?>,
             NetworkClients.instance.apiService.listExamRules(map)
         }
 
-        // Whatever list this callback gets, which may be null, becomes the caller's result. Until
-        // it runs, the caller stays suspended.
+        // Whatever list this callback gets, which may be null, becomes the caller's result. A
+        // failed request resumes the caller with null.
         requestApiService.setErrorHandler { list ->
 
             continuation.resume(list)
+        }
+        requestApiService.setProgressHandler {
+            continuation.resume(null)
         }
     }
 

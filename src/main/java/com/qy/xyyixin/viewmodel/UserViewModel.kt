@@ -215,7 +215,7 @@ class UserViewModel : ViewModel() {
 
     /**
      * Suspends the caller until the setErrorHandler callback resumes it. The value handed to that
-     * callback becomes the return value. No other handler here resumes it.
+     * callback becomes the return value; a failed request resumes it with null.
      */
     suspend fun getCompetitorList(context: Context) = run {
         // Sends the app version name as "ver" and the device's Android ID as "qid".
@@ -227,6 +227,9 @@ class UserViewModel : ViewModel() {
                 }
                 setErrorHandler {
                     continuation.resume(it)
+                }
+                setProgressHandler {
+                    continuation.resume(null)
                 }
             }
         }

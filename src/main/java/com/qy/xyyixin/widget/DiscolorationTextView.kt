@@ -60,7 +60,7 @@ class DiscolorationTextView : AppCompatTextView {
         }
         // A colour of 0 skips all styling.
         if (discolorationColor != 0) {
-            applyDiscoloration(allText!!, colorText1!!, colorText2!!, discolorationColor)
+            applyDiscoloration(allText!!, colorText1.orEmpty(), colorText2.orEmpty(), discolorationColor)
         }
     }
 

@@ -64,6 +64,8 @@ class WrongQuestionCollectActivity : BaseActivity() {
                 } else {
                     binding.refreshLayout.finishLoadMore()
                 }
+                // The page was advanced before the request, so the next load-more asks for it again.
+                if (result is ApiResult.Error && !isRefresh) page -= 1
                 if (result is ApiResult.Success) {
                     // With no data, the list stays unchanged after the indicator stops.
                     val resourceListResult: WrongQuestionCollectWrapper = result.data ?: return@observe

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import androidx.core.content.ContextCompat.getColor as dpToPx
+import androidx.core.content.ContextCompat.getColor
 import app.ext.hide
 import app.ext.setDebouncedClickListener
 import app.ext.setVisibleOrInvisible
@@ -312,10 +312,10 @@ class ExerciseActivity : BaseActivity() {
     fun showResult(isCorrect: Boolean) {
         if (isCorrect) {
             binding.tvExamResult.setText(StringRes.correct)
-            binding.tvExamResult.setTextColor(dpToPx(this, ColorRes.color_16d229))
+            binding.tvExamResult.setTextColor(getColor(this, ColorRes.color_16d229))
         } else {
             binding.tvExamResult.setText(StringRes.error)
-            binding.tvExamResult.setTextColor(dpToPx(this, ColorRes.color_ff4343))
+            binding.tvExamResult.setTextColor(getColor(this, ColorRes.color_ff4343))
         }
     }
 
@@ -340,14 +340,14 @@ class ExerciseActivity : BaseActivity() {
 
     fun updateModeButtons() {
         if (answerMode) {
-            binding.btnQuestionMode.setTextColor(dpToPx(this, ColorRes.color_999999))
+            binding.btnQuestionMode.setTextColor(getColor(this, ColorRes.color_999999))
             binding.btnQuestionMode.setBackgroundResource(DrawableRes.shape_exercise_mode_btn)
-            binding.btnAnswerMode.setTextColor(dpToPx(this, ColorRes.black))
+            binding.btnAnswerMode.setTextColor(getColor(this, ColorRes.black))
             binding.btnAnswerMode.setBackgroundResource(DrawableRes.shape_exercise_btn)
         } else {
-            binding.btnQuestionMode.setTextColor(dpToPx(this, ColorRes.black))
+            binding.btnQuestionMode.setTextColor(getColor(this, ColorRes.black))
             binding.btnQuestionMode.setBackgroundResource(DrawableRes.shape_exercise_btn)
-            binding.btnAnswerMode.setTextColor(dpToPx(this, ColorRes.color_999999))
+            binding.btnAnswerMode.setTextColor(getColor(this, ColorRes.color_999999))
             binding.btnAnswerMode.setBackgroundResource(DrawableRes.shape_exercise_mode_btn)
         }
     }
@@ -422,7 +422,7 @@ class ExerciseActivity : BaseActivity() {
                 setupPager()
             }
             
-            binding.btnOnlySeeError.setTextColor(dpToPx(this, ColorRes.color_999999))
+            binding.btnOnlySeeError.setTextColor(getColor(this, ColorRes.color_999999))
             binding.btnOnlySeeError.setBackgroundResource(DrawableRes.shape_exercise_mode_btn)
         } else {
             // 调整questionIds为做错的题
@@ -438,7 +438,7 @@ class ExerciseActivity : BaseActivity() {
                 setupPager()
             }
             
-            binding.btnOnlySeeError.setTextColor(dpToPx(this, ColorRes.black))
+            binding.btnOnlySeeError.setTextColor(getColor(this, ColorRes.black))
             binding.btnOnlySeeError.setBackgroundResource(DrawableRes.shape_exercise_btn)
         }
 

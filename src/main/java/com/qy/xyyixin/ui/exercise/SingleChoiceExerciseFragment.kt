@@ -22,7 +22,6 @@ import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.databinding.ExerciseBinding
 import app.ext.DimenUtils
-import com.qy.xyyixin.utils.ToastUtils
 import app.ext.configureText
 import app.ext.setVisibleOrGone
 import com.google.gson.reflect.TypeToken as TypeCapture
@@ -150,7 +149,6 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
 
 
     fun handleAnswer(position: Int): Pair<String, Boolean> {
-        ToastUtils.show("handleAnswer position:$position")
         // Yields ("", false) when the item or the stored answer is missing. The caller still marks
         // the question submitted and reports it wrong.
         val item = adapter.getItem(position) as? ExerciseItemEntity ?: return "" to false
@@ -180,7 +178,6 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
             adapter.notifyDataSetChanged()
         }
 
-        ToastUtils.show("user answer:$idx , correct answer:$correctAns")
         return idx to correct
     }
 

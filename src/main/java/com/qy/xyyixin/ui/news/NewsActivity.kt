@@ -114,7 +114,8 @@ class NewsActivity : BaseFragment() {
                     }
                 }
                 is ApiResult.Error -> {
-
+                    // The page was advanced before the request, so the next load-more asks for it again.
+                    if (!refreshing) page--
                 }
             }
         }

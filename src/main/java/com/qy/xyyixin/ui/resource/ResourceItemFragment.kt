@@ -178,6 +178,8 @@ class ResourceItemFragment : BaseFragment() {
             binding.refreshLayout.finishLoadMore()
         }
         if (result !is ApiResult.Success<*>) {
+            // The page was advanced before the request, so the next load-more asks for it again.
+            if (!refreshing) page--
             return
         }
         // Null data stops here, after the layout call above.

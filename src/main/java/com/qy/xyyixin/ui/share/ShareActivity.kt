@@ -77,8 +77,13 @@ class ShareActivity : BaseActivity() {
             loadingDialog?.dismiss()
             loadingDialog = showLoading(this@ShareActivity) { it.messageRes = R.string.uploading }
             val content = binding.etContent.text.toString().trim()
-            // Images whose upload fails are left out of the list
+            // Images whose upload fails are left out of the list; with none uploaded nothing is submitted
             val list = imageAdapter.items.mapNotNull { uploadImage(it) }
+            if (list.isEmpty()) {
+                loadingDialog?.dismiss()
+                ToastUtils.showToast(R.string.upload_failed)
+                return@launch
+            }
             // Serialised as a JSON array of relative URLs, for example ["a.jpg","b.jpg"].
             val openUrls = Gson().toJson(list)
             userViewModel.commitShare(platformType, url, content, openUrls)

@@ -94,6 +94,11 @@ class SplashActivity : HLBaseActivity() {
         }, 2000)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     private fun checkLoginState() {
         if (UserSession.getToken().isNotEmpty()) {
             viewModel.refreshToken()

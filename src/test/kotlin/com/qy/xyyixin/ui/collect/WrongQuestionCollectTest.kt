@@ -3,10 +3,12 @@ package com.qy.xyyixin.ui.collect
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.qy.xyyixin.R
+import com.qy.xyyixin.TestBackend
 import com.qy.xyyixin.ui.exercise.ExerciseActivity
 import com.qy.xyyixin.ui.exercise.PracticeKit
 import com.qy.xyyixin.waitUntil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +37,11 @@ class WrongQuestionCollectTest : PracticeKit() {
         assertEquals("护理学的四个基本概念不包括：", text(row, R.id.title))
         assertEquals(":1", text(row, R.id.count))
         val refresh = act.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        waitUntil("pull-up taken, once the refresh has settled") { refresh.autoLoadMore() }
+        TestBackend.offline { // a failed load-more asks for the same page again
+            waitUntil("pull-up taken, once the refresh has settled") { refresh.autoLoadMore() }
+            waitUntil("failed load-more ended") { refresh.state == RefreshState.None }
+        }
+        waitUntil("pull-up taken again") { refresh.autoLoadMore() }
         waitUntil("second page") { adapter.items.size == 11 }
 
         row.performClick()

@@ -8,6 +8,7 @@ import com.qy.xyyixin.ui.exercise.ExerciseActivity
 import com.qy.xyyixin.ui.exercise.PracticeKit
 import com.qy.xyyixin.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +90,7 @@ class MockExamTest : PracticeKit() {
         click(gen, R.id.btn_start)
         val ex = start(ExerciseActivity::class.java, next(gen))
         clickOption(page(ex, 0), 'A') // right
+        assertNull(ShadowToast.getTextOfLatestToast()) // no answer shown during an exam
         waitUntil { ex.currentIndex == 1 }
         ex.finish() // what Back does to a screen that is not its task's root
         assertEquals("考试还未结束，确定要交卷吗？", ShadowToast.getTextOfLatestToast())

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.entity.ChapterEntity
+import com.qy.xyyixin.utils.HtmlImageParser
 import com.qy.xyyixin.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** Rules of the exercise pages: two picks for multiple choice, the wrong mark read and removed, a text answer kept. */
@@ -71,5 +73,12 @@ class ExerciseRulesTest : PracticeKit() {
 
         val again = page(open(109), 0).requireView().findViewById<EditText>(R.id.et_input)
         waitUntil { again.text.toString() == "定时间、定部位" }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a device does
+    fun anInlineImageThatIsNoPictureIsLeftOutAndTheTextStays() {
+        val parts = HtmlImageParser.parseHtml(RuntimeEnvironment.getApplication(), "如图<img src=\"data:image/png;base64,bm90IGFuIGltYWdl\">所示")
+        assertEquals("如图所示", parts.joinToString("") { it.toString() })
     }
 }

@@ -14,6 +14,7 @@ import com.qy.xyyixin.entity.CityEntity
 import com.qy.xyyixin.ui.info.city.SelectCityActivity
 import com.qy.xyyixin.ui.info.download.DownloadDbActivity
 import com.qy.xyyixin.ui.info.subject.SelectSubjectPageActivity
+import com.qy.xyyixin.utils.PinyinConverter
 import com.qy.xyyixin.utils.StudyPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,5 +97,10 @@ class NewUserInfoActivityTest {
         looper.idleFor(Duration.ofMillis(100))
         val first = city.layoutManager.findFirstVisibleItemPosition()
         assertEquals("上海", city.adapter.items[first].name)
+    }
+
+    @Test
+    fun aCharacterWithoutAPinyinReadingIsLeftOut() {
+        assertEquals("shanghai", PinyinConverter.toPinyin("丆上海"))
     }
 }

@@ -44,11 +44,8 @@ class ShareTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    @Test
-    fun applicationWithScreenshotIsAccepted() {
-        val share = openShare()
-        share.findViewById<EditText>(R.id.et_url).setText("https://weibo.com/u/5161")
-
+    private fun ShareActivity.pickScreenshot() {
+        val share = this
         val uri = Uri.parse("content://media/external/images/media/5161")
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", it) }
         shadowOf(share.contentResolver).registerInputStream(uri, png.toByteArray().inputStream())
@@ -56,7 +53,13 @@ class ShareTest {
         val pick = shadowOf(share).nextStartedActivityForResult.intent
         shadowOf(share).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
         waitUntil { share.findViewById<RecyclerView>(R.id.rv_images).adapter!!.itemCount == 1 }
+    }
 
+    @Test
+    fun applicationWithScreenshotIsAccepted() {
+        val share = openShare()
+        share.findViewById<EditText>(R.id.et_url).setText("https://weibo.com/u/5161")
+        share.pickScreenshot()
         share.tapCommit()
         waitUntil { share.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
@@ -70,6 +73,18 @@ class ShareTest {
         assertEquals("请输入正确的主页链接", share.tapCommit())
         share.findViewById<EditText>(R.id.et_url).setText("https://weibo.com/u/5161")
         assertEquals("请上传主页截图", share.tapCommit())
+        assertFalse(share.isFinishing)
+    }
+
+    @Test
+    fun applicationWhoseScreenshotFailsToUploadIsNotSubmitted() {
+        val share = openShare()
+        share.findViewById<EditText>(R.id.et_url).setText("https://weibo.com/u/5161")
+        share.pickScreenshot()
+        TestBackend.offline {
+            share.tapCommit()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "上传失败" }
+        }
         assertFalse(share.isFinishing)
     }
 }

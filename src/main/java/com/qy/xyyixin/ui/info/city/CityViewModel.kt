@@ -32,7 +32,7 @@ class CityViewModel : ViewModel() {
             while (cityInfo != null){
                 val cityStr = cityInfo.split(":")
                 val code = cityStr[0]
-                val name = cityStr[1]
+                val name = cityStr.getOrElse(1) { "" }
                 if (name.isNotEmpty() && code.isNotEmpty()){
                     // The letter is the first letter of the first character's pinyin, so "bei"
                     // gives "B". Locale.ROOT keeps the uppercasing independent of the device

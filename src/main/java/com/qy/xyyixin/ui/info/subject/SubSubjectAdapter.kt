@@ -31,10 +31,10 @@ class SubSubjectAdapter : BaseQuickAdapter<SubSubjectEntity, SubSubjectAdapter.S
 
     /**
      * Splits at the first "（" only. For example, "数学（理科）（一）" gives tv1 "数学" and tv2 "（理科）（一）",
-     * with the bracket kept on tv2. A name without brackets hides tv2.
+     * with the bracket kept on tv2. A name without "（" hides tv2.
      */
     fun bindNames(input: String, tv1: TextView, tv2: TextView) {
-        if (input.contains("（") || input.contains("）")) {
+        if (input.contains("（")) {
             val item = input.split("（", limit = 2)
             tv1.text = item[0]
             tv2.text = "（"+item[1]

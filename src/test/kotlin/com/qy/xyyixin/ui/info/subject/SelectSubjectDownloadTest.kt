@@ -9,10 +9,14 @@ import com.qy.xyyixin.ui.MainActivity
 import com.qy.xyyixin.ui.home.HomeFragment
 import com.qy.xyyixin.ui.info.download.DownloadDbActivity
 import com.qy.xyyixin.utils.DatabaseHolder
+import com.qy.xyyixin.utils.FileUtils
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.entity.SubSubjectEntity
 import com.qy.xyyixin.waitUntil
 import kotlinx.coroutines.runBlocking
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -94,5 +99,28 @@ class SelectSubjectDownloadTest {
         assertEquals(screen.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
         assertFalse(DatabaseHolder.getDatabaseFile()!!.exists())
+    }
+
+    @Test
+    fun unzipWritesEntriesInFoldersAndReportsWhatItCannotUnzip() {
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "unzip").apply { mkdirs() }
+        val zip = File(dir, "bank.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("db/"))
+            it.putNextEntry(ZipEntry("db/101.db"))
+            it.write("bank".toByteArray())
+        }
+        assertTrue(FileUtils.unzip(zip, File(dir, "out")))
+        assertEquals("bank", File(dir, "out/db/101.db").readText())
+        assertFalse(FileUtils.unzip(File(dir, "out/db/101.db"), File(dir, "out2"))) // not a zip
+        assertFalse(FileUtils.unzip(zip, zip)) // the target is a file, so nothing can be written
+    }
+
+    @Test
+    fun aSubSubjectNameWithOnlyAClosingBracketShowsWhole() {
+        val context = RuntimeEnvironment.getApplication()
+        val (name, sub) = TextView(context) to TextView(context)
+        SubSubjectAdapter().bindNames("内科护理）", name, sub)
+        assertEquals("内科护理）", name.text.toString())
     }
 }
