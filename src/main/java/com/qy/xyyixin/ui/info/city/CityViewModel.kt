@@ -35,11 +35,11 @@ class CityViewModel : ViewModel() {
                 val name = cityStr.getOrElse(1) { "" }
                 if (name.isNotEmpty() && code.isNotEmpty()){
                     // The letter is the first letter of the first character's pinyin, so "bei"
-                    // gives "B". Locale.ROOT keeps the uppercasing independent of the device
-                    // locale.
+                    // gives "B"; it is empty when that character has no reading. Locale.ROOT keeps
+                    // the uppercasing independent of the device locale.
                     val firstLetter = name.substring(0, 1)
                     val pinyin = PinyinConverter.toPinyin(firstLetter)
-                    val firstCode = pinyin.substring(0, 1)
+                    val firstCode = pinyin.take(1)
                     cities.add(CityEntity(code, name, firstCode.uppercase(Locale.ROOT)))
                 }
                 cityInfo = reader.readLine()
