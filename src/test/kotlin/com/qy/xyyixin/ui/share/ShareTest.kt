@@ -45,14 +45,13 @@ class ShareTest {
     }
 
     private fun ShareActivity.pickScreenshot() {
-        val share = this
         val uri = Uri.parse("content://media/external/images/media/5161")
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", it) }
-        shadowOf(share.contentResolver).registerInputStream(uri, png.toByteArray().inputStream())
-        share.findViewById<View>(R.id.iv_pic_add).performClick()
-        val pick = shadowOf(share).nextStartedActivityForResult.intent
-        shadowOf(share).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
-        waitUntil { share.findViewById<RecyclerView>(R.id.rv_images).adapter!!.itemCount == 1 }
+        shadowOf(contentResolver).registerInputStream(uri, png.toByteArray().inputStream())
+        findViewById<View>(R.id.iv_pic_add).performClick()
+        val pick = shadowOf(this).nextStartedActivityForResult.intent
+        shadowOf(this).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
+        waitUntil { findViewById<RecyclerView>(R.id.rv_images).adapter!!.itemCount == 1 }
     }
 
     @Test
