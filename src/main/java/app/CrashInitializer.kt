@@ -6,7 +6,7 @@ import com.android.sdk.oun.component.HLBaseApplication
 import com.android.sdk.oun.infomation.InformationCenter
 import service.ServiceLocator
 import common.BuildConfigs
-import com.qy.xyyixin.utils.ProcessUtils as PackageExt
+import com.qy.xyyixin.utils.ProcessUtils
 import flags.DebugFlags
 import crash.CrashConfigBuilder
 import crash.CrashReporter
@@ -27,7 +27,7 @@ internal object CrashInitializer : Initializer() {
         CrashConfig.ignoredActivities.add(BaseActivity::class.java)
 
         val crashReportBuilder = CrashConfigBuilder()
-        val processName = PackageExt.getProcessName(Process.myPid())
+        val processName = ProcessUtils.getProcessName(Process.myPid())
         // A null process name counts as the main process. Otherwise only an exact match counts, so
         // "pkg:push" against "pkg" gives false.
         val mainProcess =

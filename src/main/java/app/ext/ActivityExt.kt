@@ -6,9 +6,9 @@ import android.content.ContextWrapper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 
-fun Context.dpToPx(dp: Int) = ContextColors.getColor(this, dp)
+fun Context.getColorCompat(colorRes: Int) = ContextCompat.getColor(this, colorRes)
 
 /* 隐藏软键盘 */
 fun Activity.hideKeyboard(view: View? = null) {
@@ -21,14 +21,14 @@ fun Activity.hideKeyboard(view: View? = null) {
 }
 
 /* Activity是否正在结束或已销毁 */
-val Activity.isActivityAlive: Boolean
+val Activity.isFinishingOrDestroyed: Boolean
     get() = isFinishing || isDestroyed
 
 /* Context是否存活 */
 val Context.isContextAlive
     get() = when (this) {
-        is Activity -> !isActivityAlive
-        is ContextWrapper -> (baseContext as? Activity)?.let { !it.isActivityAlive } ?: true
+        is Activity -> !isFinishingOrDestroyed
+        is ContextWrapper -> (baseContext as? Activity)?.let { !it.isFinishingOrDestroyed } ?: true
         else -> true
     }
 

@@ -1,8 +1,8 @@
 package app.ext
 
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
- * Subclass that fixes TypeCapture's type argument as Any.
+ * Subclass that fixes TypeToken's type argument as Any.
  */
-class DefaultTask() : TypeCapture<Any>()
+class DefaultTask() : TypeToken<Any>()

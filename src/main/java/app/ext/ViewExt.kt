@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.qy.xyyixin.utils.SpannableTextBuilder
 import com.qy.xyyixin.utils.ThrottleClickListener
-import androidx.core.graphics.drawable.DrawableCompat as TintHelper
+import androidx.core.graphics.drawable.DrawableCompat
 
 /* 隐藏视图 */
 fun View.hide() {
@@ -38,9 +38,9 @@ fun View.setVisibleOrInvisible(isVisible: Boolean) {
 fun ImageView.tintImage(color: Int) {
     // Needs a drawable already set. mutate() keeps the tint off other drawables that share its
     // state.
-    val wrapped = TintHelper.wrap(drawable.mutate())
+    val wrapped = DrawableCompat.wrap(drawable.mutate())
     setImageDrawable(wrapped)
-    TintHelper.setTint(wrapped, color)
+    DrawableCompat.setTint(wrapped, color)
 }
 
 

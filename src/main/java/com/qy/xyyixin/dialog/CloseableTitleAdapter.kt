@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.setVisibleOrGone
-import com.chad.library.adapter4.dragswipe.listener.DragAndSwipeDataCallback as ItemEventCallback
+import com.chad.library.adapter4.dragswipe.listener.DragAndSwipeDataCallback
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceTitleEntity
 import com.qy.xyyixin.databinding.CloseableTitleItemBinding
 
 class CloseableTitleAdapter :
     BaseQuickAdapter<ResourceTitleEntity, CloseableTitleAdapter.CloseableTitleViewHolder>(),
-    ItemEventCallback {
+    DragAndSwipeDataCallback {
     // 是否需要显示关闭按钮
     private var showCloseIcon: Boolean = false
 

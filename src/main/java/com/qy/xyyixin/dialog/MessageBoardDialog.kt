@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import app.ext.DimenUtils
 import com.qy.xyyixin.utils.ToastUtils
-import app.ext.setDebouncedClickListener as onSingleClick
+import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.R.style as AppStyle
 import com.qy.xyyixin.R.string as StringRes
@@ -70,7 +70,7 @@ class MessageBoardDialog : DialogFragment() {
 
     private fun initListeners() {
         this.binding.titleBar.onBackListener = { this@MessageBoardDialog.dismissOnBack() }
-        binding.btnSure.onSingleClick { this@MessageBoardDialog.submitOnClick(it) }
+        binding.btnSure.setDebouncedClickListener { this@MessageBoardDialog.submitOnClick(it) }
     }
 
     private fun dismissOnBack() {

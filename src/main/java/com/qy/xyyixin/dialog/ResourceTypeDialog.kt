@@ -12,11 +12,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ext.DimenUtils
-import app.ext.setDebouncedClickListener as onSingleClick
+import app.ext.setDebouncedClickListener
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceTitleEntity
 import com.qy.xyyixin.utils.StudyPrefs
-import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe as DragHelper
+import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe
 import com.qy.xyyixin.R.style as AppStyle
 import com.qy.xyyixin.R.string as StringRes
 
@@ -64,7 +64,7 @@ class ResourceTypeDialog : DialogFragment() {
     /**
      * Dragging is attached only to the selected-types grid in setupRecyclerViews.
      */
-    private val itemHelper = DragHelper().setDragMoveFlags(15)
+    private val itemHelper = QuickDragAndSwipe().setDragMoveFlags(15)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -122,10 +122,10 @@ class ResourceTypeDialog : DialogFragment() {
     }
 
     private fun initClickListeners() {
-        binding.ivClose.onSingleClick {
+        binding.ivClose.setDebouncedClickListener {
             onCloseClicked(it)
         }
-        binding.btnEdit.onSingleClick {
+        binding.btnEdit.setDebouncedClickListener {
             onEditClicked(it)
         }
         currentAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener<ResourceTitleEntity> { adapter, view, position ->

@@ -1,16 +1,16 @@
 package com.qy.xyyixin.entity
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so check errorCode and data before use.
  */
 class ApiResponse<T>(
 
-    @c_2("error_message")
+    @SerializedName("error_message")
     val errorMessage: String? = null,
 
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
 
     val data: T? = null

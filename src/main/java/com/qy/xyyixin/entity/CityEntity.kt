@@ -1,7 +1,7 @@
 package com.qy.xyyixin.entity
 
 import android.os.Parcelable
-import com.qy.xyyixin.utils.LetterItem as n_2
+import com.qy.xyyixin.utils.LetterItem
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -10,7 +10,7 @@ data class CityEntity(
     val name: String? = null,
     val firstLetter: String? = null
 
-): n_2,Parcelable {
+): LetterItem,Parcelable {
     /**
      * Never returns null: a missing firstLetter gives an empty string.
      */

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.qy.xyyixin.MyApplication
 import com.qy.xyyixin.entity.DownloadProgressEntity
 import com.qy.xyyixin.utils.FileUtils
-import app.ext.lastSegment
-import app.ext.stripPathSuffix
+import app.ext.urlFileExtension
+import app.ext.urlFileName
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -41,12 +41,12 @@ class DownloadViewModel : ViewModel() {
         // write fails. The whole download runs on Dispatchers.IO.
         return flow {
             val saveDir = downloadDirOf()
-            // With useTimestamp, the name is the current millis plus url.lastSegment(). Otherwise
-            // the name comes from url.stripPathSuffix().
+            // With useTimestamp, the name is the current millis plus url.urlFileExtension(). Otherwise
+            // the name comes from url.urlFileName().
             val fileName = if (useTimestamp) {
-                "${System.currentTimeMillis()}.${url.lastSegment()}"
+                "${System.currentTimeMillis()}.${url.urlFileExtension()}"
             } else {
-                url.stripPathSuffix()
+                url.urlFileName()
             }
             // 临时文件路径
             val tempPath = "temp_$fileName"

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.qy.xyyixin.MyApplication
 import com.qy.xyyixin.entity.ApiException
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.utils.ToastUtils
 import java.util.concurrent.CancellationException

@@ -3,7 +3,7 @@ package com.qy.xyyixin.utils
 import androidx.room.Room
 import com.qy.xyyixin.MyApplication
 import com.qy.xyyixin.database.AppDatabase
-import app.ext.stripPathSuffix as getFileName
+import app.ext.urlFileName
 import java.io.File
 
 /**
@@ -38,7 +38,7 @@ object DatabaseHolder {
 
         // Only the "zip" or "rar" suffix changes.
         val dbName = zipName
-            .getFileName()
+            .urlFileName()
             .replace(Regex("zip$"), "db")
             .replace(Regex("rar$"), "db")
 

@@ -26,7 +26,7 @@ object UserSession {
     /** 未登录则跳转登录并返回 false。 */
     fun ensureLogin(context: Context): Boolean {
         val loggedIn = isLoggedIn()
-        if (!loggedIn) ExamNavigator.openLogin(context)
+        if (!loggedIn) AppRouter.openLogin(context)
         return loggedIn
     }
 

@@ -19,7 +19,7 @@ import com.qy.xyyixin.network.RequestHandlers
 import com.qy.xyyixin.network.requestApi
 import com.qy.xyyixin.utils.StudyPrefs
 import kotlinx.coroutines.suspendCancellableCoroutine
-import okhttp3.RequestBody as z_2
+import okhttp3.RequestBody
 
 class ExerciseViewModel : ViewModel() {
 
@@ -150,7 +150,7 @@ class ExerciseViewModel : ViewModel() {
         }
     }
 
-    suspend fun uploadFile(urlStr: String, file: z_2): Boolean {
+    suspend fun uploadFile(urlStr: String, file: RequestBody): Boolean {
         return suspendCancellableCoroutine { continuation ->
             requestApi(this, UploadFileConfigurator(urlStr, file, continuation))
         }

@@ -1,8 +1,8 @@
 package com.qy.xyyixin.viewmodel
 
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the generic type that erasure would drop, so Gson parses string values.
  */
-class MapTypeToken : TypeCapture<Map<String, String>>()
+class MapTypeToken : TypeToken<Map<String, String>>()

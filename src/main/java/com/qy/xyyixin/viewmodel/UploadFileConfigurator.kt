@@ -6,7 +6,7 @@ import com.qy.xyyixin.network.RequestHandlers
 
 import kotlinx.coroutines.CancellableContinuation
 
-import okhttp3.RequestBody as z_2
+import okhttp3.RequestBody
 
 /**
  * Being a (RequestHandlers) -> Unit, an instance can be passed where a configuration block is
@@ -14,7 +14,7 @@ import okhttp3.RequestBody as z_2
  */
 class UploadFileConfigurator(
     private val fileName: String,
-    private val body: z_2,
+    private val body: RequestBody,
     private val continuation: CancellableContinuation<Boolean>
 ) : (RequestHandlers<Any>) -> Unit {
 
@@ -31,7 +31,7 @@ class UploadFileConfigurator(
         configureRequest(provider)
     }
 
-    private fun uploadRequest(url: String, body: z_2): suspend () -> ApiResponse<Any> =
+    private fun uploadRequest(url: String, body: RequestBody): suspend () -> ApiResponse<Any> =
         { UploadFileRequest(url, body)() }
 
     private fun errorHandler(continuation: CancellableContinuation<Boolean>): suspend (Any) -> Unit =

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.qy.xyyixin.entity.ApiResult
 import com.qy.xyyixin.entity.RefreshTokenEntity
-import com.qy.xyyixin.entity.UserInfoEntity as LoginInfo
-import com.qy.xyyixin.entity.SuggestEntity as SuggestModel
+import com.qy.xyyixin.entity.UserInfoEntity
+import com.qy.xyyixin.entity.SuggestEntity
 import com.qy.xyyixin.network.NetworkClients
 import com.qy.xyyixin.network.requestApiInViewModel
 import com.qy.xyyixin.utils.AppUtils
@@ -21,14 +21,14 @@ import magicx.device.DeviceInfo
 class UserViewModel : ViewModel() {
 
     val userInfo = MutableLiveData<Any?>()
-    val wxLoginResult = MutableLiveData<LoginInfo>()
-    val phoneLoginResult = MutableLiveData<LoginInfo>()
-    val wxTokenResult = MutableLiveData<LoginInfo>()
+    val wxLoginResult = MutableLiveData<UserInfoEntity>()
+    val phoneLoginResult = MutableLiveData<UserInfoEntity>()
+    val wxTokenResult = MutableLiveData<UserInfoEntity>()
     val addSuggestResult = MutableLiveData<Any>()
     val changeNicknameResult = MutableLiveData<String>()
     val sendSmsCodeResult = MutableLiveData<Any>()
     val accountDeleteResult = MutableLiveData<Any>()
-    val suggestList = MutableLiveData<List<SuggestModel>>()
+    val suggestList = MutableLiveData<List<SuggestEntity>>()
     val changePhoneResult = MutableLiveData<ApiResult<Any>>()
     val refreshTokenResult = MutableLiveData<RefreshTokenEntity?>()
 

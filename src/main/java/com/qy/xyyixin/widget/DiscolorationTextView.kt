@@ -14,7 +14,6 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import android.text.TextUtils as StringUtils
 import com.qy.xyyixin.R.styleable as StyleableIds
 
 /**
@@ -108,11 +107,11 @@ class DiscolorationTextView : AppCompatTextView {
         // This is needed so that taps on the clickable spans reach onClick.
         movementMethod = LinkMovementMethod.getInstance()
 
-        if(!StringUtils.isEmpty(colorText1)){
+        if(!TextUtils.isEmpty(colorText1)){
             style.setSpan(ForegroundColorSpan(discolorationColor), allText.indexOf(colorText1,0,false),colorText1End, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        if(!StringUtils.isEmpty(colorText2)){
+        if(!TextUtils.isEmpty(colorText2)){
             style.setSpan(ForegroundColorSpan(discolorationColor), allText.indexOf(colorText2,0,false),colorText2End, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ext.tintImage
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.qy.xyyixin.R.color as ColorRes
 import com.qy.xyyixin.R.dimen as DimenRes
 import com.qy.xyyixin.R.styleable as StyleableIds
@@ -36,7 +36,7 @@ class TitleBar(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
         val array = context.obtainStyledAttributes(attrs, StyleableIds.TitleBar)
         val title = array.getString(StyleableIds.TitleBar_title_bar_text)
         val bgColor = array.getColor(StyleableIds.TitleBar_title_bar_background, 0xfff5f5f5.toInt())
-        val titleColor = array.getColor(StyleableIds.TitleBar_title_bar_text_color, ContextColors.getColor(context, ColorRes.color_333333))
+        val titleColor = array.getColor(StyleableIds.TitleBar_title_bar_text_color, ContextCompat.getColor(context, ColorRes.color_333333))
         val backIconColor = array.getColor(StyleableIds.TitleBar_title_bar_back_icon_color, Color.TRANSPARENT)
         val backIcon = array.getDrawable(StyleableIds.TitleBar_title_bar_back_icon)
         val contentLayout = array.getResourceId(StyleableIds.TitleBar_title_bar_right_layout_res, 0)

@@ -7,7 +7,7 @@ import com.android.sdk.oun.events.EventCenter
 import com.android.sdk.oun.impl.PrivacyPolicyImpl
 import com.android.sdk.oun.infomation.InformationCenter
 import com.android.sdk.oun.utils.LauncherSP
-import app.launch.PushInitializer as LaunchTracker
+import app.launch.PushInitializer
 import privacy.PrivacyListener
 import stats.Analytics
 import util.ActivityHelper
@@ -62,7 +62,7 @@ abstract class HLBaseActivity: AppCompatActivity()
         super.onCreate(savedInstanceState)
         HBLApp.setDebugMode(true)
         initViews(savedInstanceState)
-        LaunchTracker.setCrashLevel(LaunchTracker.getCodeTwo())
+        PushInitializer.setCrashLevel(PushInitializer.getCodeTwo())
         ActivityHelper.attach(this)
         InformationCenter.setLaunchType(0)
         InformationCenter.setLaunchRecorded(true)
@@ -74,7 +74,7 @@ abstract class HLBaseActivity: AppCompatActivity()
             // Registered only while consent is pending and removed in onDestroy.
             EventCenter.addListener(lifecycleListener)
             // Raises the crash level while the dialog is pending. The default is set in onCreate.
-            LaunchTracker.setCrashLevel(LaunchTracker.getCodeThree())
+            PushInitializer.setCrashLevel(PushInitializer.getCodeThree())
             showPrivacyPolicy()
         }
         else

@@ -11,7 +11,7 @@ import app.ext.show
 import app.pager.RotateTransformer
 import com.qy.xyyixin.databinding.CalendarBinding
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DaysUntilCalculator
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import kotlinx.coroutines.delay

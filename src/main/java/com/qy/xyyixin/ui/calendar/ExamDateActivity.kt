@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.databinding.ExamDateBinding
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.aleyn.annotation.Route
 

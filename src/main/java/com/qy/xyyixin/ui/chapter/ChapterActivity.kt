@@ -14,7 +14,7 @@ import com.qy.xyyixin.utils.PagerIndicatorBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.qy.xyyixin.R.string as StringRes
 
 @Route(path = "/app/chapter")
@@ -57,7 +57,7 @@ class ChapterActivity : BaseActivity() {
         // An empty list leaves the pager without an adapter and the indicator unbound.
         if (tabList.isEmpty()) return
 
-        binding.viewPager2.adapter = object : FragmentPageAdapter(this) {
+        binding.viewPager2.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = tabList.size
             override fun createFragment(position: Int): ChapterFragment =
                 ChapterFragment.newInstance(tabList[position].id)

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.ChapterEntity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel

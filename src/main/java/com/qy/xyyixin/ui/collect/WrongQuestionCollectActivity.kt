@@ -9,7 +9,7 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ApiResult
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.WrongQuestionCollectWrapper
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.qy.xyyixin.databinding.ActivityWrongQuestionCollectBinding

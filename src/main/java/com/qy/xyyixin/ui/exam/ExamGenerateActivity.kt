@@ -18,12 +18,12 @@ import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.ExamRuleEntity
 import com.qy.xyyixin.entity.database.Exam
 import com.qy.xyyixin.entity.database.ExamQuestion
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import kotlinx.coroutines.launch
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.qy.xyyixin.R.layout as LayoutRes
 import com.qy.xyyixin.R.string as StringRes
 import java.util.Collections
@@ -89,7 +89,7 @@ class ExamGenerateActivity : BaseActivity() {
         val subjectIds = rule.question_subject_ids?.let {
             Gson().fromJson<List<Int>>(
                 it,
-                object : TypeCapture<List<Int>>() {}.type
+                object : TypeToken<List<Int>>() {}.type
             )
         }
 

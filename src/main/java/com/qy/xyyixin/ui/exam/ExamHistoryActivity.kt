@@ -10,7 +10,7 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.DividerDecoration
-import com.qy.xyyixin.utils.ExamNavigator
+import com.qy.xyyixin.utils.AppRouter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,7 +47,7 @@ class ExamHistoryActivity : BaseActivity()  {
             // questionIds.
             val exerciseIds = exam.questions?.map { it.question_id ?: 0 }
             val chapterEntity = ChapterEntity(questionIds = exerciseIds, exam = exam)
-            ExamNavigator.openExercise(this, chapterEntity)
+            AppRouter.openExercise(this, chapterEntity)
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.ext.setDebouncedClickListener
 import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.ExamNavigator
+import com.qy.xyyixin.utils.AppRouter
 import app.bigdata.BigDataReporter
 
 @Route(path = "/app/examType")
@@ -35,17 +35,17 @@ class ExamTypeActivity() : BaseActivity()  {
             // The event is reported before navigating, so it is sent even if the next screen fails
             // to open.
             BigDataReporter.reportEventWithParams("mk", "xc")
-            ExamNavigator.openExamGenerate(this)
+            AppRouter.openExamGenerate(this)
             finish()
         }
         binding.layoutExamType2.setDebouncedClickListener {
             BigDataReporter.reportEventWithParams("mk", "kt")
-            ExamNavigator.openPreviousExamGenerate(this)
+            AppRouter.openPreviousExamGenerate(this)
             finish()
         }
         binding.layoutHistoryExam.setDebouncedClickListener {
             BigDataReporter.reportEventWithParams("mk", "lk")
-            ExamNavigator.openExamHistory(this)
+            AppRouter.openExamHistory(this)
         }
     }
 }

@@ -19,7 +19,7 @@ import com.qy.xyyixin.entity.ExamRuleEntity
 import com.qy.xyyixin.entity.database.Exam
 import com.qy.xyyixin.entity.database.ExamQuestion
 import com.qy.xyyixin.entity.database.Question
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.DividerDecoration
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.qy.xyyixin.ui.exercise
 
-import com.qy.xyyixin.databinding.ActivityExerciseBinding as ExerciseBinding2
+import com.qy.xyyixin.databinding.ActivityExerciseBinding
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -20,7 +20,7 @@ import com.qy.xyyixin.dialog.SelectQuestionDialog
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.entity.database.Exam
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.EventBusHelper
 import com.qy.xyyixin.utils.StudyPrefs
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 @Route(path = "/app/exercise")
 class ExerciseActivity : BaseActivity() {
 
-    private lateinit var binding: ExerciseBinding2
+    private lateinit var binding: ActivityExerciseBinding
     var chapter: ChapterEntity? = null
 
     private var questionIds: List<Int>? = null
@@ -68,7 +68,7 @@ class ExerciseActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ExerciseBinding2.inflate(layoutInflater)
+        binding = ActivityExerciseBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Must run before initView, because setupPager sizes the pager from questionIds.

@@ -1,10 +1,10 @@
 package com.qy.xyyixin.ui.exercise
 
-import androidx.annotation.Keep as RouteAnnotation
+import androidx.annotation.Keep
 import com.qy.xyyixin.entity.ChapterEntity
 import com.aleyn.router.parser.DefaultParamParser
 
-@RouteAnnotation
+@Keep
 object `ExerciseActivity__LRouter$$Autowired` {
     @JvmStatic fun autowiredInject(target: Any) {
         // Other target types are ignored.

@@ -25,7 +25,7 @@ import com.qy.xyyixin.utils.HtmlImageParser
 import com.qy.xyyixin.utils.QuestionTypes
 import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.qy.xyyixin.R.string as StringRes
 import event.Keep
 
@@ -99,7 +99,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
         // or empty, no options are listed.
         if (!options.isNullOrEmpty()) {
             // 解析选项数据并适配到adapter
-            val optionsType = object : TypeCapture<Map<String, String>>() {}.type
+            val optionsType = object : TypeToken<Map<String, String>>() {}.type
             val optionsMap = Gson().fromJson<Map<String, String>>(
                 options, optionsType
             )

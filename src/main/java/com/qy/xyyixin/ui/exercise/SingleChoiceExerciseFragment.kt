@@ -24,7 +24,7 @@ import com.qy.xyyixin.databinding.ExerciseBinding
 import app.ext.DimenUtils
 import app.ext.configureText
 import app.ext.setVisibleOrGone
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import com.qy.xyyixin.R.string as StringRes
 
 @Keep
@@ -45,7 +45,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
      * Subclassed so the Map<String, String> type argument is kept in a class signature and its
      * type can be handed to Gson.
      */
-    private class StringMapToken : TypeCapture<Map<String, String>>()
+    private class StringMapToken : TypeToken<Map<String, String>>()
 
     override fun initViews() {
         val q = this.question ?: return

@@ -12,7 +12,7 @@ import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.ExamRuleEntity
 import com.qy.xyyixin.entity.HomeItemEntity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DaysUntilCalculator
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.GridSpacingItemDecoration

@@ -14,7 +14,7 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.TipDialog
 import com.qy.xyyixin.entity.CityEntity
 import com.qy.xyyixin.entity.SubSubjectEntity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import androidx.core.content.ContextCompat
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.R.color as ColorRes

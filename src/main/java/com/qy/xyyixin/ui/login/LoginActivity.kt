@@ -6,7 +6,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.qy.xyyixin.MyApplication
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.Event
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.R.color as ColorRes
 import event.Keep

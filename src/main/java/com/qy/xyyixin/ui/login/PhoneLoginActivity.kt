@@ -8,7 +8,7 @@ import com.qy.xyyixin.utils.ToastUtils
 import app.ext.setDebouncedClickListener
 import app.ext.showKeyboard
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

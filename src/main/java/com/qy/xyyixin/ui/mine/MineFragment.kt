@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.dialog.ConfirmDialog
 import com.qy.xyyixin.entity.UserInfoEntity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import config.UrlConfig

@@ -1,9 +1,9 @@
 package com.qy.xyyixin.ui.news
 
 import com.aleyn.router.parser.DefaultParamParser
-import androidx.annotation.Keep as RouteAnnotation
+import androidx.annotation.Keep
 
-@RouteAnnotation
+@Keep
 object `NewsDetailActivity__LRouter$$Autowired` {
     // Copies the route's "id" argument into the activity
     @JvmStatic

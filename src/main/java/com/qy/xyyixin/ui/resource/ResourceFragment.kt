@@ -10,16 +10,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.qy.xyyixin.databinding.FragmentResourceBinding
 import app.ext.DimenUtils.dpToPx
-import app.ext.setDebouncedClickListener as setSafeClick
+import app.ext.setDebouncedClickListener
 import app.bigdata.BigDataReporter
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.dialog.ResourceTypeDialog
 import com.qy.xyyixin.entity.ResourceTitleEntity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.utils.TabIndicatorHelper
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
-import androidx.viewpager2.adapter.FragmentStateAdapter as ViewPagerFragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class ResourceFragment : BaseFragment() {
 
@@ -44,8 +44,8 @@ class ResourceFragment : BaseFragment() {
     private fun prepareViews() {}
 
     private fun bindClickListeners() {
-        binding.ivAdd.setSafeClick { onAddClick(it) }
-        binding.ivSearch.setSafeClick { onSearchClick(it) }
+        binding.ivAdd.setDebouncedClickListener { onAddClick(it) }
+        binding.ivSearch.setDebouncedClickListener { onSearchClick(it) }
         binding.btnType.setOnClickListener { onTypeButtonClick(it) }
     }
 
@@ -109,7 +109,7 @@ class ResourceFragment : BaseFragment() {
     private fun setupViewPager() {
         // A fresh adapter is installed on every title change, so the page count and fragments
         // follow the new tabTitles.
-        binding.viewPager2.adapter = object : ViewPagerFragmentAdapter(this) {
+        binding.viewPager2.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment =
                 ResourceItemFragment.newInstance(tabTitles[position])
 

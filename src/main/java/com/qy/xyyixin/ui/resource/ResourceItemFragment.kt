@@ -13,7 +13,7 @@ import com.qy.xyyixin.entity.ApiResult
 import com.qy.xyyixin.entity.ResourceEntity
 import com.qy.xyyixin.entity.ResourceEntityWrapper
 import com.qy.xyyixin.entity.ResourceTitleEntity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

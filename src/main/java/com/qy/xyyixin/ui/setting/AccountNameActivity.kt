@@ -8,7 +8,7 @@ import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.ActivityAccountNameBinding
 import com.qy.xyyixin.utils.ToastUtils
-import app.ext.setDebouncedClickListener as setDebounceClickListener
+import app.ext.setDebouncedClickListener
 import app.ext.showKeyboard
 import com.qy.xyyixin.R.string as StringRes
 
@@ -27,7 +27,7 @@ class AccountNameActivity : BaseActivity() {
     }
 
     private fun setupSureButton() {
-        binding.btnSure.setDebounceClickListener {
+        binding.btnSure.setDebouncedClickListener {
             submitNickName()
         }
     }

@@ -7,11 +7,11 @@ import com.aleyn.router.LRouter
 import com.aleyn.router.util.navArrival
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.ConfirmDialog
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.ActivityAccountSettingBinding
-import app.ext.setDebouncedClickListener as setDebounceClickListener
+import app.ext.setDebouncedClickListener
 import com.aleyn.annotation.Route
 import com.qy.xyyixin.R.string as StringRes
 
@@ -34,7 +34,7 @@ class AccountSettingActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        binding.btnChangePhone.setDebounceClickListener {
+        binding.btnChangePhone.setDebouncedClickListener {
             AppRouter.openChangePhone(this)
             // The event is reported after the change-phone screen opens, and this screen closes
             // right after.
@@ -42,7 +42,7 @@ class AccountSettingActivity : BaseActivity() {
             finish()
         }
 
-        binding.btnAccountDelete.setDebounceClickListener {
+        binding.btnAccountDelete.setDebouncedClickListener {
             BigDataReporter.reportEventWithParams("zs", "zz")
             // The event is reported on tap even if the dialog is cancelled. Deletion only starts
             // from onSure.

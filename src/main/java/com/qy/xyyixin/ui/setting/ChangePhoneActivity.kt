@@ -8,7 +8,7 @@ import app.ext.setDebouncedClickListener
 import app.ext.showKeyboard
 import app.ext.showToast
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel

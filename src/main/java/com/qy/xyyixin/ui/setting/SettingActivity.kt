@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.bigdata.BigDataReporter
 import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.AppUtils
 import com.qy.xyyixin.R.string as StringRes
 import config.UrlConfig

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.Gson
 import app.ext.DimenUtils
 import com.qy.xyyixin.utils.ToastUtils
-import app.ext.setDebouncedClickListener as setDebouncedClick
+import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.dialog.showLoading
 import com.qy.xyyixin.entity.ApiResult
@@ -51,10 +51,10 @@ class ShareActivity : BaseActivity() {
         imageAdapter.addOnItemChildClickListener(R.id.iv_pic_delete) { _, _, position ->
             imageAdapter.removeAt(position)
         }
-        binding.ivPicAdd.setDebouncedClick {
+        binding.ivPicAdd.setDebouncedClickListener {
             pictureManager?.pickImage()
         }
-        binding.btnCommit.setDebouncedClick {
+        binding.btnCommit.setDebouncedClickListener {
             commit()
         }
     }

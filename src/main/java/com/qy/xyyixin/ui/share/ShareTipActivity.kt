@@ -3,9 +3,9 @@ package com.qy.xyyixin.ui.share
 import com.qy.xyyixin.databinding.ShareTipBinding
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import app.ext.setDebouncedClickListener as setOnSingleClickListener
+import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.rajat.pdfviewer.PdfRendererView
 import config.UrlConfig
 
@@ -28,7 +28,7 @@ class ShareTipActivity : BaseActivity(){
 
         // The tip is finished after opening the share screen, so Back from there does not return
         // here.
-        binding.btnCommit.setOnSingleClickListener {
+        binding.btnCommit.setDebouncedClickListener {
             AppRouter.openShare(this)
             finish()
         }

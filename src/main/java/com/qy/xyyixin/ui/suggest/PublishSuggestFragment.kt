@@ -10,7 +10,7 @@ import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.utils.EventBusHelper
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.PublishSuggestBinding
-import app.ext.setDebouncedClickListener as setDebounceClick
+import app.ext.setDebouncedClickListener
 import app.ext.showToast
 import com.qy.xyyixin.R.string as StringRes
 
@@ -37,7 +37,7 @@ class PublishSuggestFragment : BaseFragment() {
    * 点击确认提交建议
    */
   private fun setupSureButton() {
-    binding.btnSure.setDebounceClick {
+    binding.btnSure.setDebouncedClickListener {
       submitSuggest()
     }
   }

@@ -5,11 +5,11 @@ import android.view.View
 import androidx.activity.viewModels
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.Event
-import com.qy.xyyixin.utils.ExamNavigator as AppRouter
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.SuggestBinding
 import app.ext.hide
-import app.ext.setDebouncedClickListener as setDebounceClick
+import app.ext.setDebouncedClickListener
 import app.ext.show
 import event.Keep
 import com.aleyn.annotation.Route
@@ -36,7 +36,7 @@ class SuggestActivity : BaseActivity() {
    * 设置发布建议icon的点击事件
    */
   private fun setupCloseIcon() {
-    closeIcon.setDebounceClick {
+    closeIcon.setDebouncedClickListener {
       AppRouter.openSuggestion(this, true)
     }
   }

@@ -1,9 +1,9 @@
 package com.qy.xyyixin.ui.suggest
 
 import com.aleyn.router.parser.DefaultParamParser
-import androidx.annotation.Keep as RouteAnnotation
+import androidx.annotation.Keep
 
-@RouteAnnotation
+@Keep
 object `SuggestActivity__LRouter$$Autowired` {
   @JvmStatic
   fun autowiredInject(target: Any) {

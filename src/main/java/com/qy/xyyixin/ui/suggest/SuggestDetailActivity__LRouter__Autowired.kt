@@ -2,9 +2,9 @@ package com.qy.xyyixin.ui.suggest
 
 import com.qy.xyyixin.entity.SuggestEntity
 import com.aleyn.router.parser.DefaultParamParser
-import androidx.annotation.Keep as RouteAnnotation
+import androidx.annotation.Keep
 
-@RouteAnnotation
+@Keep
 object `SuggestDetailActivity__LRouter$$Autowired` {
   @JvmStatic
   fun autowiredInject(target: Any) {

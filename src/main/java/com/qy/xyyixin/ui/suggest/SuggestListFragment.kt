@@ -10,7 +10,7 @@ import app.ext.dp
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.SuggestEntity
 import com.qy.xyyixin.utils.DividerDecoration
-import com.qy.xyyixin.utils.ExamNavigator
+import com.qy.xyyixin.utils.AppRouter
 
 class SuggestListFragment : BaseFragment() {
 
@@ -56,7 +56,7 @@ class SuggestListFragment : BaseFragment() {
             // getItem can return null for a position outside the list, and the click is then
             // ignored.
             if (item == null) return@setOnItemClickListener
-            ExamNavigator.openSuggestionDetail(requireContext(), item)
+            AppRouter.openSuggestionDetail(requireContext(), item)
         }
     }
 

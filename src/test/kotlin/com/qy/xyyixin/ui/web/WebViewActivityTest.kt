@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.qy.xyyixin.R
 import com.qy.xyyixin.TestBackend
-import com.qy.xyyixin.utils.ExamNavigator
+import com.qy.xyyixin.utils.AppRouter
 import config.UrlConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +23,7 @@ class WebViewActivityTest {
     fun webScreenLoadsTheGivenUrlAndBackCloses() {
         TestBackend.server
         val app = RuntimeEnvironment.getApplication()
-        ExamNavigator.openWeb(app, UrlConfig.userAgreementUrl)
+        AppRouter.openWeb(app, UrlConfig.userAgreementUrl)
         val intent = shadowOf(app).nextStartedActivity
         val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         val webView = web.findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as WebView

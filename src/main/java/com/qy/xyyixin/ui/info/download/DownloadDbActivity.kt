@@ -9,7 +9,7 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.DownloadProgressEntity
 import com.qy.xyyixin.network.DownloadViewModel
 import com.qy.xyyixin.utils.DatabaseHolder
-import com.qy.xyyixin.utils.ExamNavigator
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.R.string as StringRes
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,7 +25,7 @@ class DownloadDbActivity : BaseActivity() {
 
     private fun cleanupAndFinish() {
         // Finishing after opening the next screen keeps this one out of the back stack.
-        ExamNavigator.openTestDetail(this)
+        AppRouter.openTestDetail(this)
         finish()
     }
 

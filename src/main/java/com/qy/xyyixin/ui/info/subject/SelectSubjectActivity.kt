@@ -13,7 +13,7 @@ import app.ext.dp
 import app.ext.setRoundedOutline
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.SubSubjectEntity
-import com.qy.xyyixin.utils.ExamNavigator
+import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 
@@ -118,7 +118,7 @@ class SelectSubjectActivity : BaseFragment() {
             StudyPrefs.subSubjectEntity = it
             // Setup is marked done before leaving for the download step.
             StudyPrefs.setNewUserInfoCompleted(true)
-            ExamNavigator.openDownloadDb(requireContext())
+            AppRouter.openDownloadDb(requireContext())
         }
     }
 

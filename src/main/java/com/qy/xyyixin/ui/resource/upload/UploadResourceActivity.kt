@@ -104,7 +104,7 @@ class UploadResourceActivity : BaseActivity() {
 
             // The last extension is dropped, e.g. "notes.v2.pdf" becomes "notes.v2". A name with
             // no dot is kept whole.
-            val articleName = file.name.stripPathSuffix().let {
+            val articleName = file.name.urlFileName().let {
                 val lastDotIndex = it.lastIndexOf(".")
                 if (lastDotIndex != -1) it.substring(0, lastDotIndex) else it
             }

@@ -8,7 +8,7 @@ import com.qy.xyyixin.dialog.showLoading
 import com.qy.xyyixin.utils.ShareUtils
 import com.rajat.pdfviewer.PdfRendererView
 import com.qy.xyyixin.databinding.ActivityPdfBinding
-import app.ext.setDebouncedClickListener as setDebounceClickListener
+import app.ext.setDebouncedClickListener
 import com.aleyn.annotation.Route
 import com.qy.xyyixin.R.string as StringRes
 
@@ -74,7 +74,7 @@ class PdfActivity : BaseActivity() {
     }
 
     private fun setupShareButton() {
-        binding.ivShare.setDebounceClickListener {
+        binding.ivShare.setDebouncedClickListener {
             // A null url is shared as an empty string; the share is not skipped.
             ShareUtils.share(this, url ?: "")
         }

@@ -1,9 +1,9 @@
 package com.qy.xyyixin.ui.resource.view
 
-import androidx.annotation.Keep as RouteAnnotation
+import androidx.annotation.Keep
 import com.aleyn.router.parser.DefaultParamParser
 
-@RouteAnnotation
+@Keep
 object `PdfActivity__LRouter$$Autowired` {
 
     @JvmStatic

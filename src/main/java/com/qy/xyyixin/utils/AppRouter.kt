@@ -11,7 +11,7 @@ import com.qy.xyyixin.entity.SuggestEntity
  * Route paths and key names are plain string literals, so a wrong one still compiles and only
  * shows up when that screen is opened.
  */
-object ExamNavigator {
+object AppRouter {
 
     fun openWeb(context: Context, url: String) {
         LRouter.build("/app/web")
