@@ -4,9 +4,9 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.qy.xyyixin.database.dao.CategoryDao
-import com.qy.xyyixin.database.dao.CategoryDao2
 import com.qy.xyyixin.database.dao.ExamDao
 import com.qy.xyyixin.database.dao.ExamQuestionDao
+import com.qy.xyyixin.database.dao.QuestionDao
 import com.qy.xyyixin.database.dao.TextExerciseAnswerDao
 import com.qy.xyyixin.entity.database.Categories
 import com.qy.xyyixin.entity.database.Exam
@@ -15,14 +15,14 @@ import com.qy.xyyixin.entity.database.TextExerciseAnswer
 import com.qy.xyyixin.utils.JsonListConverter
 
 /**
- * Room generates the implementation. Getter names do not follow the DAO types they return.
+ * Room generates the implementation.
  */
 @Database(entities = [Categories::class, Question::class, Exam::class, TextExerciseAnswer::class], version = 1, exportSchema = false)
 @TypeConverters(JsonListConverter::class)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getItemDao(): ExamDao
-    abstract fun getMessageDao(): ExamQuestionDao
-    abstract fun getEntryDao(): CategoryDao
-    abstract fun getUserDao(): CategoryDao2
-    abstract fun getConfigDao(): TextExerciseAnswerDao
+    abstract fun getExamDao(): ExamDao
+    abstract fun getExamQuestionDao(): ExamQuestionDao
+    abstract fun getCategoryDao(): CategoryDao
+    abstract fun getQuestionDao(): QuestionDao
+    abstract fun getTextExerciseAnswerDao(): TextExerciseAnswerDao
 }

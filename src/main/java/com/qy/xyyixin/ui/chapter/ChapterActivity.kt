@@ -41,7 +41,7 @@ class ChapterActivity : BaseActivity() {
     private fun loadData() {
         lifecycleScope.launch {
             val database = DatabaseHolder.getDatabase() ?: return@launch
-            val categoryDao = database.getEntryDao()
+            val categoryDao = database.getCategoryDao()
             // The query runs on IO, and setupTabs then runs back on the main thread.
             val chapter = withContext(Dispatchers.IO) {
                 categoryDao.getCategoryList(2)

@@ -56,13 +56,13 @@ class ChapterFragment : BaseFragment() {
             // Without a database nothing loads and dataLoaded stays false, so onResume never
             // refreshes ratios.
             val db = DatabaseHolder.getDatabase() ?: return@launch
-            val categoryDao = db.getEntryDao()
+            val categoryDao = db.getCategoryDao()
             // The DAO calls run off the main thread, with one chapter query per category.
             val list = withContext(Dispatchers.IO) {
                 val entries = categoryDao.getCategories(3, subjectId)
                 val ans = mutableListOf<ChapterEntity>()
                 entries.forEach {
-                    val chapters = db.getUserDao().getQuestionIds(it.id)
+                    val chapters = db.getQuestionDao().getQuestionIds(it.id)
                     val tmp = ChapterEntity(
                         subjectId = subjectId,
                         chapterId = it.id,

@@ -100,7 +100,7 @@ class ExamGenerateActivity : BaseActivity() {
 
         // Without a database this returns with no toast.
         val database = DatabaseHolder.getDatabase() ?: return
-        val dao = database.getEntryDao()
+        val dao = database.getCategoryDao()
         val parts = mutableListOf<Int>()
 
         // Question ids from every chapter of every subject go into one list before a single
@@ -108,11 +108,11 @@ class ExamGenerateActivity : BaseActivity() {
         subjectIds.forEach { subjectId ->
             val chapters = dao.getCategories(3, subjectId)
             chapters.forEach {
-                parts += database.getUserDao().getQuestionIds(it.id)
+                parts += database.getQuestionDao().getQuestionIds(it.id)
             }
         }
 
-        val questions = database.getMessageDao().getQuestions(parts)
+        val questions = database.getExamQuestionDao().getQuestions(parts)
         // A null or empty lookup result gets the same toast as missing subjects.
         if (questions.isNullOrEmpty()) {
             ToastUtils.show(StringRes.exam_no_exercise)

@@ -55,7 +55,7 @@ class ExamHistoryActivity : BaseActivity()  {
         lifecycleScope.launch {
             // With no database the coroutine ends and the list stays empty.
             val database = DatabaseHolder.getDatabase() ?: return@launch
-            val dao = database.getItemDao()
+            val dao = database.getExamDao()
             // The query runs on the IO dispatcher, off the main thread.
             val examHistory = withContext(Dispatchers.IO) {
                 dao.getAllExams()

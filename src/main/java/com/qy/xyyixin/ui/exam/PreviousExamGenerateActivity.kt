@@ -44,7 +44,7 @@ class PreviousExamGenerateActivity : BaseActivity() {
             // With no database, nothing loads and the screen stays as inflated.
             val database = DatabaseHolder.getDatabase() ?: return@launch
             val data = withContext(Dispatchers.IO) {
-                database.getEntryDao().getCategoryList(4).map {
+                database.getCategoryDao().getCategoryList(4).map {
                     ExamRuleEntity(it.id, exam_name = it.name, exam_time = it.exam_time ?: 0)
                 }
             }.sortedByDescending { it.exam_name }
@@ -84,10 +84,10 @@ class PreviousExamGenerateActivity : BaseActivity() {
 
             val examQuestions = withContext(Dispatchers.IO) {
                 val result = mutableListOf<Question>()
-                database.getUserDao().getQuestionIds(examData.id).forEach {
+                database.getQuestionDao().getQuestionIds(examData.id).forEach {
                     // Ids with no matching question are skipped. The rest keep the order the ids
                     // came in.
-                    database.getMessageDao().getQuestionById(it.toInt())?.let { question -> result.add(question) }
+                    database.getExamQuestionDao().getQuestionById(it.toInt())?.let { question -> result.add(question) }
                 }
                 result
             }

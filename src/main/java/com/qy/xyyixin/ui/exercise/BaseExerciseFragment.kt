@@ -56,7 +56,7 @@ abstract class BaseExerciseFragment : BaseFragment() {
         // The database write runs asynchronously in the fragment's lifecycle scope, after the
         // in-memory answer is already set.
         lifecycleScope.launch {
-            DatabaseHolder.getDatabase()?.getItemDao()?.update(exam)
+            DatabaseHolder.getDatabase()?.getExamDao()?.update(exam)
         }
     }
 

@@ -117,7 +117,7 @@ class ExerciseActivity : BaseActivity() {
 
                 // update db
                 scope.launch {
-                    DatabaseHolder.getDatabase()?.getItemDao()?.saveExam(exam)
+                    DatabaseHolder.getDatabase()?.getExamDao()?.saveExam(exam)
                 }
             }
         }
@@ -256,7 +256,7 @@ class ExerciseActivity : BaseActivity() {
         val exam = chapter?.exam
         if (exam != null) {
             scope.launch {
-                DatabaseHolder.getDatabase()?.getItemDao()?.update(exam)
+                DatabaseHolder.getDatabase()?.getExamDao()?.update(exam)
             }
         }
     }

@@ -86,7 +86,7 @@ class ExerciseStubFragment : BaseFragment() {
             // container stays empty.
             val roomDb = DatabaseHolder.getDatabase() ?: return@launch
             val byId = withContext(Dispatchers.IO) {
-                roomDb.getMessageDao().getQuestionById(questionId)
+                roomDb.getExamQuestionDao().getQuestionById(questionId)
             } ?: return@launch
             question = byId
 

@@ -65,7 +65,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
                 // With no recorded exam answer this is empty, so no option is marked as chosen.
                 val userAns = examQuestion?.answer ?: ""
                 val correctAns = q.answer ?: ""
-                (adapter.items as List<ExerciseItemEntity>).forEach { item ->
+                adapter.items.forEach { item ->
                     val idx = item.index
                     if (!idx.isNullOrEmpty()) {
                         // Correct wins over chosen. A picked correct option shows 1, and only
@@ -96,7 +96,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
             val correctAns = question?.answer
 
             // Mark the correct options across the entire item list
-            (adapter.items as List<ExerciseItemEntity>).forEach { item ->
+            adapter.items.forEach { item ->
                 val idx = item.index
                 if (!correctAns.isNullOrEmpty() && !idx.isNullOrEmpty() && correctAns.contains(idx)) {
                     item.correct = 1
@@ -108,7 +108,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
             adapter.notifyDataSetChanged()
         } else {
             setAnswerVisible(false)
-            (adapter.items as List<ExerciseItemEntity>).forEach { item ->
+            adapter.items.forEach { item ->
                 item.correct = null
             }
             adapter.notifyDataSetChanged()
@@ -151,7 +151,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
     fun handleAnswer(position: Int): Pair<String, Boolean> {
         // Yields ("", false) when the item or the stored answer is missing. The caller still marks
         // the question submitted and reports it wrong.
-        val item = adapter.getItem(position) as? ExerciseItemEntity ?: return "" to false
+        val item = adapter.getItem(position) ?: return "" to false
 
         val q = question
         val correctAns = q?.answer
@@ -168,7 +168,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
 
         // Outside exam mode, also mark the correct options
         if (!isExam()) {
-            (adapter.items as List<ExerciseItemEntity>).forEach {
+            adapter.items.forEach {
                 // Only adds 1 marks and never clears, so a tapped wrong option keeps its 2 beside
                 // the correct ones.
                 if (!it.index.isNullOrEmpty() && correctAns.contains(it.index!!)) {

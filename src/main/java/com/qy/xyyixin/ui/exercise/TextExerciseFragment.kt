@@ -60,7 +60,7 @@ class TextExerciseFragment() : BaseExerciseFragment() {
         // answer, the field stays empty.
         lifecycleScope.launch(Dispatchers.IO) {
             val db = DatabaseHolder.getDatabase() ?: return@launch
-            val answer = db.getConfigDao().getAnswer(questionId)
+            val answer = db.getTextExerciseAnswerDao().getAnswer(questionId)
             if (answer != null) {
                 withContext(Dispatchers.Main) {
                     binding.etInput.setText(answer.answer)
@@ -118,7 +118,7 @@ class TextExerciseFragment() : BaseExerciseFragment() {
                 // The saved answer is trimmed, so input of only whitespace is stored as an empty
                 // string.
                 val answer = binding.etInput.text.toString().trim()
-                db.getConfigDao().saveAnswer(TextExerciseAnswer(questionId, answer))
+                db.getTextExerciseAnswerDao().saveAnswer(TextExerciseAnswer(questionId, answer))
             }
 
             // 根据是否考试模式决定后续操作

@@ -93,8 +93,8 @@ class HomeFragment : BaseActivity() {
             // Without a database, totalCount stays 0 and progress keeps showing 0%.
             if (db == null) return@launch
             val catalogTypeId = 3
-            val entries = db.getEntryDao().getCategoriesByType(catalogTypeId)
-            totalCount = db.getUserDao().countCategories(entries)
+            val entries = db.getCategoryDao().getCategoriesByType(catalogTypeId)
+            totalCount = db.getQuestionDao().countQuestions(entries)
             // The view update must run on the main thread. totalCount is written on IO before this
             // switch.
             withContext(Dispatchers.Main) {

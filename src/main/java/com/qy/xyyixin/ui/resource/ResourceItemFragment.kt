@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.base.BaseFragment
 import com.qy.xyyixin.entity.ApiResult
-import com.qy.xyyixin.entity.ResourceEntity
 import com.qy.xyyixin.entity.ResourceEntityWrapper
 import com.qy.xyyixin.entity.ResourceTitleEntity
 import com.qy.xyyixin.utils.AppRouter
@@ -116,14 +115,14 @@ class ResourceItemFragment : BaseFragment() {
     }
 
     fun onDeleteClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = this.adapter.getItem(position) as ResourceEntity?
+        val item = this.adapter.getItem(position)
         item?.id?.let {
             viewModel.deleteResource(it)
         }
     }
 
     fun onContentClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = this.adapter.getItem(position) as ResourceEntity?
+        val item = this.adapter.getItem(position)
         AppRouter.openPdf(requireContext(), item?.title, item?.url)
     }
 

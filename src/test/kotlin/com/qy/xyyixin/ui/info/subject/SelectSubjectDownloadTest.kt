@@ -55,7 +55,7 @@ class SelectSubjectDownloadTest {
         assertTrue(screen.isFinishing)
         assertEquals("100%", screen.binding.progressText.text.toString())
         assertTrue(DatabaseHolder.getDatabaseFile()!!.exists())
-        assertEquals(5, runBlocking { DatabaseHolder.getDatabase()!!.getUserDao().countCategories(listOf(11)) })
+        assertEquals(5, runBlocking { DatabaseHolder.getDatabase()!!.getQuestionDao().countQuestions(listOf(11)) })
     }
 
     @Test
