@@ -11,12 +11,6 @@ object DimenUtils {
     /** dp to px, rounded to the nearest pixel. */
     fun dp(value: Int): Int = (value * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
-    fun dp2px(value: Int): Int = dp(value)
-
-    fun dpToPx(value: Int): Int = dp(value)
-
-    fun dpPx(value: Int): Int = dp(value)
-
     /** sp to px, rounded to the nearest pixel. */
     fun sp(value: Int): Int = (value * Resources.getSystem().displayMetrics.scaledDensity + 0.5f).toInt()
 

@@ -51,8 +51,8 @@ class MessageBoardDialog : DialogFragment() {
             window?.run {
                 val params = attributes
                 // Leaves a 20dp margin on each side. For example, on a 1080px-wide screen where
-                // dp2px(20) is 60, the width is 1080 - 120 = 960px.
-                params.width = screenWidth - DimenUtils.dp2px(20) * 2
+                // dp(20) is 60, the width is 1080 - 120 = 960px.
+                params.width = screenWidth - DimenUtils.dp(20) * 2
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT
                 attributes = params
             }

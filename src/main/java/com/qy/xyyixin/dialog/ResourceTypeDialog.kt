@@ -90,9 +90,9 @@ class ResourceTypeDialog : DialogFragment() {
                 val params = attributes
                 params.width = width
                 // Fills the width and sits at the bottom, leaving 60dp of the screen uncovered.
-                // For example, on a 2340px-tall screen where dp2px(60) is 180, the height is
+                // For example, on a 2340px-tall screen where dp(60) is 180, the height is
                 // 2160px.
-                params.height = height - DimenUtils.dp2px(60)
+                params.height = height - DimenUtils.dp(60)
                 params.gravity = Gravity.BOTTOM
                 attributes = params
             }

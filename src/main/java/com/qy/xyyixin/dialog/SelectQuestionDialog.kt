@@ -98,9 +98,9 @@ class SelectQuestionDialog : DialogFragment() {
         dialog?.let {
             val win = it.window
             val winLp = win?.attributes
-            // Leaves a 38dp margin on each side. For example, if dp2px(38) is 114px on a 1080px
+            // Leaves a 38dp margin on each side. For example, if dp(38) is 114px on a 1080px
             // screen, the width is 1080 - 228 = 852px.
-            winLp?.width = screenWidth - DimenUtils.dp2px(38) * 2
+            winLp?.width = screenWidth - DimenUtils.dp(38) * 2
             winLp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
             win?.attributes = winLp
             it.setCancelable(true)
@@ -119,8 +119,8 @@ class SelectQuestionDialog : DialogFragment() {
     private fun setupRecycler() {
         // Five numbers per row.
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 5)
-        val itemSpacing = DimenUtils.dp2px(15)
-        val lineSpacing = DimenUtils.dp2px(20)
+        val itemSpacing = DimenUtils.dp(15)
+        val lineSpacing = DimenUtils.dp(20)
         // Passed as 20dp line spacing, then 15dp item spacing.
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(lineSpacing, itemSpacing))
         binding.recyclerView.adapter = adapter

@@ -63,7 +63,7 @@ class TipDialog : DialogFragment() {
             val win = it.window
             val winLp = win?.attributes
             // The side margin is 44dp per side, wider than the 38dp used by SelectQuestionDialog.
-            winLp?.width = screenWidth - DimenUtils.dp2px(44) * 2
+            winLp?.width = screenWidth - DimenUtils.dp(44) * 2
             winLp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
             win?.attributes = winLp
             it.setCancelable(true)

@@ -37,8 +37,8 @@ class PagerIndicatorBinder(
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.setColors(-0xbcbd)
-                indicator.lineHeight = DimenUtils.dpToPx(2).toFloat()
-                indicator.lineWidth = DimenUtils.dpToPx(28).toFloat()
+                indicator.lineHeight = DimenUtils.dp(2).toFloat()
+                indicator.lineWidth = DimenUtils.dp(28).toFloat()
                 indicator.mode = 2
                 return indicator
             }

@@ -33,7 +33,7 @@ class ExerciseTextLayout(context: Context, attrs: AttributeSet?) : LinearLayout(
                     }, param.apply {
                         // Only items after the first get a 10dp gap above them.
                         if (index != 0) {
-                            topMargin = DimenUtils.dp2px(10)
+                            topMargin = DimenUtils.dp(10)
                         }
                     })
                 }
@@ -45,7 +45,7 @@ class ExerciseTextLayout(context: Context, attrs: AttributeSet?) : LinearLayout(
                         setRatio(data.width, data.height)
                     }, param.apply {
                         if (index != 0) {
-                            topMargin = DimenUtils.dp2px(10)
+                            topMargin = DimenUtils.dp(10)
                         }
                     })
                 }

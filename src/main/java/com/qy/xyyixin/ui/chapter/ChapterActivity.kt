@@ -73,7 +73,7 @@ class ChapterActivity : BaseActivity() {
             magicIndicator = binding.magicIndicator,
             viewPager2 = binding.viewPager2,
             titles = tabList.map { it.name.orEmpty() },
-            padding = DimenUtils.dpToPx(6),
+            padding = DimenUtils.dp(6),
             onPageSelected = { }
         ).setupIndicator()
     }

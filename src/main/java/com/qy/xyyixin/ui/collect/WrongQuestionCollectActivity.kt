@@ -52,7 +52,7 @@ class WrongQuestionCollectActivity : BaseActivity() {
     private fun initRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.addItemDecoration(DividerDecoration(DimenUtils.dpToPx(10)))
+        binding.recyclerView.addItemDecoration(DividerDecoration(DimenUtils.dp(10)))
     }
 
     private fun observeData() {

@@ -66,7 +66,7 @@ class ExamGenerateActivity : BaseActivity() {
 
     private fun initRecyclerView() {
         binding.rvQuestionTypes.addItemDecoration(
-            DividerDecoration(DimenUtils.dpToPx(10))
+            DividerDecoration(DimenUtils.dp(10))
         )
         binding.rvQuestionTypes.layoutManager = LinearLayoutManager(this)
         binding.rvQuestionTypes.adapter = examAdapter

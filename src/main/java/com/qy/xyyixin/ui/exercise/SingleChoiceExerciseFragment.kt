@@ -51,7 +51,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
         val q = this.question ?: return
         // Prefix the question text with a rounded tag showing the question type name.
         val prefix = SpannableString(getString(QuestionTypes.nameRes(q.type))).apply {
-            setSpan(RoundTagSpan(DimenUtils.dpPx(12), backgroundColor = 0xFFB1CBB8.toInt(), textColor = Color.WHITE), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(RoundTagSpan(DimenUtils.dp(12), backgroundColor = 0xFFB1CBB8.toInt(), textColor = Color.WHITE), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         this.binding.layoutQuestion.setData(HtmlImageParser.parseHtml(this.requireContext(), q.question ?: "", prefix))
         if (!q.options.isNullOrEmpty()) {

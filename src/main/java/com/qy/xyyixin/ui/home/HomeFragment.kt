@@ -52,7 +52,7 @@ class HomeFragment : BaseActivity() {
     private fun setupRecyclerView() {
         binding.recyclerView.layoutManager = GridLayoutManager(this, 3)
         binding.recyclerView.adapter = homeAdapter
-        val spaceWidth = DimenUtils.dpToPx(30)
+        val spaceWidth = DimenUtils.dp(30)
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(spaceWidth))
         val items = ArrayList<HomeItemEntity>().apply {
             add(HomeItemEntity(getString(R.string.question_bank_exercise), R.drawable.ic_home_exercise))

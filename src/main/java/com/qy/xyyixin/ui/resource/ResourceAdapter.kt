@@ -24,7 +24,7 @@ class ResourceAdapter : BaseQuickAdapter<ResourceEntity, ResourceAdapter.ViewHol
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, item: ResourceEntity?) {
-        holder.binding.root.setRoundedOutline(DimenUtils.dpToPx(10).toFloat())
+        holder.binding.root.setRoundedOutline(DimenUtils.dp(10).toFloat())
 
         holder.binding.tvTitle.text = item?.title
         // Only the user's own resources show the owner mark and can be swiped to delete

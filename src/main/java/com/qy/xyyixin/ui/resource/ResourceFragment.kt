@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.qy.xyyixin.databinding.FragmentResourceBinding
-import app.ext.DimenUtils.dpToPx
+import app.ext.dp
 import app.ext.setDebouncedClickListener
 import app.bigdata.BigDataReporter
 import com.qy.xyyixin.base.BaseFragment
@@ -125,7 +125,7 @@ class ResourceFragment : BaseFragment() {
             magicIndicator = binding.magicIndicator,
             viewPager = binding.viewPager2,
             titles    = tabTitles.map { it.name ?: "" },
-            padding   = dpToPx(6),
+            padding   = dp(6),
             onPageSelected = { onTabSelected(it) }
         ).bind()
     }

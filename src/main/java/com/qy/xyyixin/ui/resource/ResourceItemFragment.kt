@@ -133,7 +133,7 @@ class ResourceItemFragment : BaseFragment() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
             DividerDecoration(
-                DimenUtils.dpToPx(10)
+                DimenUtils.dp(10)
             )
         )
     }

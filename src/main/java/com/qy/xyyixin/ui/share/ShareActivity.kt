@@ -95,7 +95,7 @@ class ShareActivity : BaseActivity() {
         binding.rvImages.layoutManager = GridLayoutManager(this, 3)
         binding.rvImages.addItemDecoration(
             GridSpacingItemDecoration(
-                DimenUtils.dpToPx(10), DimenUtils.dpToPx(10)
+                DimenUtils.dp(10), DimenUtils.dp(10)
             )
         )
         binding.rvImages.adapter = imageAdapter
