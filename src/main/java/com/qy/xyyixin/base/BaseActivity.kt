@@ -14,7 +14,7 @@ import com.qy.xyyixin.utils.EventBusHelper
 import app.ext.clearFocusIfTouchedOutside
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.qy.xyyixin.R.color as ColorRes
+import com.qy.xyyixin.R
 
 open class BaseActivity : AppCompatActivity() {
     /**
@@ -24,7 +24,7 @@ open class BaseActivity : AppCompatActivity() {
         // Runs after each setContentView overload below, so an override of initStatusBar is
         // applied once content is set.
         ImmersionBar.with(this).transparentStatusBar().fitsSystemWindows(true)
-            .statusBarColor(ColorRes.color_f5f5f5)
+            .statusBarColor(R.color.color_f5f5f5)
             .statusBarDarkFont(true)
             .init()
     }

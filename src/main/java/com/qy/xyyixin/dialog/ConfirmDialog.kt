@@ -14,8 +14,7 @@ import app.ext.DimenUtils
 import app.ext.hide
 import app.ext.setDebouncedClickListener
 import app.ext.setVisibleOrGone
-import com.qy.xyyixin.R.style as AppStyle
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 /**
  * 确认对话框
@@ -39,7 +38,7 @@ class ConfirmDialog : DialogFragment() {
      */
     private val sureBtnText: String by lazy {
         arguments?.getString("sureBtnText") ?: getString(
-            StringRes.yes
+            R.string.yes
         )
     }
     private val isHideCancelBtn: Boolean by lazy {
@@ -79,7 +78,7 @@ class ConfirmDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle must be called before the dialog is created, which is why it is done here.
-        setStyle(STYLE_NORMAL, AppStyle.DialogStyle)
+        setStyle(STYLE_NORMAL, R.style.DialogStyle)
     }
 
     override fun onStart() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.qy.xyyixin.databinding.LoadingDialogBinding
 import app.ext.DimenUtils
 import app.ext.setVisibleOrGone
-import com.qy.xyyixin.R.style as AppStyle
+import com.qy.xyyixin.R
 
 /**
  * 加载对话框
@@ -52,7 +52,7 @@ class LoadingDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, AppStyle.DialogStyle)
+        setStyle(STYLE_NORMAL, R.style.DialogStyle)
     }
 
     override fun onStart() {

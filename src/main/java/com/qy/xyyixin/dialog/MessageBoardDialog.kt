@@ -14,8 +14,7 @@ import app.ext.DimenUtils
 import com.qy.xyyixin.utils.ToastUtils
 import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.viewmodel.UserViewModel
-import com.qy.xyyixin.R.style as AppStyle
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 class MessageBoardDialog : DialogFragment() {
 
@@ -40,7 +39,7 @@ class MessageBoardDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before the dialog is built, which is why this is in onCreate and not later.
-        setStyle(STYLE_NORMAL, AppStyle.DialogStyle)
+        setStyle(STYLE_NORMAL, R.style.DialogStyle)
     }
 
     override fun onStart() {
@@ -88,7 +87,7 @@ class MessageBoardDialog : DialogFragment() {
     }
 
     private fun onSuggestAdded(result: Any?) {
-        ToastUtils.show(StringRes.add_suggest_success)
+        ToastUtils.show(R.string.add_suggest_success)
         this@MessageBoardDialog.dismiss()
     }
 
@@ -97,7 +96,7 @@ class MessageBoardDialog : DialogFragment() {
         // being submitted.
         val content = binding.etContent.text.toString().trim()
         if (content.isEmpty()) {
-            ToastUtils.show(StringRes.tip_suggest)
+            ToastUtils.show(R.string.tip_suggest)
             return
         }
         mViewModel.addSuggest(content, 2)

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.databinding.NumberItemBinding
-import com.qy.xyyixin.R.color as ColorRes
-import com.qy.xyyixin.R.drawable as DrawableRes
+import com.qy.xyyixin.R
 
 /**
  * Selection is matched against item values, not adapter positions.
@@ -31,14 +30,14 @@ class NumberAdapter : BaseQuickAdapter<Int, NumberAdapter.NumberViewHolder>() {
         // otherwise keep the highlight from an earlier row.
         if (item != null && item == selectedIndex) {
             holder.binding.tvNumber.setTextColor(
-                ContextCompat.getColor(context, ColorRes.white)
+                ContextCompat.getColor(context, R.color.white)
             )
-            holder.binding.tvNumber.setBackgroundResource(DrawableRes.shape_16d229_r20)
+            holder.binding.tvNumber.setBackgroundResource(R.drawable.shape_16d229_r20)
         } else {
             holder.binding.tvNumber.setTextColor(
-                ContextCompat.getColor(context, ColorRes.color_999999)
+                ContextCompat.getColor(context, R.color.color_999999)
             )
-            holder.binding.tvNumber.setBackgroundResource(DrawableRes.border_999999)
+            holder.binding.tvNumber.setBackgroundResource(R.drawable.border_999999)
         }
         holder.binding.tvNumber.text = item?.toString()
     }

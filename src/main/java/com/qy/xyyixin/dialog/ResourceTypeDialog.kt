@@ -17,8 +17,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ResourceTitleEntity
 import com.qy.xyyixin.utils.StudyPrefs
 import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe
-import com.qy.xyyixin.R.style as AppStyle
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 class ResourceTypeDialog : DialogFragment() {
 
@@ -77,7 +76,7 @@ class ResourceTypeDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, AppStyle.BottomDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.BottomDialogStyle)
     }
     var isEditing = false;
     override fun onStart() {
@@ -148,7 +147,7 @@ class ResourceTypeDialog : DialogFragment() {
         } else {
             isEditing = !isEditing
         }
-        binding.btnEdit.setText(if (isEditing) StringRes.finish else StringRes.edit)
+        binding.btnEdit.setText(if (isEditing) R.string.finish else R.string.edit)
         currentAdapter.setShowCloseIcon(isEditing)
         currentAdapter.notifyDataSetChanged()
     }
@@ -169,7 +168,7 @@ class ResourceTypeDialog : DialogFragment() {
             isEditing = false
             currentAdapter.setShowCloseIcon(false)
             currentAdapter.notifyDataSetChanged()
-            binding.btnEdit.setText(StringRes.edit)
+            binding.btnEdit.setText(R.string.edit)
         }
     }
 

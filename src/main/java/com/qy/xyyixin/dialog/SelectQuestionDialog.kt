@@ -14,7 +14,7 @@ import app.ext.setDebouncedClickListener
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.utils.GridSpacingItemDecoration
 import com.qy.xyyixin.databinding.DialogSelectQuestionBinding
-import com.qy.xyyixin.R.style as AppStyle
+import com.qy.xyyixin.R
 
 /**
  * 选择习题弹窗
@@ -84,7 +84,7 @@ class SelectQuestionDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Must run before the dialog is built, because setStyle only affects dialogs created after
         // it.
-        setStyle(STYLE_NORMAL, AppStyle.DialogStyle)
+        setStyle(STYLE_NORMAL, R.style.DialogStyle)
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ext.DimenUtils
 import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.databinding.DialogTipBinding
-import com.qy.xyyixin.R.style as AppStyle
+import com.qy.xyyixin.R
 
 class TipDialog : DialogFragment() {
     private lateinit var binding: DialogTipBinding
@@ -51,7 +51,7 @@ class TipDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Must run before the dialog is built, because setStyle only affects dialogs created after
         // it.
-        setStyle(STYLE_NORMAL, AppStyle.DialogStyle)
+        setStyle(STYLE_NORMAL, R.style.DialogStyle)
     }
 
     override fun onStart() {

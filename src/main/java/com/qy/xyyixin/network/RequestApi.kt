@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 /**
  * Code 400 logs out at most once, while isLogin is true. It never reaches the callback or toast.
@@ -71,7 +71,7 @@ fun <T> requestApi(scope: CoroutineScope, block: RequestHandlers<T>.() -> Unit):
         } catch (e: Exception) {
             // Cancellation is not reported as a network error.
             if (e !is CancellationException) {
-                val ex = ApiException(msg = MyApplication.instance.getString(StringRes.network_error))
+                val ex = ApiException(msg = MyApplication.instance.getString(R.string.network_error))
                 handleError((ex), helper.successHandler)
                 helper.progressHandler?.invoke(ex)
             } else {

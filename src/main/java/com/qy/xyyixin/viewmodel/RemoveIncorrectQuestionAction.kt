@@ -1,11 +1,11 @@
 package com.qy.xyyixin.viewmodel
 
 import com.qy.xyyixin.utils.ToastUtils
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 internal class RemoveIncorrectQuestionAction(private val viewModel: ExerciseViewModel) {
     suspend operator fun invoke(result: Any?) {
-        ToastUtils.showToast(StringRes.remove_incorrect_question)
+        ToastUtils.showToast(R.string.remove_incorrect_question)
         // The result is not read; setting inCorrectExercise to null is what clears the question
         // shown.
         viewModel.incorrectQuestion.value = null

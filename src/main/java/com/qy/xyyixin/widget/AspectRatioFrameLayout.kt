@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.qy.xyyixin.R.styleable as StyleableIds
+import com.qy.xyyixin.R
 
 /**
  * Height follows width: height = width * ratioHeight / ratioWidth.
@@ -15,10 +15,10 @@ class AspectRatioFrameLayout(context: Context, attr: AttributeSet?): FrameLayout
     val ratioHeight:Int
 
     init{
-        val typedArray = context.obtainStyledAttributes(attr,StyleableIds.AspectRatioFrameLayout)
+        val typedArray = context.obtainStyledAttributes(attr,R.styleable.AspectRatioFrameLayout)
         // Missing attributes default to 1:1, which makes the layout square.
-        ratioWidth = typedArray.getInt(StyleableIds.AspectRatioFrameLayout_fl_ratio_width,1)
-        ratioHeight = typedArray.getInt(StyleableIds.AspectRatioFrameLayout_fl_ratio_height,1)
+        ratioWidth = typedArray.getInt(R.styleable.AspectRatioFrameLayout_fl_ratio_width,1)
+        ratioHeight = typedArray.getInt(R.styleable.AspectRatioFrameLayout_fl_ratio_height,1)
         typedArray.recycle()
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import com.qy.xyyixin.R.styleable as StyleableIds
+import com.qy.xyyixin.R
 
 /**
  * Height follows width using ratioWidth:ratioHeight from attributes or setRatio.
@@ -15,11 +15,11 @@ class AspectRatioImageView(context: Context, attrs:AttributeSet? = null) : AppCo
     var ratioHeight = 0
 
     init{
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.AspectRatioImageView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView)
 
         // Missing attributes default to 1:1.
-        ratioWidth = typedArray.getInt(StyleableIds.AspectRatioImageView_iv_ratio_width,1)
-        ratioHeight = typedArray.getInt(StyleableIds.AspectRatioImageView_iv_ratio_height,1)
+        ratioWidth = typedArray.getInt(R.styleable.AspectRatioImageView_iv_ratio_width,1)
+        ratioHeight = typedArray.getInt(R.styleable.AspectRatioImageView_iv_ratio_height,1)
 
         typedArray.recycle()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.qy.xyyixin.R.styleable as StyleableIds
+import com.qy.xyyixin.R
 
 /**
  * Height follows width: height = width * ratioHeight / ratioWidth.
@@ -15,10 +15,10 @@ class AspectRatioLinearLayout(context: Context,attr: AttributeSet?): LinearLayou
     val ratioHeight:Int
 
     init{
-        val typedArray = context.obtainStyledAttributes(attr,StyleableIds.AspectRatioLinearLayout)
+        val typedArray = context.obtainStyledAttributes(attr,R.styleable.AspectRatioLinearLayout)
         // Missing attributes default to 1:1, which makes the layout square.
-        ratioWidth = typedArray.getInt(StyleableIds.AspectRatioLinearLayout_ll_ratio_width,1)
-        ratioHeight = typedArray.getInt(StyleableIds.AspectRatioLinearLayout_ll_ratio_height,1)
+        ratioWidth = typedArray.getInt(R.styleable.AspectRatioLinearLayout_ll_ratio_width,1)
+        ratioHeight = typedArray.getInt(R.styleable.AspectRatioLinearLayout_ll_ratio_height,1)
         typedArray.recycle()
     }
 

@@ -14,7 +14,7 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.qy.xyyixin.R.styleable as StyleableIds
+import com.qy.xyyixin.R
 
 /**
  * Shows allText with two substrings coloured, bold and clickable, each tied to its own callback.
@@ -44,12 +44,12 @@ class DiscolorationTextView : AppCompatTextView {
 
     private fun loadAttributes(attrs: AttributeSet?) {
         if (attrs != null) {
-            val typed = context.obtainStyledAttributes(attrs, StyleableIds.DiscolorationTextView)
+            val typed = context.obtainStyledAttributes(attrs, R.styleable.DiscolorationTextView)
             // The colour defaults to white when the attribute is absent.
-            discolorationColor = typed.getColor(StyleableIds.DiscolorationTextView_discoloration_color, Color.WHITE)
-            colorText1 = typed.getString(StyleableIds.DiscolorationTextView_discoloration_color_text1)
-            colorText2 = typed.getString(StyleableIds.DiscolorationTextView_discoloration_color_text2)
-            allText = typed.getString(StyleableIds.DiscolorationTextView_discoloration_all_text)
+            discolorationColor = typed.getColor(R.styleable.DiscolorationTextView_discoloration_color, Color.WHITE)
+            colorText1 = typed.getString(R.styleable.DiscolorationTextView_discoloration_color_text1)
+            colorText2 = typed.getString(R.styleable.DiscolorationTextView_discoloration_color_text2)
+            allText = typed.getString(R.styleable.DiscolorationTextView_discoloration_all_text)
             typed.recycle()
         }
         // Without allText, or when both highlight texts are empty, no styling is done and the text

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ext.DimenUtils
-import com.qy.xyyixin.R.color as ColorRes
+import com.qy.xyyixin.R
 
 /**
  * Stacks text and bitmap items vertically in list order.
@@ -28,7 +28,7 @@ class ExerciseTextLayout(context: Context, attrs: AttributeSet?) : LinearLayout(
                 is CharSequence -> {
                     addView(TextView(context).apply {
                         text = data
-                        setTextColor(ContextCompat.getColor(context, ColorRes.color_333333))
+                        setTextColor(ContextCompat.getColor(context, R.color.color_333333))
                         textSize = 18f
                     }, param.apply {
                         // Only items after the first get a 10dp gap above them.

@@ -3,7 +3,7 @@ package com.qy.xyyixin.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import com.qy.xyyixin.R.styleable as StyleableIds
+import com.qy.xyyixin.R
 
 /**
  * 可设置最大高度的 [RecyclerView]
@@ -13,8 +13,8 @@ class MaxSizeRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
     private val maxSize: Int
 
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleableIds.MaxSizeRecyclerView)
-        maxSize = array.getDimensionPixelSize(StyleableIds.MaxSizeRecyclerView_recycler_view_max_size, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.MaxSizeRecyclerView)
+        maxSize = array.getDimensionPixelSize(R.styleable.MaxSizeRecyclerView_recycler_view_max_size, 0)
         array.recycle()
     }
 

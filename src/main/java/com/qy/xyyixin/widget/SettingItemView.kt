@@ -5,9 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import com.qy.xyyixin.R.dimen as DimenRes
-import com.qy.xyyixin.R.drawable as DrawableRes
-import com.qy.xyyixin.R.styleable as StyleableIds
+import com.qy.xyyixin.R
 
 /**
  *  通用样式的设置框
@@ -22,19 +20,19 @@ class SettingItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     private val binding = SettingItemViewBinding.inflate(inflater, this)
 
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleableIds.SettingItemView)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView)
         // Null when the attribute is absent, which leaves the text empty.
-        val text = array.getString(StyleableIds.SettingItemView_setting_item_text)
+        val text = array.getString(R.styleable.SettingItemView_setting_item_text)
         array.recycle()
 
-        setBackgroundResource(DrawableRes.shape_white_b_999999_r10)
+        setBackgroundResource(R.drawable.shape_white_b_999999_r10)
         binding.tvText.text = text
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Height is always the dp_60 dimension, whatever layout height is declared; width follows
         // the parent.
-        val height = resources.getDimensionPixelSize(DimenRes.dp_60)
+        val height = resources.getDimensionPixelSize(R.dimen.dp_60)
         super.onMeasure(
             widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
         )

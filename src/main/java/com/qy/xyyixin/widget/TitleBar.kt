@@ -9,9 +9,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ext.tintImage
 import androidx.core.content.ContextCompat
-import com.qy.xyyixin.R.color as ColorRes
-import com.qy.xyyixin.R.dimen as DimenRes
-import com.qy.xyyixin.R.styleable as StyleableIds
+import com.qy.xyyixin.R
 
 /**
  * 通用标题栏
@@ -26,20 +24,20 @@ class TitleBar(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Height is fixed to title_bar_height regardless of the parent's spec.
-        val height = resources.getDimensionPixelSize(DimenRes.title_bar_height)
+        val height = resources.getDimensionPixelSize(R.dimen.title_bar_height)
         super.onMeasure(
             widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
         )
     }
 
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleableIds.TitleBar)
-        val title = array.getString(StyleableIds.TitleBar_title_bar_text)
-        val bgColor = array.getColor(StyleableIds.TitleBar_title_bar_background, 0xfff5f5f5.toInt())
-        val titleColor = array.getColor(StyleableIds.TitleBar_title_bar_text_color, ContextCompat.getColor(context, ColorRes.color_333333))
-        val backIconColor = array.getColor(StyleableIds.TitleBar_title_bar_back_icon_color, Color.TRANSPARENT)
-        val backIcon = array.getDrawable(StyleableIds.TitleBar_title_bar_back_icon)
-        val contentLayout = array.getResourceId(StyleableIds.TitleBar_title_bar_right_layout_res, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar)
+        val title = array.getString(R.styleable.TitleBar_title_bar_text)
+        val bgColor = array.getColor(R.styleable.TitleBar_title_bar_background, 0xfff5f5f5.toInt())
+        val titleColor = array.getColor(R.styleable.TitleBar_title_bar_text_color, ContextCompat.getColor(context, R.color.color_333333))
+        val backIconColor = array.getColor(R.styleable.TitleBar_title_bar_back_icon_color, Color.TRANSPARENT)
+        val backIcon = array.getDrawable(R.styleable.TitleBar_title_bar_back_icon)
+        val contentLayout = array.getResourceId(R.styleable.TitleBar_title_bar_right_layout_res, 0)
 
         array.recycle()
 

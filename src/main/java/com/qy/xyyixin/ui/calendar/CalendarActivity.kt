@@ -16,7 +16,7 @@ import com.qy.xyyixin.utils.DaysUntilCalculator
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import com.aleyn.annotation.Route
 
 @Route(path = "/app/calendar")
@@ -118,14 +118,14 @@ class CalendarActivity : BaseActivity() {
             }
 
             // 更新月份显示
-            val month = getString(StringRes.month_stub, months[0])
+            val month = getString(R.string.month_stub, months[0])
             binding.tvMonth.text = month
 
             // 考试日期及开考时间
             binding.tvTime.configureText {
                 append(examDate)
                 append("\n")
-                append(getString(StringRes.exam_start_time))
+                append(getString(R.string.exam_start_time))
             }
 
             // 距离考试天数

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import com.qy.xyyixin.R.layout as LayoutRes
+import com.qy.xyyixin.R
 
 class PageFragment : Fragment() {
     companion object {
@@ -46,7 +46,7 @@ class PageFragment : Fragment() {
         // 通过 requireArguments() 获取页面位置参数
         val position = requireArguments().getInt("position")
         // 创建文本视图并设置内容
-        return (inflater.inflate(LayoutRes.fragment_page, container, false) as TextView).apply {
+        return (inflater.inflate(R.layout.fragment_page, container, false) as TextView).apply {
             // The cast requires the fragment_page root to be a TextView. Position 3 shows the text
             // "3".
             text = position.toString()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 @Route(path = "/app/chapter")
 class ChapterActivity : BaseActivity() {
@@ -31,7 +31,7 @@ class ChapterActivity : BaseActivity() {
 
         loadData()
 
-        TipDialog.show(this, getString(StringRes.tip_text_exercise))
+        TipDialog.show(this, getString(R.string.tip_text_exercise))
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.ChapterEntity
 import com.qy.xyyixin.databinding.ChapterItemBinding
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 class ChapterAdapter :
     BaseQuickAdapter<ChapterEntity, ChapterAdapter.ChapterViewHolder>() {
@@ -35,8 +35,8 @@ class ChapterAdapter :
         } else {
             0
         }
-        holder.binding.progress.text = context.getString(StringRes.exercise_index_stub, exerciseIndex, total)
-        holder.binding.correctRatio.text = context.getString(StringRes.correct_ratio, correctRatio)
+        holder.binding.progress.text = context.getString(R.string.exercise_index_stub, exerciseIndex, total)
+        holder.binding.correctRatio.text = context.getString(R.string.correct_ratio, correctRatio)
     }
 
     override fun onCreateViewHolder(

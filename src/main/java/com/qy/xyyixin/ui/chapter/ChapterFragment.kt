@@ -19,7 +19,7 @@ import app.ext.DimenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.qy.xyyixin.R.layout as LayoutRes
+import com.qy.xyyixin.R
 
 class ChapterFragment : BaseFragment() {
 
@@ -88,7 +88,7 @@ class ChapterFragment : BaseFragment() {
         binding.recyclerView.adapter = adapter
         val ans = DividerDecoration(DimenUtils.dp(10))
         binding.recyclerView.addItemDecoration(ans)
-        val tip = LayoutRes.empty_layout_execise
+        val tip = R.layout.empty_layout_execise
         adapter.setStateViewLayout(requireContext(), tip)
     }
 

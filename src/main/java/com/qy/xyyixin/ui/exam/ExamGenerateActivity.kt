@@ -24,8 +24,7 @@ import com.qy.xyyixin.utils.DividerDecoration
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
 import kotlinx.coroutines.launch
 import com.google.gson.reflect.TypeToken
-import com.qy.xyyixin.R.layout as LayoutRes
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import java.util.Collections
 
 @Route(path = "/app/examGenerate")
@@ -94,7 +93,7 @@ class ExamGenerateActivity : BaseActivity() {
         }
 
         if (subjectIds.isNullOrEmpty()) {
-            ToastUtils.show(StringRes.exam_no_exercise)
+            ToastUtils.show(R.string.exam_no_exercise)
             return
         }
 
@@ -115,7 +114,7 @@ class ExamGenerateActivity : BaseActivity() {
         val questions = database.getExamQuestionDao().getQuestions(parts)
         // A null or empty lookup result gets the same toast as missing subjects.
         if (questions.isNullOrEmpty()) {
-            ToastUtils.show(StringRes.exam_no_exercise)
+            ToastUtils.show(R.string.exam_no_exercise)
             return
         }
 
@@ -169,7 +168,7 @@ class ExamGenerateActivity : BaseActivity() {
 
         // `ids` stays empty when every type was skipped for lack of candidates, so no exam opens.
         if (ids.isEmpty()) {
-            ToastUtils.show(StringRes.exam_no_exercise)
+            ToastUtils.show(R.string.exam_no_exercise)
             return
         }
 
@@ -209,7 +208,7 @@ class ExamGenerateActivity : BaseActivity() {
 
         val adapter = ArrayAdapter(
             this,
-            LayoutRes.item_spinner_drop_down,
+            R.layout.item_spinner_drop_down,
             names
         ).apply {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -240,12 +239,12 @@ class ExamGenerateActivity : BaseActivity() {
         val rule = rules[position]
 
         binding.tvScore.text = getString(
-            StringRes.score_stub,
+            R.string.score_stub,
             rule.exam_scores
         )
 
         binding.tvMinutes.text = getString(
-            StringRes.minute_stub,
+            R.string.minute_stub,
             rule.exam_time
         )
 
@@ -255,49 +254,49 @@ class ExamGenerateActivity : BaseActivity() {
             // Each line shows the total for its type, per-question score times count. For example,
             // 2.0 × 20 gives 40.0. Types with a count of 0 are left out.
             list += getString(
-                StringRes.single_choice_stub,
+                R.string.single_choice_stub,
                 rule.single_choice_scores * rule.single_choice_count
             )
 
         if (rule.judge_question_count > 0)
             list += getString(
-                StringRes.judge_question_stub,
+                R.string.judge_question_stub,
                 rule.judge_question_scores * rule.judge_question_count
             )
 
         if (rule.multiple_choice_count > 0)
             list += getString(
-                StringRes.multiple_choice_stub,
+                R.string.multiple_choice_stub,
                 rule.multiple_choice_scores * rule.multiple_choice_count
             )
 
         if (rule.analyse_choice_count > 0)
             list += getString(
-                StringRes.analyse_choice_stub,
+                R.string.analyse_choice_stub,
                 rule.analyse_choice_scores * rule.analyse_choice_count
             )
 
         if (rule.short_answer_count > 0)
             list += getString(
-                StringRes.short_answer_stub,
+                R.string.short_answer_stub,
                 rule.short_answer_scores * rule.short_answer_count
             )
 
         if (rule.writing_question_count > 0)
             list += getString(
-                StringRes.writing_question_stub,
+                R.string.writing_question_stub,
                 rule.writing_question_scores * rule.writing_question_count
             )
 
         if (rule.essay_question_count > 0)
             list += getString(
-                StringRes.essay_question_stub,
+                R.string.essay_question_stub,
                 rule.essay_question_scores * rule.essay_question_count
             )
 
         if (rule.design_question_count > 0)
             list += getString(
-                StringRes.design_question_stub,
+                R.string.design_question_stub,
                 rule.design_question_scores * rule.design_question_count
             )
 

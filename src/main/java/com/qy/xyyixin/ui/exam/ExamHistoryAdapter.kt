@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ext.TimeFormatUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.qy.xyyixin.entity.database.Exam
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 class ExamHistoryAdapter : BaseQuickAdapter<Exam, ExamHistoryAdapter.ExamHistoryViewHolder>() {
 
     override fun onBindViewHolder(holder: ExamHistoryViewHolder, position: Int, item: Exam?) {
         // A null item leaves the row showing whatever it was last bound to.
         if (item == null) return
-        holder.binding.tvTime.text = context.getString(StringRes.exam_time_stub, TimeFormatUtils.format(item.start_time) )
+        holder.binding.tvTime.text = context.getString(R.string.exam_time_stub, TimeFormatUtils.format(item.start_time) )
         holder.binding.tvTitle.text = item.title
         // Sum the scores of correctly answered questions
         var score = 0f
@@ -27,7 +27,7 @@ class ExamHistoryAdapter : BaseQuickAdapter<Exam, ExamHistoryAdapter.ExamHistory
                 score += it.score ?: 0f
             }
         }
-        holder.binding.tvScore.text = context.getString(StringRes.exam_score_stub, score)
+        holder.binding.tvScore.text = context.getString(R.string.exam_score_stub, score)
     }
 
     override fun onCreateViewHolder(

@@ -24,10 +24,7 @@ import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.EventBusHelper
 import com.qy.xyyixin.utils.StudyPrefs
-import com.qy.xyyixin.R.color as ColorRes
-import com.qy.xyyixin.R.drawable as DrawableRes
-import com.qy.xyyixin.R.id as IdRes
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import app.ext.DimenUtils
 import com.qy.xyyixin.utils.ToastUtils
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +49,7 @@ class ExerciseActivity : BaseActivity() {
      * Lazy so binding is inflated before the first lookup.
      */
     val wrongIcon by lazy {
-        binding.wrongIconContainer.findViewById<ImageView>(IdRes.iv_wrong_question)
+        binding.wrongIconContainer.findViewById<ImageView>(R.id.iv_wrong_question)
     }
 
     private var onlySeeError = false
@@ -250,7 +247,7 @@ class ExerciseActivity : BaseActivity() {
         }
         
         // 退出考试
-        ToastUtils.showToast(StringRes.tip_exam_not_end)
+        ToastUtils.showToast(R.string.tip_exam_not_end)
         
         // 更改考试状态
         val exam = chapter?.exam
@@ -297,7 +294,7 @@ class ExerciseActivity : BaseActivity() {
         lifecycleScope.launch {
             while (count >= 0) {
                 val d = DimenUtils.formatTime(count--)
-                binding.tvExamTime.text = getString(StringRes.time_stub, d)
+                binding.tvExamTime.text = getString(R.string.time_stub, d)
 
                 delay(1000)
             }
@@ -311,19 +308,19 @@ class ExerciseActivity : BaseActivity() {
 
     fun showResult(isCorrect: Boolean) {
         if (isCorrect) {
-            binding.tvExamResult.setText(StringRes.correct)
-            binding.tvExamResult.setTextColor(getColor(this, ColorRes.color_16d229))
+            binding.tvExamResult.setText(R.string.correct)
+            binding.tvExamResult.setTextColor(getColor(this, R.color.color_16d229))
         } else {
-            binding.tvExamResult.setText(StringRes.error)
-            binding.tvExamResult.setTextColor(getColor(this, ColorRes.color_ff4343))
+            binding.tvExamResult.setText(R.string.error)
+            binding.tvExamResult.setTextColor(getColor(this, R.color.color_ff4343))
         }
     }
 
     fun updateCollectIcon(isCollected: Boolean) {
         if (isCollected) {
-            wrongIcon.setImageResource(DrawableRes.ic_wrong_question_selected)
+            wrongIcon.setImageResource(R.drawable.ic_wrong_question_selected)
         } else {
-            wrongIcon.setImageResource(DrawableRes.ic_wrong_question)
+            wrongIcon.setImageResource(R.drawable.ic_wrong_question)
         }
     }
 
@@ -331,7 +328,7 @@ class ExerciseActivity : BaseActivity() {
         // currentItem is zero-based, so the first page shows as 1 of the total.
         val index = binding.viewPager.currentItem + 1
         val total = questionIds?.size ?: 0
-        binding.tvIndex.text = getString(StringRes.current_exercise_index_stub, index, total)
+        binding.tvIndex.text = getString(R.string.current_exercise_index_stub, index, total)
     }
 
     fun isReviewMode(): Boolean {
@@ -340,15 +337,15 @@ class ExerciseActivity : BaseActivity() {
 
     fun updateModeButtons() {
         if (answerMode) {
-            binding.btnQuestionMode.setTextColor(getColor(this, ColorRes.color_999999))
-            binding.btnQuestionMode.setBackgroundResource(DrawableRes.shape_exercise_mode_btn)
-            binding.btnAnswerMode.setTextColor(getColor(this, ColorRes.black))
-            binding.btnAnswerMode.setBackgroundResource(DrawableRes.shape_exercise_btn)
+            binding.btnQuestionMode.setTextColor(getColor(this, R.color.color_999999))
+            binding.btnQuestionMode.setBackgroundResource(R.drawable.shape_exercise_mode_btn)
+            binding.btnAnswerMode.setTextColor(getColor(this, R.color.black))
+            binding.btnAnswerMode.setBackgroundResource(R.drawable.shape_exercise_btn)
         } else {
-            binding.btnQuestionMode.setTextColor(getColor(this, ColorRes.black))
-            binding.btnQuestionMode.setBackgroundResource(DrawableRes.shape_exercise_btn)
-            binding.btnAnswerMode.setTextColor(getColor(this, ColorRes.color_999999))
-            binding.btnAnswerMode.setBackgroundResource(DrawableRes.shape_exercise_mode_btn)
+            binding.btnQuestionMode.setTextColor(getColor(this, R.color.black))
+            binding.btnQuestionMode.setBackgroundResource(R.drawable.shape_exercise_btn)
+            binding.btnAnswerMode.setTextColor(getColor(this, R.color.color_999999))
+            binding.btnAnswerMode.setBackgroundResource(R.drawable.shape_exercise_mode_btn)
         }
     }
 
@@ -422,8 +419,8 @@ class ExerciseActivity : BaseActivity() {
                 setupPager()
             }
             
-            binding.btnOnlySeeError.setTextColor(getColor(this, ColorRes.color_999999))
-            binding.btnOnlySeeError.setBackgroundResource(DrawableRes.shape_exercise_mode_btn)
+            binding.btnOnlySeeError.setTextColor(getColor(this, R.color.color_999999))
+            binding.btnOnlySeeError.setBackgroundResource(R.drawable.shape_exercise_mode_btn)
         } else {
             // 调整questionIds为做错的题
             if (exam != null) {
@@ -438,8 +435,8 @@ class ExerciseActivity : BaseActivity() {
                 setupPager()
             }
             
-            binding.btnOnlySeeError.setTextColor(getColor(this, ColorRes.black))
-            binding.btnOnlySeeError.setBackgroundResource(DrawableRes.shape_exercise_btn)
+            binding.btnOnlySeeError.setTextColor(getColor(this, R.color.black))
+            binding.btnOnlySeeError.setBackgroundResource(R.drawable.shape_exercise_btn)
         }
 
         onlySeeError = !onlySeeError
@@ -485,7 +482,7 @@ class ExerciseActivity : BaseActivity() {
             return
         }
 
-        val msg = getString(StringRes.from_last_position_exercise)
+        val msg = getString(R.string.from_last_position_exercise)
         ConfirmDialog.show(this, msg) {
             jumpToIndex(lastPosition)
         }

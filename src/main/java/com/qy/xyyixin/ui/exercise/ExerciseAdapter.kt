@@ -9,7 +9,7 @@ import com.qy.xyyixin.entity.ExerciseItemEntity
 import com.qy.xyyixin.databinding.ItemExerciseBinding
 import app.ext.hide
 import app.ext.show
-import com.qy.xyyixin.R.drawable as DrawableRes
+import com.qy.xyyixin.R
 
 class ExerciseAdapter() :
     BaseQuickAdapter<ExerciseItemEntity, ExerciseAdapter.ExerciseViewHolder>() {
@@ -29,7 +29,7 @@ class ExerciseAdapter() :
             if (item.isSelected) {
                 holder.binding.tvIndex.hide()
                 holder.binding.ivState.show()
-                holder.binding.ivState.setImageResource(DrawableRes.ic_temp_selected)
+                holder.binding.ivState.setImageResource(R.drawable.ic_temp_selected)
             } else {
                 holder.binding.tvIndex.show()
                 holder.binding.ivState.hide()
@@ -41,15 +41,15 @@ class ExerciseAdapter() :
             // shows the correct-but-not-selected icon.
             when (item.correct) {
                 1 -> {
-                    holder.binding.ivState.setImageResource(DrawableRes.ic_correct)
+                    holder.binding.ivState.setImageResource(R.drawable.ic_correct)
                 }
 
                 2 -> {
-                    holder.binding.ivState.setImageResource(DrawableRes.ic_wrong)
+                    holder.binding.ivState.setImageResource(R.drawable.ic_wrong)
                 }
 
                 else -> {
-                    holder.binding.ivState.setImageResource(DrawableRes.ic_correct_not_selected)
+                    holder.binding.ivState.setImageResource(R.drawable.ic_correct_not_selected)
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.qy.xyyixin.utils.QuestionTypes
 import com.qy.xyyixin.utils.RoundTagSpan
 import com.qy.xyyixin.utils.StudyPrefs
 import com.google.gson.reflect.TypeToken
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import event.Keep
 
 /**
@@ -137,7 +137,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
         }
         //答案
         binding.tvAnswer.configureText {
-            appendResString(StringRes.answer)
+            appendResString(R.string.answer)
             appendSpace(10.dp)
             appendColored(question.answer ?: "", 0xFF16D229.toInt())
         }
@@ -246,7 +246,7 @@ class MultiChoiceExerciseFragment : BaseExerciseFragment() {
             // nothing is marked submitted, reported or saved.
             adapter.items.count { it.isSelected }.let {
                 if (it < 2) {
-                    showToast(StringRes.please_select_at_least_2_answer)
+                    showToast(R.string.please_select_at_least_2_answer)
                     return
                 }
             }

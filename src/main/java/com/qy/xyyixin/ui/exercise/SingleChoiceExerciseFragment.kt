@@ -25,7 +25,7 @@ import app.ext.DimenUtils
 import app.ext.configureText
 import app.ext.setVisibleOrGone
 import com.google.gson.reflect.TypeToken
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 @Keep
 class SingleChoiceExerciseFragment : BaseExerciseFragment() {
@@ -79,7 +79,7 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
             }
         }
         this.binding.tvAnswer.configureText {
-            appendResString(StringRes.answer)
+            appendResString(R.string.answer)
             appendSpace(DimenUtils.dp(10))
             appendColored(q.answer ?: "", 0xFF16D229.toInt())
         }

@@ -27,7 +27,7 @@ import app.ext.showKeyboardInFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 @Keep
 class TextExerciseFragment() : BaseExerciseFragment() {
@@ -90,7 +90,7 @@ class TextExerciseFragment() : BaseExerciseFragment() {
             binding.tvTitleExplain.hide()
             binding.layoutExplain.hide()
             binding.etInput.isEnabled = true
-            binding.etInput.setHint(StringRes.please_input)
+            binding.etInput.setHint(R.string.please_input)
         }
         updateActivityButtons()
     }

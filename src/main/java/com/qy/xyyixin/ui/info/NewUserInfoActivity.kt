@@ -17,8 +17,7 @@ import com.qy.xyyixin.entity.SubSubjectEntity
 import com.qy.xyyixin.utils.AppRouter
 import androidx.core.content.ContextCompat
 import com.qy.xyyixin.utils.StudyPrefs
-import com.qy.xyyixin.R.color as ColorRes
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 class NewUserInfoActivity : BaseActivity() {
 
@@ -54,24 +53,24 @@ class NewUserInfoActivity : BaseActivity() {
     override fun initStatusBar() {
         ImmersionBar.with(this)
             .transparentStatusBar()
-            .statusBarColor(ColorRes.transparent)
+            .statusBarColor(R.color.transparent)
             .statusBarDarkFont(true)
             .init()
     }
 
     private fun setupTextSpans() {
         binding.tvContent.configureText {
-            appendSized(getString(StringRes.di_identify_info), 25.sp)
-            appendResString(StringRes.di_identify_info_desc)
+            appendSized(getString(R.string.di_identify_info), 25.sp)
+            appendResString(R.string.di_identify_info_desc)
         }
         binding.tvAddress.configureText {
-            appendSized(getString(StringRes.title_city_address), 20.sp)
-            appendResColored(StringRes.desc_city_address, ColorRes.color_de5f5c69)
+            appendSized(getString(R.string.title_city_address), 20.sp)
+            appendResColored(R.string.desc_city_address, R.color.color_de5f5c69)
         }
 
         binding.tvSubject.configureText {
-            appendSized(getString(StringRes.title_exam_subject), 20.sp)
-            appendResColored(StringRes.desc_exam_subject, ColorRes.color_de5f5c69)
+            appendSized(getString(R.string.title_exam_subject), 20.sp)
+            appendResColored(R.string.desc_exam_subject, R.color.color_de5f5c69)
         }
     }
 
@@ -96,10 +95,10 @@ class NewUserInfoActivity : BaseActivity() {
             if (city != null) {
                 this.selectedCity = city
                 binding.tvAddress.configureText {
-                    appendSized(getString(StringRes.title_city_address), 20.sp)
+                    appendSized(getString(R.string.title_city_address), 20.sp)
                     // A null name leaves only the title shown, yet the city still counts as
                     // selected.
-                    appendColored(city.name ?: "", ContextCompat.getColor(this@NewUserInfoActivity, ColorRes.color_de5f5c69))
+                    appendColored(city.name ?: "", ContextCompat.getColor(this@NewUserInfoActivity, R.color.color_de5f5c69))
                 }
             }
             // Runs on any OK result, even when no entity came back. A missing extra keeps the
@@ -115,8 +114,8 @@ class NewUserInfoActivity : BaseActivity() {
             if (subject != null) {
                 this.selectedSubject = subject
                 binding.tvSubject.configureText {
-                    appendSized(getString(StringRes.title_exam_subject), 20.sp)
-                    appendColored(subject.name ?: "", ContextCompat.getColor(this@NewUserInfoActivity, ColorRes.color_de5f5c69))
+                    appendSized(getString(R.string.title_exam_subject), 20.sp)
+                    appendColored(subject.name ?: "", ContextCompat.getColor(this@NewUserInfoActivity, R.color.color_de5f5c69))
                 }
             }
             checkCompletion()
@@ -137,7 +136,7 @@ class NewUserInfoActivity : BaseActivity() {
             finish()
         } else {
             if (isTip) {
-                TipDialog.show(this, getString(StringRes.tip_new_user_info))
+                TipDialog.show(this, getString(R.string.tip_new_user_info))
             }
         }
     }

@@ -8,7 +8,7 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.entity.Event
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
-import com.qy.xyyixin.R.color as ColorRes
+import com.qy.xyyixin.R
 import event.Keep
 import com.aleyn.annotation.Route
 
@@ -21,7 +21,7 @@ class LoginActivity : BaseActivity() {
     override fun initStatusBar() {
         ImmersionBar.with(this)
             .transparentStatusBar()
-            .statusBarColor(ColorRes.transparent)
+            .statusBarColor(R.color.transparent)
             .statusBarDarkFont(true)
             .init()
     }

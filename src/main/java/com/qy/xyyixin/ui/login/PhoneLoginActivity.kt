@@ -12,7 +12,7 @@ import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.viewmodel.UserViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import config.UrlConfig
 import com.aleyn.annotation.Route
 
@@ -53,12 +53,12 @@ class PhoneLoginActivity : BaseActivity() {
 
     private fun observeViewModel() {
         userViewModel.userInfo.observe(this) {
-            ToastUtils.show(StringRes.send_sms_code_success)
+            ToastUtils.show(R.string.send_sms_code_success)
         }
 
         userViewModel.phoneLoginResult.observe(this) {
             finish()
-            ToastUtils.show(StringRes.login_success)
+            ToastUtils.show(R.string.login_success)
         }
     }
 
@@ -71,14 +71,14 @@ class PhoneLoginActivity : BaseActivity() {
             // about 60 seconds. The coroutine belongs to lifecycleScope, so it stops if the
             // activity is destroyed.
             repeat(60) {
-                binding.btnSendCode.text = getString(StringRes.second, (60 - it))
+                binding.btnSendCode.text = getString(R.string.second, (60 - it))
                 binding.btnSendCode.isEnabled = false
 
                 delay(1000)
             }
 
             binding.btnSendCode.isEnabled = true
-            binding.btnSendCode.text = getString(StringRes.send_sms_code)
+            binding.btnSendCode.text = getString(R.string.send_sms_code)
         }
     }
 
@@ -88,7 +88,7 @@ class PhoneLoginActivity : BaseActivity() {
     fun submitLogin() {
         // The agreement checkbox is checked before any field, so its hint always takes priority.
         if (!binding.cbAgreement.isChecked) {
-            ToastUtils.show(StringRes.hint_read_user_agreement)
+            ToastUtils.show(R.string.hint_read_user_agreement)
             return
         }
 
@@ -100,13 +100,13 @@ class PhoneLoginActivity : BaseActivity() {
 
         when {
             phone.isEmpty() -> {
-                ToastUtils.show(StringRes.hint_input_phone)
+                ToastUtils.show(R.string.hint_input_phone)
                 return
             }
 
             // Only the trimmed length is checked, so any 11 characters pass, digits or not.
             phone.length != 11 -> {
-                ToastUtils.show(StringRes.phone_format_incorrect)
+                ToastUtils.show(R.string.phone_format_incorrect)
                 return
             }
         }
@@ -118,14 +118,14 @@ class PhoneLoginActivity : BaseActivity() {
                 .trim()
         when {
             code.isEmpty() -> {
-                ToastUtils.show(StringRes.hint_input_code)
+                ToastUtils.show(R.string.hint_input_code)
                 return
             }
 
             // The code must be exactly 4 characters after trimming.
             code.length != 4 -> {
                 ToastUtils.show(
-                    StringRes.code_format_incorrect
+                    R.string.code_format_incorrect
                 )
                 return
             }
@@ -150,12 +150,12 @@ class PhoneLoginActivity : BaseActivity() {
 
         when {
             phone.isEmpty() -> {
-                ToastUtils.show(StringRes.hint_input_phone)
+                ToastUtils.show(R.string.hint_input_phone)
                 return
             }
 
             phone.length != 11 -> {
-                ToastUtils.show(StringRes.phone_format_incorrect)
+                ToastUtils.show(R.string.phone_format_incorrect)
                 return
             }
         }

@@ -21,8 +21,7 @@ import com.qy.xyyixin.databinding.MineBinding
 import app.ext.hide
 import app.ext.setDebouncedClickListener
 import app.ext.show
-import com.qy.xyyixin.R.drawable as DrawableRes
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 /**
  * 个人中心 Fragment
@@ -103,7 +102,7 @@ class MineFragment : BaseFragment() {
         )
         ConfirmDialog.show(
             requireActivity(),
-            title = getString(StringRes.tip_title_logout),
+            title = getString(R.string.tip_title_logout),
             onSure = { confirmLogout() }
         )
     }
@@ -135,16 +134,16 @@ class MineFragment : BaseFragment() {
             // 已登录：显示用户信息
             Glide.with(this)
                 .load(UserSession.getUserInfo()?.avatar)
-                .placeholder(DrawableRes.ic_head)
-                .error(DrawableRes.ic_head)
+                .placeholder(R.drawable.ic_head)
+                .error(R.drawable.ic_head)
                 .transform(CircleCrop(), CenterCrop())
                 .into(binding.ivAvatar)
             binding.tvNickname.text = UserSession.getUserInfo()?.nick_name
             binding.btnLogout.show()
         } else {
             // 未登录：显示默认头像与文案，隐藏退出按钮
-            binding.ivAvatar.setImageResource(DrawableRes.ic_head)
-            binding.tvNickname.setText(StringRes.please_login)
+            binding.ivAvatar.setImageResource(R.drawable.ic_head)
+            binding.tvNickname.setText(R.string.please_login)
             binding.btnLogout.hide()
         }
     }

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import app.ext.hide
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.viewmodel.ExerciseViewModel
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import androidx.core.text.HtmlCompat
 import com.aleyn.annotation.Route
 
@@ -43,12 +43,12 @@ class NewsDetailActivity : BaseActivity() {
             if (entity.info?.source.isNullOrEmpty()){
                 binding.tvSource.hide()
             }else{
-                binding.tvSource.text = getString(StringRes.news_source_stub, entity.info?.source)
+                binding.tvSource.text = getString(R.string.news_source_stub, entity.info?.source)
             }
             if (entity.info?.link.isNullOrEmpty()){
                 binding.tvLink.hide()
             }else{
-                binding.tvLink.text = getString(StringRes.news_link_stub, entity.info?.link)
+                binding.tvLink.text = getString(R.string.news_link_stub, entity.info?.link)
 
             }
         }

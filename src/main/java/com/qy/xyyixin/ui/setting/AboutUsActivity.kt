@@ -6,7 +6,7 @@ import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.AppUtils
 import config.AppFlags
 import com.qy.xyyixin.databinding.ActivityAboutUsBinding
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import com.aleyn.annotation.Route
 
 @Route(path = "/app/aboutUs")
@@ -25,7 +25,7 @@ class AboutUsActivity : BaseActivity() {
     private fun showVersionInfo() {
         val version = AppUtils.getVersionName(this)
         // The version name fills the placeholder in version_stub.
-        binding.tvVersion.text = getString(StringRes.version_stub, version)
+        binding.tvVersion.text = getString(R.string.version_stub, version)
         val hideExtras = AppFlags.shouldHideExtraEntries()
         // The entries are only ever hidden here, so the layout's default visibility applies when
         // the flag is false.

@@ -10,7 +10,7 @@ import com.qy.xyyixin.databinding.ActivityAccountNameBinding
 import com.qy.xyyixin.utils.ToastUtils
 import app.ext.setDebouncedClickListener
 import app.ext.showKeyboard
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 class AccountNameActivity : BaseActivity() {
 
@@ -43,7 +43,7 @@ class AccountNameActivity : BaseActivity() {
         // A successful change stamps the time first, so the 30-day limit covers the next attempt.
         viewModel.changeNicknameResult.observe(this) { nickName ->
             StudyPrefs.changeNicknameTime = System.currentTimeMillis()
-            ToastUtils.showToast(StringRes.modify_success)
+            ToastUtils.showToast(R.string.modify_success)
             // 更新本地用户信息
             val userInfo = UserSession.getUserInfo()
             // With no session user, nothing is changed, but setUserInfo is still called with null.
@@ -57,14 +57,14 @@ class AccountNameActivity : BaseActivity() {
         // The text is trimmed, so input made only of whitespace counts as empty.
         val nickName = binding.etAccountName.text.toString().trim()
         if (nickName.isEmpty()) {
-            ToastUtils.showToast(StringRes.please_input_account_name)
+            ToastUtils.showToast(R.string.please_input_account_name)
             return
         }
         val changeTime = StudyPrefs.changeNicknameTime
         // One change per 30 days: 30 × 24 × 60 × 60 × 1000 = 2,592,000,000 ms. A stored 0 means no
         // change has been made yet. The Long literal keeps the product from overflowing Int.
         if (changeTime != 0L && System.currentTimeMillis() - changeTime < 30L * 24 * 60 * 60 * 1000) {
-            ToastUtils.showToast(StringRes.change_time_not_up)
+            ToastUtils.showToast(R.string.change_time_not_up)
             return
         }
         viewModel.changeNickname(nickName)

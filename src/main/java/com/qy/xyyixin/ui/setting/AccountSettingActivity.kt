@@ -13,7 +13,7 @@ import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.ActivityAccountSettingBinding
 import app.ext.setDebouncedClickListener
 import com.aleyn.annotation.Route
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 @Route(path = "/app/accountSetting")
 class AccountSettingActivity : BaseActivity() {
@@ -48,8 +48,8 @@ class AccountSettingActivity : BaseActivity() {
             // from onSure.
             ConfirmDialog.show(
                 this,
-                getString(StringRes.tip_title_log_off),
-                getString(StringRes.tip_content_log_off),
+                getString(R.string.tip_title_log_off),
+                getString(R.string.tip_content_log_off),
                 onSure = { viewModel.accountDelete() }
             )
         }

@@ -14,7 +14,7 @@ import com.qy.xyyixin.utils.UserSession
 import com.qy.xyyixin.viewmodel.UserViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import config.UrlConfig
 import com.aleyn.annotation.Route
 
@@ -38,7 +38,7 @@ class ChangePhoneActivity : BaseActivity() {
     private fun showCurrentPhone() {
         // Falls back to an empty string when no user info is held, so the template still fills.
         val phone = UserSession.getUserInfo()?.phone ?: ""
-        binding.tvCurrentPhone.text =  getString(StringRes.current_phone_stub, phone)
+        binding.tvCurrentPhone.text =  getString(R.string.current_phone_stub, phone)
         // Posted 100 ms later so the keyboard is requested after the field is laid out.
         binding.etPhone.postDelayed({ showKeyboard(binding.etPhone) }, 100)
     }
@@ -55,10 +55,10 @@ class ChangePhoneActivity : BaseActivity() {
     /** 监听 ViewModel 数据变化 */
     private fun observeViewModel() {
         viewModel.userInfo.observe(this) {
-            showToast(StringRes.send_sms_code_success)
+            showToast(R.string.send_sms_code_success)
         }
         viewModel.sendSmsCodeResult.observe(this) {
-            showToast(StringRes.change_success)
+            showToast(R.string.change_success)
             StudyPrefs.changePhoneTime  = System.currentTimeMillis()
             AppRouter.openMain(this)
         }
@@ -70,8 +70,8 @@ class ChangePhoneActivity : BaseActivity() {
         // characters pass.
         val phone = binding.etPhone.text.trim().toString()
         when {
-            phone.isEmpty() -> showToast(StringRes.hint_input_phone)
-            phone.length != 11 -> showToast(StringRes.phone_format_incorrect)
+            phone.isEmpty() -> showToast(R.string.hint_input_phone)
+            phone.length != 11 -> showToast(R.string.phone_format_incorrect)
             else -> {
                 viewModel.sendSmsCode(phone)
                 // The countdown starts as soon as the request is issued. It does not wait for the
@@ -87,12 +87,12 @@ class ChangePhoneActivity : BaseActivity() {
             // Runs 60 steps of about one second each, keeping the button disabled until the loop
             // ends. It runs in lifecycleScope, so it stops when the activity is destroyed.
             for (second in 60 downTo 1) {
-                binding.btnSendCode.text = getString(StringRes.second, second)
+                binding.btnSendCode.text = getString(R.string.second, second)
                 binding.btnSendCode.isEnabled = false
                 delay(1000)
             }
             binding.btnSendCode.isEnabled = true
-            binding.btnSendCode.text = getString(StringRes.send_sms_code)
+            binding.btnSendCode.text = getString(R.string.send_sms_code)
         }
     }
 
@@ -101,18 +101,18 @@ class ChangePhoneActivity : BaseActivity() {
         // Checks run in a fixed order: agreement box, phone, code, then cooldown. The first
         // failing check shows its toast and stops the rest.
         when {
-            !binding.cbAgree.isChecked -> showToast(StringRes.hint_read_user_agreement)
+            !binding.cbAgree.isChecked -> showToast(R.string.hint_read_user_agreement)
             else -> {
                 val phone = binding.etPhone.text.trim().toString()
                 when {
-                    phone.isEmpty() -> showToast(StringRes.hint_input_phone)
-                    phone.length != 11 -> showToast(StringRes.phone_format_incorrect)
+                    phone.isEmpty() -> showToast(R.string.hint_input_phone)
+                    phone.length != 11 -> showToast(R.string.phone_format_incorrect)
                     else -> {
                         val code = binding.etCode.text.trim().toString()
                         when {
-                            code.isEmpty() -> showToast(StringRes.hint_input_code)
+                            code.isEmpty() -> showToast(R.string.hint_input_code)
                             // The code must be exactly 4 characters after trimming.
-                            code.length != 4 -> showToast(StringRes.code_format_incorrect)
+                            code.length != 4 -> showToast(R.string.code_format_incorrect)
                             else -> {
                                 // 检查冷却时间（一个月内只能改一次）
                                 if (StudyPrefs.changePhoneTime != 0L &&
@@ -120,7 +120,7 @@ class ChangePhoneActivity : BaseActivity() {
                                     // Shown only when a change time is stored (0 means none) and
                                     // fewer than 30 days have passed. The window is
                                     // 30*24*60*60*1000 = 2,592,000,000 ms.
-                                    showToast(StringRes.change_time_not_up)
+                                    showToast(R.string.change_time_not_up)
                                 } else {
                                     viewModel.changePhone(phone, code)
                                 }

@@ -7,7 +7,7 @@ import app.ext.setDebouncedClickListener
 import com.qy.xyyixin.base.BaseActivity
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.AppUtils
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import config.UrlConfig
 import com.aleyn.annotation.Route
 
@@ -30,7 +30,7 @@ class SettingActivity : BaseActivity() {
      */
     private fun showVersion() {
         val versionName = AppUtils.getVersionName(this)
-        binding.tvVersion.text = getString(StringRes.version_stub, versionName)
+        binding.tvVersion.text = getString(R.string.version_stub, versionName)
 
     }
 

@@ -12,7 +12,7 @@ import com.qy.xyyixin.viewmodel.UserViewModel
 import com.qy.xyyixin.databinding.PublishSuggestBinding
 import app.ext.setDebouncedClickListener
 import app.ext.showToast
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 class PublishSuggestFragment : BaseFragment() {
 
@@ -46,7 +46,7 @@ class PublishSuggestFragment : BaseFragment() {
     // On success, post event code 5 so SuggestActivity refetches its list, then close the host
     // activity.
     viewModel.addSuggestResult.observe(this) {
-      showToast(StringRes.publish_suggest_success)
+      showToast(R.string.publish_suggest_success)
       // 通知建议列表刷新
       EventBusHelper.post(Event(5))
       requireActivity().finish()
@@ -61,7 +61,7 @@ class PublishSuggestFragment : BaseFragment() {
     // submitting.
     val content = binding.etInput.text.toString().trim()
     if (content.isEmpty()) {
-      showToast(StringRes.input_suggest)
+      showToast(R.string.input_suggest)
     } else {
       viewModel.addSuggest(content, 1)
     }

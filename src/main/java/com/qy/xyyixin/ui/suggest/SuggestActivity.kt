@@ -13,7 +13,7 @@ import app.ext.setDebouncedClickListener
 import app.ext.show
 import event.Keep
 import com.aleyn.annotation.Route
-import com.qy.xyyixin.R.id as IdRes
+import com.qy.xyyixin.R
 
 @Keep
 @Route(path = "/app/suggestion")
@@ -29,7 +29,7 @@ class SuggestActivity : BaseActivity() {
    */
   val closeIcon: View by lazy {
     // Lazy, so the first access must come after binding is inflated in onCreate.
-    binding.appBar.findViewById<View>(IdRes.iv_publish_suggest)
+    binding.appBar.findViewById<View>(R.id.iv_publish_suggest)
   }
 
   /**
@@ -62,7 +62,7 @@ class SuggestActivity : BaseActivity() {
     if (isPublish) { //发布反馈和建议
       closeIcon.hide()
       supportFragmentManager.beginTransaction()
-        .add(IdRes.container, PublishSuggestFragment())
+        .add(R.id.container, PublishSuggestFragment())
         .commit()
     } else {
       viewModel.fetchSuggestList()
@@ -88,7 +88,7 @@ class SuggestActivity : BaseActivity() {
     // or empty list shows the publish form and hides the icon.
     viewModel.suggestList.observe(this) { list ->
       supportFragmentManager.beginTransaction()
-        .replace(IdRes.container, if (list.isNullOrEmpty()) {
+        .replace(R.id.container, if (list.isNullOrEmpty()) {
           closeIcon.hide()
           PublishSuggestFragment()
         } else {

@@ -6,7 +6,7 @@ import android.view.View
 import app.ext.setDebouncedClickListener
 import com.aleyn.annotation.Route
 import com.qy.xyyixin.base.BaseActivity
-import com.qy.xyyixin.R.id as IdRes
+import com.qy.xyyixin.R
 
 /**
  * 通用 WebView Activity：接收 URL 并通过 WebViewFragment 展示网页。
@@ -46,7 +46,7 @@ class WebViewActivity : BaseActivity() {
     // 加载 WebViewFragment
     private fun showWebFragment() {
         supportFragmentManager.beginTransaction()
-            .add(IdRes.container, WebViewFragment.newInstance(getUrl()))
+            .add(R.id.container, WebViewFragment.newInstance(getUrl()))
             .commit()
     }
 

@@ -14,7 +14,7 @@ import com.qy.xyyixin.utils.LetterIndexDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.qy.xyyixin.R.color as ColorRes
+import com.qy.xyyixin.R
 
 @Route(path = "/app/selectCity")
 class SelectCityActivity : BaseActivity() {
@@ -93,7 +93,7 @@ class SelectCityActivity : BaseActivity() {
         ImmersionBar.with(this)
             .transparentStatusBar()
             .fitsSystemWindows(true)
-            .statusBarColor(ColorRes.white)
+            .statusBarColor(R.color.white)
             .statusBarDarkFont(true)
             .init()
     }

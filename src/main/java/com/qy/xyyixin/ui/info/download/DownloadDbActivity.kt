@@ -11,7 +11,7 @@ import com.qy.xyyixin.network.DownloadViewModel
 import com.qy.xyyixin.utils.DatabaseHolder
 import com.qy.xyyixin.utils.AppRouter
 import com.qy.xyyixin.utils.StudyPrefs
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import com.aleyn.annotation.Route
@@ -65,7 +65,7 @@ class DownloadDbActivity : BaseActivity() {
                 is DownloadProgressEntity.Progress -> {
                     activity.binding.progressText.textSize = 60f
                     activity.binding.progressText.text =
-                        activity.getString(StringRes.progress_stub, entity.progress)
+                        activity.getString(R.string.progress_stub, entity.progress)
                     activity.binding.progressBar.progress = entity.progress
                 }
                 is DownloadProgressEntity.Success -> {
@@ -77,7 +77,7 @@ class DownloadDbActivity : BaseActivity() {
                 }
                 is DownloadProgressEntity.Error -> {
                     // On error only a toast is shown; the activity stays open and nothing retries.
-                    showToast(StringRes.download_failed)
+                    showToast(R.string.download_failed)
                 }
             }
         }

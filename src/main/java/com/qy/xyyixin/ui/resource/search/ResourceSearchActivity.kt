@@ -11,8 +11,7 @@ import com.qy.xyyixin.utils.StudyPrefs
 import adapter.ResourceSearchAdapter
 import app.ext.*
 import com.aleyn.annotation.Route
-import com.qy.xyyixin.R.id as IdRes
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 /**
  * 搜索资源界面。
@@ -71,7 +70,7 @@ class ResourceSearchActivity : BaseActivity() {
         // history entry.
         val content = binding.etSearch.text.toString().trim()
         if (content.isEmpty()) {
-            showToast(StringRes.please_input_search_content)
+            showToast(R.string.please_input_search_content)
             return
         }
 
@@ -81,7 +80,7 @@ class ResourceSearchActivity : BaseActivity() {
         if (fragment == null) {
             val fragment = ResourceItemFragment.newInstance(ResourceTitleEntity(searchContent = content))
             supportFragmentManager.beginTransaction()
-                .replace(IdRes.container, fragment)
+                .replace(R.id.container, fragment)
                 .commit()
             searchFragment = fragment
         } else {

@@ -17,7 +17,7 @@ import com.aleyn.annotation.Route
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody.Companion.asRequestBody
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 /**
  * 上传资源界面。
@@ -40,7 +40,7 @@ class UploadResourceActivity : BaseActivity() {
             // An empty resolved name skips the extension check and is still uploaded. The picker's
             // MIME filter is the only other restriction.
             if (fileName.isNotEmpty() && !fileName.lowercase().endsWith("pdf")) {
-                showToast(StringRes.please_select_pdf_file)
+                showToast(R.string.please_select_pdf_file)
                 return@registerForActivityResult
             }
             uploadFile(uri)
@@ -79,7 +79,7 @@ class UploadResourceActivity : BaseActivity() {
         // Any earlier loading dialog is closed first, so a second pick never leaves one stranded.
         loadingDialog?.dismiss()
         loadingDialog = showLoading(this) {
-            it.messageRes = StringRes.uploading
+            it.messageRes = R.string.uploading
         }
 
         val file = FileUtils.copyUriToCache(this, uri)
@@ -89,7 +89,7 @@ class UploadResourceActivity : BaseActivity() {
             val entity = viewModel.getUploadUrl()
             val uploadUrl = entity?.presigned_url
             if (entity == null || uploadUrl.isNullOrEmpty()) {
-                showToast(StringRes.upload_failed)
+                showToast(R.string.upload_failed)
                 loadingDialog?.dismiss()
                 return@launch
             }
@@ -97,7 +97,7 @@ class UploadResourceActivity : BaseActivity() {
             val body = file.asRequestBody()
             val uploadSuccess = viewModel.uploadFile(uploadUrl, body)
             if (!uploadSuccess) {
-                showToast(StringRes.upload_failed)
+                showToast(R.string.upload_failed)
                 loadingDialog?.dismiss()
                 return@launch
             }
@@ -109,7 +109,7 @@ class UploadResourceActivity : BaseActivity() {
                 if (lastDotIndex != -1) it.substring(0, lastDotIndex) else it
             }
             val success = viewModel.submitResource(entity.relative_url, articleName)
-            showToast(if (success) StringRes.upload_success else StringRes.upload_failed)
+            showToast(if (success) R.string.upload_success else R.string.upload_failed)
             loadingDialog?.dismiss()
 
             // The success tip stays visible for 3 s. The delay runs in lifecycleScope, so it is

@@ -10,7 +10,7 @@ import com.rajat.pdfviewer.PdfRendererView
 import com.qy.xyyixin.databinding.ActivityPdfBinding
 import app.ext.setDebouncedClickListener
 import com.aleyn.annotation.Route
-import com.qy.xyyixin.R.string as StringRes
+import com.qy.xyyixin.R
 
 @Route(path = "/app/pdf")
 class PdfActivity : BaseActivity() {
@@ -49,7 +49,7 @@ class PdfActivity : BaseActivity() {
         
         // 显示加载弹窗
         loadingDialog = showLoading(this) {
-            it.messageRes = StringRes.loading
+            it.messageRes = R.string.loading
         }
         
         // 设置状态监听器
