@@ -31,7 +31,7 @@ class MyApplication : HLBaseApplication() {
     override fun onCreate() {
         instance = this
         // MMKV must be ready before the first MmkvStore use (the splash reads the login token).
-        MmkvStore.initialize2(this)
+        MmkvStore.initialize(this)
         super.onCreate()
         WxApiHolder.registerWxApi()
         LRouter.init(this)

@@ -24,7 +24,6 @@ class MessageBoardDialog : DialogFragment() {
      */
     private val viewModel: UserViewModel by viewModels()
 
-    private val mViewModel get() = this@MessageBoardDialog.viewModel
     private lateinit var binding: MessageBoardBinding
 
     override fun onCreateView(
@@ -68,27 +67,27 @@ class MessageBoardDialog : DialogFragment() {
 
 
     private fun initListeners() {
-        this.binding.titleBar.onBackListener = { this@MessageBoardDialog.dismissOnBack() }
-        binding.btnSure.setDebouncedClickListener { this@MessageBoardDialog.submitOnClick(it) }
+        binding.titleBar.onBackListener = { dismissOnBack() }
+        binding.btnSure.setDebouncedClickListener { submitOnClick(it) }
     }
 
     private fun dismissOnBack() {
-        this@MessageBoardDialog.dismiss()
+        dismiss()
     }
 
     private fun submitOnClick(view: View) {
-        this@MessageBoardDialog.submit()
+        submit()
     }
 
     private fun observeResult() {
         // Every result emitted here shows the success toast, whatever its value.
-        this@MessageBoardDialog.mViewModel.addSuggestResult
-            .observe(this@MessageBoardDialog) { this@MessageBoardDialog.onSuggestAdded(it) }
+        viewModel.addSuggestResult
+            .observe(this) { onSuggestAdded(it) }
     }
 
     private fun onSuggestAdded(result: Any?) {
         ToastUtils.show(R.string.add_suggest_success)
-        this@MessageBoardDialog.dismiss()
+        dismiss()
     }
 
     private fun submit() {
@@ -99,7 +98,7 @@ class MessageBoardDialog : DialogFragment() {
             ToastUtils.show(R.string.tip_suggest)
             return
         }
-        mViewModel.addSuggest(content, 2)
+        viewModel.addSuggest(content, 2)
     }
 
     companion object {

@@ -15,7 +15,7 @@ object MmkvStore {
 
     val mmkv by lazyMmkv
 
-    fun initialize2(context: Context): String = MMKV.initialize(context)
+    fun initialize(context: Context): String = MMKV.initialize(context)
 
     /**
      * Dispatches on the runtime type; null and unsupported types are not stored, and false is

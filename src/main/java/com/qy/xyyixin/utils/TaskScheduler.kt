@@ -15,7 +15,7 @@ object TaskScheduler {
 
 
     @JvmStatic
-    fun schedule2(delayed: Long, task: () -> Unit) {
+    fun schedule(delayed: Long, task: () -> Unit) {
         getExecutor().schedule(Runnable {
             task()
         }, delayed, TimeUnit.MILLISECONDS)

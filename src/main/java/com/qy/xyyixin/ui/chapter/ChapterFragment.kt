@@ -45,13 +45,13 @@ class ChapterFragment : BaseFragment() {
     override fun loadData() {
         setupRecyclerView()
         setItemClickListener()
-        loadData2()
+        loadChapters()
     }
 
     // 数据加载状态标记
     private var dataLoaded = false
 
-    private fun loadData2() {
+    private fun loadChapters() {
         lifecycleScope.launch {
             // Without a database nothing loads and dataLoaded stays false, so onResume never
             // refreshes ratios.

@@ -72,14 +72,14 @@ class ExerciseStubFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadData3()
+        loadQuestion()
     }
 
 
     /**
      * 从数据库读取题目信息并根据题型加载对应的练习 Fragment。
      */
-    private fun loadData3() {
+    private fun loadQuestion() {
 
         lifecycleScope.launch {
             // With no database or no matching question, the coroutine ends quietly and the
