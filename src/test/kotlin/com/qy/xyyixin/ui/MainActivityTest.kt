@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: the four tabs switch the shown page, and a page left and shown again still shows its content. */
+/** The four tabs switch the shown page, and a page left and shown again still shows its content. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
-/** Job 9: the calendar counts down to the exam digit by digit; the exam-date page shows its link. */
+/** The calendar counts down to the exam digit by digit; the exam-date page shows its link. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarActivityTest {
 

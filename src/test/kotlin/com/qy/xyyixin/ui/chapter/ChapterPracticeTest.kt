@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: chapter list → practice (single, multiple, judge), answers reported, wrong mark, answer card, resume. */
+/** Chapter list → practice (single, multiple, judge), answers reported, wrong mark, answer card, resume. */
 @RunWith(RobolectricTestRunner::class)
 class ChapterPracticeTest : PracticeKit() {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 11: the paged wrong-question list opens that one question, practised without reporting. */
+/** The paged wrong-question list opens that one question, practised without reporting. */
 @RunWith(RobolectricTestRunner::class)
 class WrongQuestionCollectTest : PracticeKit() {
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 12: mock exam from the rules, taken, scored and reviewed; a past paper ended by its clock or left early. */
+/** Mock exam from the rules, taken, scored and reviewed; a past paper ended by its clock or left early. */
 @RunWith(RobolectricTestRunner::class)
 class MockExamTest : PracticeKit() {
 

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
-/** Job 8: the subject home shows done-progress, days to the exam and the month, and opens its entries. */
+/** The subject home shows done-progress, days to the exam and the month, and opens its entries. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 6: the new-user screen picks a city from the alphabetical list (the letter bar jumps to a letter) and a subject. */
+/** The new-user screen picks a city from the alphabetical list (the letter bar jumps to a letter) and a subject. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserInfoActivityTest {
 

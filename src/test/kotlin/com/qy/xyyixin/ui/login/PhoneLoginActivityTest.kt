@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 3: phone login with an SMS code, its field checks, the server's refusal and the agreement link. */
+/** Phone login with an SMS code, its field checks, the server's refusal and the agreement link. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginActivityTest {
 

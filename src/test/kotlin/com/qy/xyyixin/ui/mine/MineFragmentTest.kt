@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 4: the mine tab shows "please log in" or the user, opens its links, and logs out after confirming. */
+/** The mine tab shows "please log in" or the user, opens its links, and logs out after confirming. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: the news tab lists the chosen subject's news, refreshes in place, and opens an article. */
+/** The news tab lists the chosen subject's news, refreshes in place, and opens an article. */
 @RunWith(RobolectricTestRunner::class)
 class NewsActivityTest {
 

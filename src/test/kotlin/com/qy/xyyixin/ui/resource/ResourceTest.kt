@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowToast
 
-/** Job 14: resource categories and lists, the PDF viewer, the type dialog, search and upload. */
+/** Resource categories and lists, the PDF viewer, the type dialog, search and upload. */
 @RunWith(RobolectricTestRunner::class)
 class ResourceTest {
 

@@ -39,7 +39,7 @@ fun confirm(activity: FragmentActivity) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Job 5: account settings, phone and nickname changes with their 30-day limits, settings, about and contact screens. */
+/** Account settings, phone and nickname changes with their 30-day limits, settings, about and contact screens. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 

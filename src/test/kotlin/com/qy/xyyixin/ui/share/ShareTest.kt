@@ -24,7 +24,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
-/** Job 16: the share tip leads to the application, which uploads its screenshots and is accepted. */
+/** The share tip leads to the application, which uploads its screenshots and is accepted. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 1: first launch asks for consent, agreeing opens the main screen, a later launch skips the dialog. */
+/** First launch asks for consent, agreeing opens the main screen, a later launch skips the dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: feedback is published, listed, refreshed after a publish from the list, and opened. */
+/** Feedback is published, listed, refreshed after a publish from the list, and opened. */
 @RunWith(RobolectricTestRunner::class)
 class SuggestTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 17: /app/web shows the page of the URL it is given, and back closes it. */
+/** /app/web shows the page of the URL it is given, and back closes it. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 7: subject choice on the main screen → bank download with progress → unzip → subject home. */
+/** Subject choice on the main screen → bank download with progress → unzip → subject home. */
 @RunWith(RobolectricTestRunner::class)
 class SelectSubjectDownloadTest {
 
