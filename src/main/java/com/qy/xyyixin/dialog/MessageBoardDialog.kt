@@ -86,7 +86,7 @@ class MessageBoardDialog : DialogFragment() {
     }
 
     private fun onSuggestAdded(result: Any?) {
-        ToastUtils.show(R.string.add_suggest_success)
+        ToastUtils.showToast(R.string.add_suggest_success)
         dismiss()
     }
 
@@ -95,7 +95,7 @@ class MessageBoardDialog : DialogFragment() {
         // being submitted.
         val content = binding.etContent.text.toString().trim()
         if (content.isEmpty()) {
-            ToastUtils.show(R.string.tip_suggest)
+            ToastUtils.showToast(R.string.tip_suggest)
             return
         }
         viewModel.addSuggest(content, 2)

@@ -31,7 +31,7 @@ private suspend fun handleError(e: ApiException, function: (suspend (ApiExceptio
         return
     }
     if (!e.msg.isNullOrEmpty()) {
-        ToastUtils.showMsg(e.msg)
+        ToastUtils.showToast(e.msg)
     }
 }
 
@@ -76,7 +76,7 @@ fun <T> requestApi(scope: CoroutineScope, block: RequestHandlers<T>.() -> Unit):
                 helper.progressHandler?.invoke(ex)
             } else {
                 // 协程被取消
-                ToastUtils.show("Job was cancelled")
+                ToastUtils.showToast("Job was cancelled")
             }
         } finally {
             // This runs after success, failure and cancellation alike.

@@ -28,16 +28,4 @@ object ToastUtils {
     fun showToast(@StringRes resId: Int) {
         showToastResource(resId)
     }
-
-    fun show(@StringRes resId: Int) {
-        showToastResource(resId)
-    }
-
-    fun show(text: CharSequence) {
-        showToast(text)
-    }
-
-    fun showMsg(msg: String?) {
-        showToast(msg.orEmpty())
-    }
 }

@@ -93,7 +93,7 @@ class ExamGenerateActivity : BaseActivity() {
         }
 
         if (subjectIds.isNullOrEmpty()) {
-            ToastUtils.show(R.string.exam_no_exercise)
+            ToastUtils.showToast(R.string.exam_no_exercise)
             return
         }
 
@@ -114,7 +114,7 @@ class ExamGenerateActivity : BaseActivity() {
         val questions = database.getExamQuestionDao().getQuestions(parts)
         // A null or empty lookup result gets the same toast as missing subjects.
         if (questions.isNullOrEmpty()) {
-            ToastUtils.show(R.string.exam_no_exercise)
+            ToastUtils.showToast(R.string.exam_no_exercise)
             return
         }
 
@@ -168,7 +168,7 @@ class ExamGenerateActivity : BaseActivity() {
 
         // `ids` stays empty when every type was skipped for lack of candidates, so no exam opens.
         if (ids.isEmpty()) {
-            ToastUtils.show(R.string.exam_no_exercise)
+            ToastUtils.showToast(R.string.exam_no_exercise)
             return
         }
 

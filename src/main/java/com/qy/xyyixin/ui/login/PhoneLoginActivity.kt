@@ -53,12 +53,12 @@ class PhoneLoginActivity : BaseActivity() {
 
     private fun observeViewModel() {
         userViewModel.userInfo.observe(this) {
-            ToastUtils.show(R.string.send_sms_code_success)
+            ToastUtils.showToast(R.string.send_sms_code_success)
         }
 
         userViewModel.phoneLoginResult.observe(this) {
             finish()
-            ToastUtils.show(R.string.login_success)
+            ToastUtils.showToast(R.string.login_success)
         }
     }
 
@@ -88,7 +88,7 @@ class PhoneLoginActivity : BaseActivity() {
     fun submitLogin() {
         // The agreement checkbox is checked before any field, so its hint always takes priority.
         if (!binding.cbAgreement.isChecked) {
-            ToastUtils.show(R.string.hint_read_user_agreement)
+            ToastUtils.showToast(R.string.hint_read_user_agreement)
             return
         }
 
@@ -100,13 +100,13 @@ class PhoneLoginActivity : BaseActivity() {
 
         when {
             phone.isEmpty() -> {
-                ToastUtils.show(R.string.hint_input_phone)
+                ToastUtils.showToast(R.string.hint_input_phone)
                 return
             }
 
             // Only the trimmed length is checked, so any 11 characters pass, digits or not.
             phone.length != 11 -> {
-                ToastUtils.show(R.string.phone_format_incorrect)
+                ToastUtils.showToast(R.string.phone_format_incorrect)
                 return
             }
         }
@@ -118,13 +118,13 @@ class PhoneLoginActivity : BaseActivity() {
                 .trim()
         when {
             code.isEmpty() -> {
-                ToastUtils.show(R.string.hint_input_code)
+                ToastUtils.showToast(R.string.hint_input_code)
                 return
             }
 
             // The code must be exactly 4 characters after trimming.
             code.length != 4 -> {
-                ToastUtils.show(
+                ToastUtils.showToast(
                     R.string.code_format_incorrect
                 )
                 return
@@ -150,12 +150,12 @@ class PhoneLoginActivity : BaseActivity() {
 
         when {
             phone.isEmpty() -> {
-                ToastUtils.show(R.string.hint_input_phone)
+                ToastUtils.showToast(R.string.hint_input_phone)
                 return
             }
 
             phone.length != 11 -> {
-                ToastUtils.show(R.string.phone_format_incorrect)
+                ToastUtils.showToast(R.string.phone_format_incorrect)
                 return
             }
         }
