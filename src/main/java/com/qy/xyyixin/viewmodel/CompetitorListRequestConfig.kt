@@ -19,23 +19,23 @@ internal class CompetitorListRequestConfig(
     override fun invoke(requestApi: RequestHandlers<String>) {
         requestApi.configureApi { NetworkClients.instance.apiService.fetchJpString(map) }
         // This handler gets the encoded payload; null or empty resumes with null without decoding.
-        requestApi.setErrorHandler { s ->
-            if (s.isNullOrEmpty()) {
+        requestApi.setErrorHandler { payload ->
+            if (payload.isNullOrEmpty()) {
                 continuation.resumeWith(Result.success(null))
             } else {
                 // The payload is Base64 of an AES-encrypted JSON object
-                val s1 = s.toByteArray()
+                val payloadBytes = payload.toByteArray()
                 // Base64 must be undone before AES, since the cipher works on raw bytes.
-                val decodedBytes = Base64.decode(s1, Base64.NO_WRAP)
+                val decodedBytes = Base64.decode(payloadBytes, Base64.NO_WRAP)
                 val aesDecryptor =
                     AesDecryptor("AES_KEY_16_BYTES".toByteArray())
                 val data = aesDecryptor.decrypt(decodedBytes)
-                val s2 = String(data, Charset.forName("UTF-8"))
-                val maps = Gson()
+                val json = String(data, Charset.forName("UTF-8"))
+                val gson = Gson()
                 // MapTypeToken supplies the full Map<String, String> type, so Gson returns string
                 // values.
-                val o: Map<String, String>? = maps.fromJson(s2, MapTypeToken().type)
-                continuation.resumeWith(Result.success(o))
+                val competitors: Map<String, String>? = gson.fromJson(json, MapTypeToken().type)
+                continuation.resumeWith(Result.success(competitors))
             }
         }
         // Resumes with null, so the caller sees the same result as an empty payload.
