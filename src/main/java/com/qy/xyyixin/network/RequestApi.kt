@@ -60,20 +60,20 @@ fun <T> requestApi(scope: CoroutineScope, block: RequestHandlers<T>.() -> Unit):
         block(helper)
         try {
             val resp = helper.api.invoke()
-            // Code 0 is success, and its data goes to errorHandler.
+            // Code 0 is success, and its data goes to successHandler.
             if (resp.errorCode == 0) {
-                helper.errorHandler?.invoke(resp.data)
+                helper.successHandler?.invoke(resp.data)
             } else {
                 val ex = ApiException(resp.errorCode, resp.errorMessage, resp.data)
-                handleError(ex, helper.successHandler)
-                helper.progressHandler?.invoke(ex)
+                handleError(ex, helper.toastFilter)
+                helper.errorHandler?.invoke(ex)
             }
         } catch (e: Exception) {
             // Cancellation is not reported as a network error.
             if (e !is CancellationException) {
                 val ex = ApiException(msg = MyApplication.instance.getString(R.string.network_error))
-                handleError((ex), helper.successHandler)
-                helper.progressHandler?.invoke(ex)
+                handleError((ex), helper.toastFilter)
+                helper.errorHandler?.invoke(ex)
             } else {
                 // 协程被取消
                 ToastUtils.showToast("Job was cancelled")

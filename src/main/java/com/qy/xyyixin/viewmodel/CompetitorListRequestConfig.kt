@@ -19,7 +19,7 @@ internal class CompetitorListRequestConfig(
     override fun invoke(requestApi: RequestHandlers<String>) {
         requestApi.configureApi { NetworkClients.instance.apiService.fetchJpString(map) }
         // This handler gets the encoded payload; null or empty resumes with null without decoding.
-        requestApi.setErrorHandler { payload ->
+        requestApi.setSuccessHandler { payload ->
             if (payload.isNullOrEmpty()) {
                 continuation.resumeWith(Result.success(null))
             } else {
@@ -39,12 +39,12 @@ internal class CompetitorListRequestConfig(
             }
         }
         // Resumes with null, so the caller sees the same result as an empty payload.
-        requestApi.setProgressHandler { apiException: ApiException? ->
+        requestApi.setErrorHandler { apiException: ApiException? ->
             continuation.resumeWith(
                 Result.success(null)
             )
         }
         // Always returns false.
-        requestApi.setSuccessHandler { response: ApiException? -> false }
+        requestApi.setToastFilter { response: ApiException? -> false }
     }
 }

@@ -25,11 +25,11 @@ class CorrectRatioSuspendConfigurer(
 
         // A CancellableContinuation accepts only one resume; a second throws
         // IllegalStateException, so only one handler may fire.
-        requestApi.setErrorHandler { list ->
+        requestApi.setSuccessHandler { list ->
             continuation.resume(list)
         }
 
-        requestApi.setProgressHandler { _ ->
+        requestApi.setErrorHandler { _ ->
             continuation.resume(null)
         }
     }

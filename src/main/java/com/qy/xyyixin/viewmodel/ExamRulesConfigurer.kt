@@ -17,11 +17,11 @@ internal class ExamRulesConfigurer(private val map : Map<String, Int?>,
 
         // Whatever list this callback gets, which may be null, becomes the caller's result. A
         // failed request resumes the caller with null.
-        requestApiService.setErrorHandler { list ->
+        requestApiService.setSuccessHandler { list ->
 
             continuation.resume(list)
         }
-        requestApiService.setProgressHandler {
+        requestApiService.setErrorHandler {
             continuation.resume(null)
         }
     }

@@ -167,72 +167,72 @@ class ExerciseViewModel : ViewModel() {
     private companion object {
         fun requestCategories(viewModel: ExerciseViewModel, handlers: RequestHandlers<List<SubjectEntity>>) {
             handlers.configureApi(CategoriesRequest())
-            handlers.setErrorHandler(CategoriesSuccessHandler(viewModel))
+            handlers.setSuccessHandler(CategoriesSuccessHandler(viewModel))
         }
 
         fun requestAnswerQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, isCorrect: Boolean, handlers: RequestHandlers<Any>) {
             handlers.configureApi { NetworkClients.instance.apiService.answerPracticeQuestion(params) }
             // answerResult receives the local isCorrect value, not the callback argument.
-            handlers.setErrorHandler { viewModel.answerResult.value = isCorrect }
+            handlers.setSuccessHandler { viewModel.answerResult.value = isCorrect }
         }
 
         fun requestIsIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<IsIncorrectQuestionEntity>) {
             handlers.configureApi { NetworkClients.instance.apiService.getIncorrectQuestion(params) }
             // incorrectQuestion is shared by three requests. The check and the add post the
             // received record, removing posts null, so observers always see the latest of the three.
-            handlers.setErrorHandler(IsIncorrectQuestionSuccessHandler(viewModel))
+            handlers.setSuccessHandler(IsIncorrectQuestionSuccessHandler(viewModel))
         }
 
         fun requestPutIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<IsIncorrectQuestionEntity>) {
             handlers.configureApi { NetworkClients.instance.apiService.addIncorrectQuestion(params) }
-            handlers.setErrorHandler(PutIncorrectQuestionSuccessHandler(viewModel))
+            handlers.setSuccessHandler(PutIncorrectQuestionSuccessHandler(viewModel))
         }
 
         fun requestWrongQuestionCollectList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<WrongQuestionCollectWrapper>) {
             handlers.configureApi(WrongQuestionCollectListRequest(params))
-            handlers.setErrorHandler(WrongQuestionCollectListSuccessHandler(viewModel))
+            handlers.setSuccessHandler(WrongQuestionCollectListSuccessHandler(viewModel))
             // A failure is posted as ApiResult.Error, so observers can stop their loading state.
-            handlers.setProgressHandler(WrongQuestionCollectListErrorHandler(viewModel))
+            handlers.setErrorHandler(WrongQuestionCollectListErrorHandler(viewModel))
         }
 
         fun requestRemoveIncorrectQuestion(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<Any>) {
             handlers.configureApi { NetworkClients.instance.apiService.deleteIncorrectQuestions(params) }
-            handlers.setErrorHandler { RemoveIncorrectQuestionAction(viewModel)(it) }
+            handlers.setSuccessHandler { RemoveIncorrectQuestionAction(viewModel)(it) }
         }
 
         fun requestNewsList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<NewsEntityWrapper>) {
             handlers.configureApi { viewModel.fetchNewsList(params) }
-            handlers.setErrorHandler { viewModel.onNewsListLoaded(it) }
+            handlers.setSuccessHandler { viewModel.onNewsListLoaded(it) }
             // Like the wrong-question list, a failure is posted as ApiResult.Error.
-            handlers.setProgressHandler { viewModel.onNewsListFailed(it) }
+            handlers.setErrorHandler { viewModel.onNewsListFailed(it) }
         }
 
         fun requestExamRules(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<List<ExamRuleEntity>>) {
             handlers.configureApi { NetworkClients.instance.apiService.listExamRules(params) }
-            handlers.setErrorHandler(ExamRulesSuccessHandler(viewModel))
+            handlers.setSuccessHandler(ExamRulesSuccessHandler(viewModel))
         }
 
         fun requestNewsDetail(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<NewsDetailEntity>) {
             handlers.configureApi { NetworkClients.instance.apiService.getNewsDetail(params) }
-            handlers.setErrorHandler { viewModel.onNewsDetailLoaded(it) }
+            handlers.setSuccessHandler { viewModel.onNewsDetailLoaded(it) }
         }
 
         fun requestResourceCategories(viewModel: ExerciseViewModel, handlers: RequestHandlers<ResourceTitleWrapperEntity>) {
             handlers.configureApi { viewModel.fetchResourceCategories() }
-            handlers.setErrorHandler { viewModel.onResourceCategoriesLoaded(it) }
+            handlers.setSuccessHandler { viewModel.onResourceCategoriesLoaded(it) }
         }
 
         fun requestResourceList(params: Map<String, Any?>, viewModel: ExerciseViewModel, handlers: RequestHandlers<ResourceEntityWrapper>) {
             handlers.configureApi { viewModel.fetchResourceList(params) }
-            handlers.setErrorHandler { viewModel.onResourceListLoaded(it) }
+            handlers.setSuccessHandler { viewModel.onResourceListLoaded(it) }
             // Resource list observers also receive failures, as ApiResult.Error.
-            handlers.setProgressHandler { viewModel.onResourceListFailed(it) }
+            handlers.setErrorHandler { viewModel.onResourceListFailed(it) }
         }
 
         fun requestDeleteResource(params: Map<String, Any?>, viewModel: ExerciseViewModel, id: Int?, handlers: RequestHandlers<Any>) {
             handlers.configureApi { NetworkClients.instance.apiService.deleteDocument(params) }
             // The posted value is the id given to deleteResource, and it may be null.
-            handlers.setErrorHandler { viewModel.deleteResult.value = id }
+            handlers.setSuccessHandler { viewModel.deleteResult.value = id }
         }
     }
 }

@@ -17,17 +17,17 @@ internal class SubmitResourceConfigurer(private val map : Map<String, Any?>,
             // All of these handlers share one continuation. A CancellableContinuation accepts a
             // single resume, and a second call throws IllegalStateException, so only one handler
             // may end the wait.
-            requestApiService.setErrorHandler { data ->
+            requestApiService.setSuccessHandler { data ->
                 continuation.resume(true)
                 Unit
             }
 
-            requestApiService.setProgressHandler { error: ApiException ->
+            requestApiService.setErrorHandler { error: ApiException ->
                 continuation.resume(false)
             }
 
-            requestApiService.setSuccessHandler { error: ApiException ->
-                return@setSuccessHandler false
+            requestApiService.setToastFilter { error: ApiException ->
+                return@setToastFilter false
             }
     }
 

@@ -20,11 +20,11 @@ class UploadFileConfigurator(
 
     fun configureRequest(requestApi: RequestHandlers<Any>) {
         requestApi.configureApi(uploadRequest(fileName, body))
-        // Error and progress handlers are both bound to the same continuation.
+        // Success and error handlers are both bound to the same continuation.
+        requestApi.setSuccessHandler(successHandler(continuation))
         requestApi.setErrorHandler(errorHandler(continuation))
-        requestApi.setProgressHandler(progressHandler(continuation))
-        // The success handler always returns false.
-        requestApi.setSuccessHandler { false }
+        // The toast filter always returns false, so no error is toasted.
+        requestApi.setToastFilter { false }
     }
 
     override fun invoke(provider: RequestHandlers<Any>) {
@@ -34,9 +34,9 @@ class UploadFileConfigurator(
     private fun uploadRequest(url: String, body: RequestBody): suspend () -> ApiResponse<Any> =
         { UploadFileRequest(url, body)() }
 
-    private fun errorHandler(continuation: CancellableContinuation<Boolean>): suspend (Any) -> Unit =
+    private fun successHandler(continuation: CancellableContinuation<Boolean>): suspend (Any) -> Unit =
         { UploadFileSuccessHandler(continuation)(it) }
 
-    private fun progressHandler(continuation: CancellableContinuation<Boolean>): suspend (ApiException) -> Unit =
+    private fun errorHandler(continuation: CancellableContinuation<Boolean>): suspend (ApiException) -> Unit =
         { UploadFileErrorHandler(continuation)(it) }
 }

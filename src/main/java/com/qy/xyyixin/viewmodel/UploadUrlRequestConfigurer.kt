@@ -23,16 +23,16 @@ class UploadUrlRequestConfigurer(
     ) {
         requestApi.configureApi(uploadUrlApi(map))
 
-        requestApi.setErrorHandler(uploadUrlErrorHandler(continuation))
+        requestApi.setSuccessHandler(uploadUrlErrorHandler(continuation))
 
         // 请求异常时以 null 恢复等待中的协程
-        requestApi.setProgressHandler {
+        requestApi.setErrorHandler {
             // A CancellableContinuation accepts one resume; a second throws IllegalStateException,
             // so at most one handler may complete it per request.
             continuation.resume(null)
         }
 
-        requestApi.setSuccessHandler {
+        requestApi.setToastFilter {
             false
         }
     }

@@ -38,7 +38,7 @@ class UserViewModel : ViewModel() {
                 SuggestListRequest().execute()
             }
 
-            setErrorHandler {
+            setSuccessHandler {
                 onSuggestListLoaded(it)
             }
         }
@@ -50,7 +50,7 @@ class UserViewModel : ViewModel() {
                 NetworkClients.instance.apiService.getUser()
             }
 
-            setErrorHandler {
+            setSuccessHandler {
                 onUserInfoLoaded(it)
             }
         }
@@ -64,7 +64,7 @@ class UserViewModel : ViewModel() {
             configureApi {
                 NetworkClients.instance.apiService.checkSendCode(requestParam)
             }
-            setErrorHandler {
+            setSuccessHandler {
                 onSendSmsCodeSuccess(it)
             }
         }
@@ -78,7 +78,7 @@ class UserViewModel : ViewModel() {
             configureApi {
                 NetworkClients.instance.apiService.loginByPhone(requestParam)
             }
-            setErrorHandler {
+            setSuccessHandler {
                 onPhoneLoginLoaded(this@UserViewModel, it)
             }
         }
@@ -99,7 +99,7 @@ class UserViewModel : ViewModel() {
                 // by every other call here.
                 fetchWxToken(requestParam)
             }
-            setErrorHandler {
+            setSuccessHandler {
                 onWxTokenLoaded(this@UserViewModel, it)
             }
         }
@@ -114,7 +114,7 @@ class UserViewModel : ViewModel() {
             configureApi {
                 NetworkClients.instance.apiService.loginByWx(requestParam)
             }
-            setErrorHandler {
+            setSuccessHandler {
                 onWxLoginSuccess(it)
             }
         }
@@ -127,7 +127,7 @@ class UserViewModel : ViewModel() {
             configureApi {
                 NetworkClients.instance.apiService.changePhone(requestParam)
             }
-            setErrorHandler {
+            setSuccessHandler {
                 ChangePhoneSuccessHandler(this@UserViewModel).handle(it)
             }
         }
@@ -139,13 +139,13 @@ class UserViewModel : ViewModel() {
             configureApi {
                 NetworkClients.instance.apiService.refreshToken()
             }
-            setErrorHandler {
+            setSuccessHandler {
                 onRefreshTokenLoaded(this@UserViewModel, it)
             }
-            setProgressHandler {
+            setErrorHandler {
                 onRefreshTokenFailed(this@UserViewModel, it)
             }
-            setSuccessHandler {
+            setToastFilter {
                 ignoreRefreshFailure(it)
             }
         }
@@ -158,7 +158,7 @@ class UserViewModel : ViewModel() {
             configureApi {
                 NetworkClients.instance.apiService.addSuggestion(requestParam)
             }
-            setErrorHandler {
+            setSuccessHandler {
                 addSuggestResult.value = it
             }
         }
@@ -171,7 +171,7 @@ class UserViewModel : ViewModel() {
             configureApi {
                 NetworkClients.instance.apiService.changeNickname(requestParam)
             }
-            setErrorHandler {
+            setSuccessHandler {
                 // Hands over the nickname that was sent, not anything from the response.
                 changeNicknameResult.value = nickname
             }
@@ -192,10 +192,10 @@ class UserViewModel : ViewModel() {
             }
             // Both handlers post to changePhoneResult, as ApiResult.Success or ApiResult.Error,
             // whichever of the two fires.
-            setErrorHandler {
+            setSuccessHandler {
                 CommitShareSuccessHandler(this@UserViewModel).handle(it)
             }
-            setProgressHandler {
+            setErrorHandler {
                 CommitShareErrorHandler(this@UserViewModel).handle(it)
             }
         }
@@ -207,14 +207,14 @@ class UserViewModel : ViewModel() {
                 NetworkClients.instance.apiService.deleteUser()
             }
 
-            setErrorHandler {
+            setSuccessHandler {
                 accountDeleteResult.value = it
             }
         }
     }
 
     /**
-     * Suspends the caller until the setErrorHandler callback resumes it. The value handed to that
+     * Suspends the caller until the setSuccessHandler callback resumes it. The value handed to that
      * callback becomes the return value; a failed request resumes it with null.
      */
     suspend fun getCompetitorList(context: Context) = run {
@@ -225,10 +225,10 @@ class UserViewModel : ViewModel() {
                 configureApi {
                     NetworkClients.instance.apiService.fetchJpString(map)
                 }
-                setErrorHandler {
+                setSuccessHandler {
                     continuation.resume(it)
                 }
-                setProgressHandler {
+                setErrorHandler {
                     continuation.resume(null)
                 }
             }
