@@ -182,15 +182,14 @@ class ResourceTypeDialog : DialogFragment() {
     }
 
     private fun setupRecyclerViews() {
-        binding.recyclerViewMy.layoutManager = GridLayoutManager(this.requireContext(), 2)
+        binding.recyclerViewMy.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.recyclerViewMy.adapter = currentAdapter
-        binding.recyclerViewAll.layoutManager = GridLayoutManager(this.requireContext(), 2)
+        binding.recyclerViewAll.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.recyclerViewAll.adapter = allAdapter
-        val selectedDataType = currentDataType
         // Matching is by category_id, not object identity. A type present in both lists appears
         // only in the selected grid.
-        val selectedIds = selectedDataType.map { it.category_id }
-        currentAdapter.addAll(selectedDataType)
+        val selectedIds = currentDataType.map { it.category_id }
+        currentAdapter.addAll(currentDataType)
         itemHelper.attachToRecyclerView(binding.recyclerViewMy).setDataCallback(currentAdapter)
         val remainingAfterSelection =
             allDataType.filter { it.category_id !in selectedIds }

@@ -48,17 +48,17 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
     private class StringMapToken : TypeToken<Map<String, String>>()
 
     override fun initViews() {
-        val q = this.question ?: return
+        val q = question ?: return
         // Prefix the question text with a rounded tag showing the question type name.
         val prefix = SpannableString(getString(QuestionTypes.nameRes(q.type))).apply {
             setSpan(RoundTagSpan(DimenUtils.dp(12), backgroundColor = 0xFFB1CBB8.toInt(), textColor = Color.WHITE), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        this.binding.layoutQuestion.setData(HtmlImageParser.parseHtml(this.requireContext(), q.question ?: "", prefix))
+        binding.layoutQuestion.setData(HtmlImageParser.parseHtml(requireContext(), q.question ?: "", prefix))
         if (!q.options.isNullOrEmpty()) {
             val map = Gson().fromJson<Map<String, String>>(q.options!!, StringMapToken().type)
             // Option keys become item indexes and values the text. Items are sorted by key, so
             // {"B":…, "A":…} is shown as A then B whatever order the JSON has.
-            this.adapter.submitList(map.map { ExerciseItemEntity(it.key, it.value) }.sortedWith(ExerciseItemComparator()))
+            adapter.submitList(map.map { ExerciseItemEntity(it.key, it.value) }.sortedWith(ExerciseItemComparator()))
             // Review mode: mark correct / chosen options from the recorded answer.
             if (this.isReviewMode()) {
                 val examQuestion = this.chapter?.exam?.questions?.find { it.question_id == this.questionId }
@@ -78,12 +78,12 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
                 adapter.notifyDataSetChanged()
             }
         }
-        this.binding.tvAnswer.configureText {
+        binding.tvAnswer.configureText {
             appendResString(R.string.answer)
             appendSpace(DimenUtils.dp(10))
             appendColored(q.answer ?: "", 0xFF16D229.toInt())
         }
-        this.binding.layoutExplain.setData(HtmlImageParser.parseHtml(this.requireContext(), q.explain ?: ""))
+        binding.layoutExplain.setData(HtmlImageParser.parseHtml(requireContext(), q.explain ?: ""))
         // The answer starts visible only when the question is locked.
         setAnswerShown(isLocked())
     }
@@ -182,9 +182,9 @@ class SingleChoiceExerciseFragment : BaseExerciseFragment() {
     }
 
     private fun setAnswerVisible(answerVisible: Boolean) {
-        this.binding.tvAnswer.setVisibleOrGone(answerVisible)
-        this.binding.tvTitleExplain.setVisibleOrGone(answerVisible)
-        this.binding.layoutExplain.setVisibleOrGone(answerVisible)
+        binding.tvAnswer.setVisibleOrGone(answerVisible)
+        binding.tvTitleExplain.setVisibleOrGone(answerVisible)
+        binding.layoutExplain.setVisibleOrGone(answerVisible)
     }
 
     private fun observeIncorrectQuestion() {

@@ -35,9 +35,8 @@ class DownloadDbActivity : BaseActivity() {
         if (url.isNullOrEmpty()) return
 
         // A database file is already present: open it instead of downloading again
-        val holder = DatabaseHolder
-        if (holder.getDatabaseFile()?.exists() == true) {
-            holder.openDatabase()
+        if (DatabaseHolder.getDatabaseFile()?.exists() == true) {
+            DatabaseHolder.openDatabase()
             cleanupAndFinish()
             return
         }
