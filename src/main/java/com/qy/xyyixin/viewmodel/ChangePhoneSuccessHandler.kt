@@ -7,7 +7,7 @@ class ChangePhoneSuccessHandler(private val viewModel: UserViewModel) {
         // A null response skips both steps; otherwise the result is published before the session
         // logs out.
         if (response != null) {
-            viewModel.sendSmsCodeResult.value = response
+            viewModel.changePhoneResult.value = response
             UserSession.logout()
         }
     }

@@ -5,8 +5,8 @@ import com.qy.xyyixin.entity.ApiResult
 
 class CommitShareErrorHandler(private val viewModel: UserViewModel) {
     suspend fun handle(e: ApiException) {
-        // Wraps the exception in ApiResult.Error so observers of changePhoneResult receive the
+        // Wraps the exception in ApiResult.Error so observers of commitShareResult receive the
         // failure.
-        viewModel.changePhoneResult.value = ApiResult.Error(e)
+        viewModel.commitShareResult.value = ApiResult.Error(e)
     }
 }

@@ -4,7 +4,7 @@ import com.qy.xyyixin.entity.ApiResult
 
 class CommitShareSuccessHandler(private val viewModel: UserViewModel) {
     suspend fun handle(response: Any?) {
-        // The response is ignored; success is reported on changePhoneResult with no payload.
-        viewModel.changePhoneResult.value = ApiResult.Success()
+        // The response is ignored; success is reported on commitShareResult with no payload.
+        viewModel.commitShareResult.value = ApiResult.Success()
     }
 }

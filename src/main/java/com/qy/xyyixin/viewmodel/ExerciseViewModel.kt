@@ -27,12 +27,12 @@ class ExerciseViewModel : ViewModel() {
     val answerResult = MutableLiveData<Any?>()
     val incorrectQuestion = MutableLiveData<IsIncorrectQuestionEntity?>()
     val examRules = MutableLiveData<List<ExamRuleEntity>>()
-    val newsDetail = MutableLiveData<ApiResult<ResourceEntityWrapper>>()
-    val resourceList = MutableLiveData<ApiResult<WrongQuestionCollectWrapper>>()
+    val resourceList = MutableLiveData<ApiResult<ResourceEntityWrapper>>()
+    val wrongQuestionCollectList = MutableLiveData<ApiResult<WrongQuestionCollectWrapper>>()
     val deleteResult = MutableLiveData<Int?>()
-    val resourceCategories = MutableLiveData<ApiResult<NewsEntityWrapper>>()
-    val newsList = MutableLiveData<NewsDetailEntity>()
-    val wrongQuestionCollectList = MutableLiveData<MutableList<ResourceTitleEntity>?>()
+    val newsList = MutableLiveData<ApiResult<NewsEntityWrapper>>()
+    val newsDetail = MutableLiveData<NewsDetailEntity>()
+    val resourceCategories = MutableLiveData<MutableList<ResourceTitleEntity>?>()
 
     fun loadCategories() {
         requestApi(this) { requestCategories(this@ExerciseViewModel, this) }

@@ -4,8 +4,8 @@ import com.qy.xyyixin.entity.ApiException
 import com.qy.xyyixin.entity.ApiResult
 
 /**
- * Shares resourceCategories with onNewsListLoaded, so whichever runs last wins.
+ * Shares newsList with onNewsListLoaded, so whichever runs last wins.
  */
 internal fun ExerciseViewModel.onNewsListFailed(error: ApiException) {
-    resourceCategories.value = ApiResult.Error(exception = error)
+    newsList.value = ApiResult.Error(exception = error)
 }

@@ -7,5 +7,5 @@ import com.qy.xyyixin.entity.NewsEntityWrapper
  * Wraps the data in ApiResult.Success, matching the Error written on failure.
  */
 internal fun ExerciseViewModel.onNewsListLoaded(data: NewsEntityWrapper) {
-    resourceCategories.value = ApiResult.Success(data = data)
+    newsList.value = ApiResult.Success(data = data)
 }

@@ -6,5 +6,5 @@ import com.qy.xyyixin.entity.ResourceTitleWrapperEntity
  * A null data or null list stores null, not an empty list.
  */
 internal fun ExerciseViewModel.onResourceCategoriesLoaded(data: ResourceTitleWrapperEntity?) {
-    wrongQuestionCollectList.value = data?.list
+    resourceCategories.value = data?.list
 }

@@ -4,8 +4,8 @@ import com.qy.xyyixin.entity.ApiException
 import com.qy.xyyixin.entity.ApiResult
 
 /**
- * Replaces any earlier Success in newsDetail with this error.
+ * Replaces any earlier Success in resourceList with this error.
  */
 internal fun ExerciseViewModel.onResourceListFailed(error: ApiException) {
-    newsDetail.value = ApiResult.Error(exception = error)
+    resourceList.value = ApiResult.Error(exception = error)
 }

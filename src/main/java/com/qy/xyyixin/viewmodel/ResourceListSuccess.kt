@@ -4,8 +4,8 @@ import com.qy.xyyixin.entity.ApiResult
 import com.qy.xyyixin.entity.ResourceEntityWrapper
 
 /**
- * Writes the same newsDetail as onResourceListFailed, so the last write wins.
+ * Writes the same resourceList as onResourceListFailed, so the last write wins.
  */
 internal fun ExerciseViewModel.onResourceListLoaded(data: ResourceEntityWrapper) {
-    newsDetail.value = ApiResult.Success(data = data)
+    resourceList.value = ApiResult.Success(data = data)
 }

@@ -8,5 +8,5 @@ internal suspend fun UserViewModel.onUserInfoLoaded(
 ) {
     // The session is set before observers are notified, so it is already current.
     UserSession.setUserInfo(entity)
-    wxTokenResult.value = entity
+    userInfo.value = entity
 }

@@ -20,16 +20,16 @@ import magicx.device.DeviceInfo
  */
 class UserViewModel : ViewModel() {
 
-    val userInfo = MutableLiveData<Any?>()
+    val sendSmsCodeResult = MutableLiveData<Any?>()
     val wxLoginResult = MutableLiveData<UserInfoEntity>()
     val phoneLoginResult = MutableLiveData<UserInfoEntity>()
-    val wxTokenResult = MutableLiveData<UserInfoEntity>()
+    val userInfo = MutableLiveData<UserInfoEntity>()
     val addSuggestResult = MutableLiveData<Any>()
     val changeNicknameResult = MutableLiveData<String>()
-    val sendSmsCodeResult = MutableLiveData<Any>()
+    val changePhoneResult = MutableLiveData<Any>()
     val accountDeleteResult = MutableLiveData<Any>()
     val suggestList = MutableLiveData<List<SuggestEntity>>()
-    val changePhoneResult = MutableLiveData<ApiResult<Any>>()
+    val commitShareResult = MutableLiveData<ApiResult<Any>>()
     val refreshTokenResult = MutableLiveData<RefreshTokenEntity?>()
 
     fun fetchSuggestList() {
@@ -190,7 +190,7 @@ class UserViewModel : ViewModel() {
             configureApi {
                 CommitShareRequest(requestParam).execute()
             }
-            // Both handlers post to changePhoneResult, as ApiResult.Success or ApiResult.Error,
+            // Both handlers post to commitShareResult, as ApiResult.Success or ApiResult.Error,
             // whichever of the two fires.
             setSuccessHandler {
                 CommitShareSuccessHandler(this@UserViewModel).handle(it)

@@ -8,6 +8,6 @@ class WrongQuestionCollectListErrorHandler(
 ) : suspend (ApiException) -> Unit {
     override suspend fun invoke(exception: ApiException) {
         // Failures go to the same holder as successes, as ApiResult.Error.
-        viewModel.resourceList.value = ApiResult.Error(exception)
+        viewModel.wrongQuestionCollectList.value = ApiResult.Error(exception)
     }
 }

@@ -9,6 +9,6 @@ class WrongQuestionCollectListSuccessHandler(
     override suspend fun invoke(resource: WrongQuestionCollectWrapper) {
         // Wraps the payload in ApiResult.Success; failures reach the same holder as
         // ApiResult.Error.
-        viewModel.resourceList.value = ApiResult.Success(resource)
+        viewModel.wrongQuestionCollectList.value = ApiResult.Success(resource)
     }
 }

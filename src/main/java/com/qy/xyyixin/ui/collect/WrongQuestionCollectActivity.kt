@@ -58,7 +58,7 @@ class WrongQuestionCollectActivity : BaseActivity() {
     private fun observeData() {
         viewModel.run {
             val owner: LifecycleOwner = this@WrongQuestionCollectActivity
-            resourceList.observe(owner) { result ->
+            wrongQuestionCollectList.observe(owner) { result ->
                 if (isRefresh) {
                     binding.refreshLayout.finishRefresh()
                 } else {

@@ -52,7 +52,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        userViewModel.userInfo.observe(this) {
+        userViewModel.sendSmsCodeResult.observe(this) {
             ToastUtils.showToast(R.string.send_sms_code_success)
         }
 

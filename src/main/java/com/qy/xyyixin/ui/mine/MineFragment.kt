@@ -51,7 +51,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun observeUserInfo() {
-        viewModel.wxTokenResult.observe(this) { userInfo ->
+        viewModel.userInfo.observe(this) { userInfo ->
             onUserInfoChanged(userInfo)
         }
     }
@@ -120,7 +120,7 @@ class MineFragment : BaseFragment() {
         // 仅在已登录时刷新用户信息
         if (UserSession.isLoggedIn()) {
             // Only a logged-in session refreshes from the server; the result comes back through
-            // the wxTokenResult observer, which redraws the UI again.
+            // the userInfo observer, which redraws the UI again.
             viewModel.fetchUserInfo()
         }
     }

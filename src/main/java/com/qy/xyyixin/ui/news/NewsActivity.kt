@@ -82,7 +82,7 @@ class NewsActivity : BaseFragment() {
     }
 
     private fun observeData() {
-        viewModel.resourceCategories.observe(this) {
+        viewModel.newsList.observe(this) {
             // The spinner is stopped on both success and error, before the result is read.
             if (refreshing) {
                 binding.refreshLayout.finishRefresh()

@@ -35,7 +35,7 @@ class NewsDetailActivity : BaseActivity() {
 
     private fun observeDetail(){
         // A missing info or content renders as empty text.
-        viewModel.newsList.observe(this){ entity ->
+        viewModel.newsDetail.observe(this){ entity ->
             binding.titleBar.setTitle(entity.info?.title)
             // Content is HTML; render it into the text view
             binding.content.text = HtmlCompat.fromHtml(entity.info?.content ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)

@@ -50,7 +50,7 @@ class ResourceFragment : BaseFragment() {
     }
 
     private fun observeTitles() {
-        viewModel.wrongQuestionCollectList.observe(this, Observer { onTitlesLoaded(it) })
+        viewModel.resourceCategories.observe(this, Observer { onTitlesLoaded(it) })
     }
 
     // ── Event handlers ────────────────────────────────────────────────────

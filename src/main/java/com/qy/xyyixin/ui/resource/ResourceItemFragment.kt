@@ -152,7 +152,7 @@ class ResourceItemFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.newsDetail.observe(this) {
+        viewModel.resourceList.observe(this) {
             handleResult(it)
         }
         viewModel.deleteResult.observe(this) {

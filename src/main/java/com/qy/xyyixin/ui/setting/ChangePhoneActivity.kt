@@ -54,10 +54,10 @@ class ChangePhoneActivity : BaseActivity() {
 
     /** 监听 ViewModel 数据变化 */
     private fun observeViewModel() {
-        viewModel.userInfo.observe(this) {
+        viewModel.sendSmsCodeResult.observe(this) {
             showToast(R.string.send_sms_code_success)
         }
-        viewModel.sendSmsCodeResult.observe(this) {
+        viewModel.changePhoneResult.observe(this) {
             showToast(R.string.change_success)
             StudyPrefs.changePhoneTime  = System.currentTimeMillis()
             AppRouter.openMain(this)

@@ -104,7 +104,7 @@ class ShareActivity : BaseActivity() {
     }
 
     private fun observeResults() {
-        userViewModel.changePhoneResult.observe(this) { result ->
+        userViewModel.commitShareResult.observe(this) { result ->
             loadingDialog?.dismiss()
             when(result) {
                 is ApiResult.Success -> {
