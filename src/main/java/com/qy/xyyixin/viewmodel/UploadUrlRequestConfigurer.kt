@@ -23,7 +23,7 @@ class UploadUrlRequestConfigurer(
     ) {
         requestApi.configureApi(uploadUrlApi(map))
 
-        requestApi.setSuccessHandler(uploadUrlErrorHandler(continuation))
+        requestApi.setSuccessHandler(uploadUrlSuccessHandler(continuation))
 
         // 请求异常时以 null 恢复等待中的协程
         requestApi.setErrorHandler {
@@ -40,6 +40,6 @@ class UploadUrlRequestConfigurer(
     private fun uploadUrlApi(map: Map<String, Any?>): suspend () -> ApiResponse<UploadUrlEntity> =
         { NetworkClients.instance.apiService.requestUpload(map) }
 
-    private fun uploadUrlErrorHandler(continuation: CancellableContinuation<UploadUrlEntity?>): suspend (UploadUrlEntity) -> Unit =
+    private fun uploadUrlSuccessHandler(continuation: CancellableContinuation<UploadUrlEntity?>): suspend (UploadUrlEntity) -> Unit =
         { continuation.resume(it) }
 }
